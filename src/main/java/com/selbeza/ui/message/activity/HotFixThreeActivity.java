@@ -1,0 +1,6 @@
+package com.selbeza.ui.message.activity;
+
+import com.selbeza.ui.base.BaseActivity;
+
+public class HotFixThreeActivity extends BaseActivity {
+}

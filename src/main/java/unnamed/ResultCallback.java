@@ -1,0 +1,6 @@
+package unnamed;
+
+public interface ResultCallback<Result> {
+
+	public void onResult(Result result);
+}
