@@ -5,7 +5,6 @@ import com.selbeza.network.model.response.AddAddressReponse;
 import com.selbeza.network.model.response.AddressInfoResponse;
 import com.selbeza.network.model.response.AddressListResponse;
 import com.selbeza.network.model.response.BindingMobileResponse;
-import com.selbeza.network.model.response.BindingResponse;
 import com.selbeza.network.model.response.CardInfoResponse;
 import com.selbeza.network.model.response.CelebrityTagsResponse;
 import com.selbeza.network.model.response.CheckMobileResponse;
@@ -102,8 +101,8 @@ public interface AccountApi {
     @POST("/mobile/binding.json")
     void bindThirdParty(@Field("userToken") String userToken, @Field("type") String type,
                              @Field("nickName") String nickName, @Field("headPic") String headPic,
-                             @Field("thirdToken") String thirdToken,
-                             Callback<BindingResponse> callback);
+                             @Field("thirdToken") String thirdToken,@Field("categoryIds") String categoryIds,
+                             Callback<LoginResponse> callback);
 
     //修改密码
     @FormUrlEncoded

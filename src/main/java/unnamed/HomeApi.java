@@ -68,7 +68,7 @@ public class HomeApi {
         };
         // The token is read when the request is made, so a login change takes effect on the next
         // call. Arguments in order: token, catId, page, page size 20.
-        getApi().listHomeContents(SessionUtil.getInstance().getToken(), catId, page, 20, callback1);
+        getApi().listHomeContents(UserSession.getInstance().getToken(), catId, page, 20, callback1);
     }
 
     public interface BannerCallback {
@@ -95,7 +95,7 @@ public class HomeApi {
                 callback.onResult(false, null, "获取信息失败");
             }
         };
-        getApi().getHomeBanners(SessionUtil.getInstance().getToken(), callback1);
+        getApi().getHomeBanners(UserSession.getInstance().getToken(), callback1);
     }
 
     public interface DetailsCallback {
@@ -125,7 +125,7 @@ public class HomeApi {
                 callback.onResult(false, null, "获取数据失败");
             }
         };
-        getApi().getGoodsDetails(SessionUtil.getInstance().getToken(), uuId, "1", callback1);
+        getApi().getGoodsDetails(UserSession.getInstance().getToken(), uuId, "1", callback1);
     }
 
     public interface CommentsCallback {
@@ -155,7 +155,7 @@ public class HomeApi {
                 callback.onResult(false, null, "获取数据失败");
             }
         };
-        getApi().listGoodsComments(SessionUtil.getInstance().getToken(), uuId, level, page, 20, callback1);
+        getApi().listGoodsComments(UserSession.getInstance().getToken(), uuId, level, page, 20, callback1);
     }
 
     public interface HotGoodsListCallback {
@@ -185,7 +185,7 @@ public class HomeApi {
                 callback.onResult(false, null, "获取数据失败");
             }
         };
-        getApi().getHotGoods(SessionUtil.getInstance().getToken(), callback1);
+        getApi().getHotGoods(UserSession.getInstance().getToken(), callback1);
     }
 
     public interface AgstarSearchCallback {
@@ -213,7 +213,7 @@ public class HomeApi {
             }
         };
         // A fixed 3 is sent before the keyword. The page size is 20.
-        getApi().searchAgstars(SessionUtil.getInstance().getToken(), 3, keyword, page, 20, callback1);
+        getApi().searchAgstars(UserSession.getInstance().getToken(), 3, keyword, page, 20, callback1);
     }
 
     public interface DynamicSearchCallback {
@@ -241,7 +241,7 @@ public class HomeApi {
             }
         };
         // Same request shape as loadAgstarSearch, but with a fixed 1 in place of 3.
-        getApi().searchDynamics(SessionUtil.getInstance().getToken(), 1, keyword, page, 20, callback1);
+        getApi().searchDynamics(UserSession.getInstance().getToken(), 1, keyword, page, 20, callback1);
 
     }
 
@@ -270,7 +270,7 @@ public class HomeApi {
             }
         };
         // Only the page number is sent; no page size is passed.
-        getApi().listDiscoverInfos(SessionUtil.getInstance().getToken(), page, callback1);
+        getApi().listDiscoverInfos(UserSession.getInstance().getToken(), page, callback1);
     }
 
     public interface FavoriteCallback {
@@ -278,7 +278,7 @@ public class HomeApi {
     }
 
     /**
-     * goodsUuid and type go unchanged to toggleGoodsCollection. On success the callback receives
+     * goodsUuid and type go unchanged to toggleGoodsCollect. On success the callback receives
      * the bare AbstractResponse.
      */
     public static void addToFavorites(String goodsUuid, int type, final FavoriteCallback callback) {
@@ -301,7 +301,7 @@ public class HomeApi {
                 callback.onResult(false, null, "获取数据失败");
             }
         };
-        getApi().toggleGoodsCollection(SessionUtil.getInstance().getToken(), goodsUuid, type, callback1);
+        getApi().toggleGoodsCollect(UserSession.getInstance().getToken(), goodsUuid, type, callback1);
     }
 
     /**
@@ -362,7 +362,7 @@ public class HomeApi {
                 callback.onResult(false, null, "获取数据失败");
             }
         };
-        getApi().getNewsChannels(SessionUtil.getInstance().getToken(), callback1);
+        getApi().getNewsChannels(UserSession.getInstance().getToken(), callback1);
     }
 
     public interface HotGoodsCallback {
@@ -392,7 +392,7 @@ public class HomeApi {
                 callback.onResult(false, null, "获取数据失败");
             }
         };
-        getApi().getWeekSaleTop(SessionUtil.getInstance().getToken(), "6", "7", callback1);
+        getApi().getWeekSaleTop(UserSession.getInstance().getToken(), "6", "7", callback1);
     }
 
 

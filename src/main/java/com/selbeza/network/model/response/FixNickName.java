@@ -1,0 +1,15 @@
+package com.selbeza.network.model.response;
+
+import com.selbeza.network.annotate.ParamName;
+
+/**
+ * Payload of the nickname change answer: success is the text "true" when it went through.
+ */
+public class FixNickName {
+    @ParamName("success")
+    private String success;
+
+    public String getSuccess() {
+        return success;
+    }
+}
