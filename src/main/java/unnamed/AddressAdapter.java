@@ -132,7 +132,7 @@ public class AddressAdapter extends BaseAdapter {
                                 String id=addresses.get(position).getId();
                                 // The request is asynchronous. The dialog is dismissed below
                                 // without waiting for the response.
-                                activity.getService(AccountApi.class).deleteAddress(token, id, new ApiCallback<AbstractResponse>(activity) {
+                                activity.getService(AccountApi.class).deleteAddress(token, id, new RequestCallback<AbstractResponse>(activity) {
                                     @Override
                                     public void handleSuccess(AbstractResponse abstractResponse, Response response) {
                                         if (abstractResponse.getResult()){//返回true时候重载数据
@@ -174,7 +174,7 @@ public class AddressAdapter extends BaseAdapter {
     private void setDefaultAddress(String addressId) {
         // Success reloads the list through the activity. Failure shows the server's message and
         // leaves the list unchanged.
-        activity.getService(AccountApi.class).setDefaultAddress(UserSession.getInstance().getToken(), addressId, new ApiCallback<AbstractResponse>(activity) {
+        activity.getService(AccountApi.class).setDefaultAddress(UserSession.getInstance().getToken(), addressId, new RequestCallback<AbstractResponse>(activity) {
             @Override
             public void handleSuccess(AbstractResponse abstractResponse, Response response) {
                 if (abstractResponse.getResult()) {

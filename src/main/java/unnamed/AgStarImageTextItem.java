@@ -13,6 +13,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.selbeza.msg.R;
 import com.selbeza.network.model.response.AbstractResponse;
 import com.selbeza.network.model.response.AgStarComment;
@@ -70,14 +71,14 @@ public class AgStarImageTextItem extends AdapterItemHolder implements View.OnCli
     CommentFragment commentFragment;
     ImagePathAdapter actionListener;
     // image options with the default agstar placeholder and RGB_565 bitmaps
-    private su displayOptions = new su.a()
-            .b(true)
-            .d(true)
-            .c(R.mipmap.bg_agstar_default_1)
-            .d(R.mipmap.bg_agstar_default_1)
-            .b(R.mipmap.bg_agstar_default_1)
-            .a(Bitmap.Config.RGB_565)
-            .d();
+    private DisplayImageOptions displayOptions = new DisplayImageOptions.Builder()
+            .cacheInMemory(true)
+            .cacheOnDisk(true)
+            .showImageOnLoading(R.mipmap.bg_agstar_default_1)
+            .showImageForEmptyUri(R.mipmap.bg_agstar_default_1)
+            .showImageOnFail(R.mipmap.bg_agstar_default_1)
+            .bitmapConfig(Bitmap.Config.RGB_565)
+            .build();
 
     private Context context3;
 
@@ -281,7 +282,7 @@ public class AgStarImageTextItem extends AdapterItemHolder implements View.OnCli
                 if (UserSession.getInstance().isLoggedIn()) {
                     showCommentDialog(v);
                 } else {
-                    PopupDialogs.showActionDialog((Activity)context3, "", "", new View.OnClickListener() {
+                    DialogUtil.showDialog((Activity)context3, "", "", new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
 
@@ -292,13 +293,13 @@ public class AgStarImageTextItem extends AdapterItemHolder implements View.OnCli
                                 public void onClick(View v) {
                                     Intent intent = new Intent(context3, LoginActivity.class);
                                     context3.startActivity(intent);
-                                    PopupDialogs.dismiss();
+                                    DialogUtil.dismiss();
                                 }
                             },
                             new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
-                                    PopupDialogs.dismiss();
+                                    DialogUtil.dismiss();
                                 }
                             });
 

@@ -131,7 +131,7 @@ public abstract class BaseListAdapter2<T> extends BaseAdapter {
     }
 
     public final <E> E getService(Class<E> serviceClass) {
-        return ApiManager.getInstance().getServiceFactory().a(serviceClass);
+        return ServiceManager.getInstance().getServiceRegistry().getService(serviceClass);
     }
 
     public final String getToken() {

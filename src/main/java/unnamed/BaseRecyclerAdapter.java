@@ -12,7 +12,7 @@ import java.util.Map;
 
 public class BaseRecyclerAdapter
         extends
-            ListAdapterBase {
+            BaseListAdapter {
 
     /**
      * Holds the holder last bound at each position. Entries are overwritten on rebind and never

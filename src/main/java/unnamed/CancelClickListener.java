@@ -13,6 +13,6 @@ class CancelClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Cancel only closes the dialog; nothing is sent.
-        PopupDialogs.dismiss();
+        DialogUtil.dismiss();
     }
 }

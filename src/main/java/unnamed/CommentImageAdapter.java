@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
 
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.selbeza.msg.R;
 import com.selbeza.network.model.response.GoodsComments;
 
@@ -24,14 +25,14 @@ public class CommentImageAdapter extends BaseAdapter {
     /**
      * Built once per adapter and shared by every cell.
      */
-    private su imageOptions = new su.a()
-            .b(true)
-            .d(true)
-            .c(R.mipmap.bg_topagstar)
-            .d(R.mipmap.bg_topagstar)
-            .b(R.mipmap.bg_topagstar)
-            .a(Bitmap.Config.RGB_565)
-            .d();
+    private DisplayImageOptions imageOptions = new DisplayImageOptions.Builder()
+            .cacheInMemory(true)
+            .cacheOnDisk(true)
+            .showImageOnLoading(R.mipmap.bg_topagstar)
+            .showImageForEmptyUri(R.mipmap.bg_topagstar)
+            .showImageOnFail(R.mipmap.bg_topagstar)
+            .bitmapConfig(Bitmap.Config.RGB_565)
+            .build();
 
     public CommentImageAdapter(List<GoodsComments.Pics> pics, Context context) {
         this.pics = pics;

@@ -17,7 +17,7 @@ class FarmLongPressListener implements AdapterView.OnItemLongClickListener {
 
     @Override
     public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
-        PopupDialogs.showConfirmDialog(collectionView.activity, "", "是否取消收藏该农庄？", null,
+        DialogUtil.showConfirmDialog(collectionView.activity, "", "是否取消收藏该农庄？", null,
                 new UnfavorClickListener(this, position), new CancelClickListener(this));
         // Returning true consumes the long press, so no item click follows it.
         return true;

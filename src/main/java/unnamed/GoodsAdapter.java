@@ -9,6 +9,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.selbeza.msg.R;
 import com.selbeza.network.model.response.AgStarGoodsListInfos;
 
@@ -21,14 +22,14 @@ public class GoodsAdapter extends BaseAdapter {
     private List<AgStarGoodsListInfos.GoodInfos> goods;
     private Context context;
     //图片加载
-    private su imageOptions = new su.a()
-                                                .b(true)
-                                                .d(true)
-                                                .c(R.mipmap.good)
-                                                .d(R.mipmap.good)
-                                                .b(R.mipmap.good)
-                                                .a(Bitmap.Config.RGB_565)
-                                                .d();
+    private DisplayImageOptions imageOptions = new DisplayImageOptions.Builder()
+                                                .cacheInMemory(true)
+                                                .cacheOnDisk(true)
+                                                .showImageOnLoading(R.mipmap.good)
+                                                .showImageForEmptyUri(R.mipmap.good)
+                                                .showImageOnFail(R.mipmap.good)
+                                                .bitmapConfig(Bitmap.Config.RGB_565)
+                                                .build();
 
     public GoodsAdapter(Context context) {
         this.context = context;

@@ -80,16 +80,16 @@ public class GoodsCollectionView {
             public void onItemLongClick(View view, int position) {
                 // The cast requires the hosting activity to be a CollectionActivity. Confirm
                 // removes the favourite, then closes the dialog.
-                PopupDialogs.showConfirmDialog((CollectionActivity) activity, "", "是否取消收藏该商品？", null, new View.OnClickListener() {
+                DialogUtil.showConfirmDialog((CollectionActivity) activity, "", "是否取消收藏该商品？", null, new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         cancelFavorite(goods.get(position).getId(), position);
-                        PopupDialogs.dismiss();
+                        DialogUtil.dismiss();
                     }
                 }, new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        PopupDialogs.dismiss();
+                        DialogUtil.dismiss();
                     }
                 });
             }

@@ -34,7 +34,7 @@ public class HomeDialog  implements View.OnClickListener, AdapterView.OnItemClic
         return instance;
     }
 
-    DialogResult dialogHolder;
+    DialogHelper.DialogResult dialogHolder;
     SelectListener listener;
 
     public void show(Context context, View parent, View statusBar,

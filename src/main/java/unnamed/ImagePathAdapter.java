@@ -10,7 +10,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 
 import com.selbeza.msg.R;
-import com.selbeza.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 
 import java.util.List;
 
@@ -93,7 +93,7 @@ public class ImagePathAdapter extends BaseAdapter {
             viewHolder = (ImageViewHolder) view.getTag();
         }
 
-        PictureLoader.getInstance().displayImage(imagePaths.get(position), viewHolder.imageView, options);
+        ImageLoaderHelper.getInstance().displayImage(imagePaths.get(position), viewHolder.imageView, options);
         return view;
     }
 

@@ -174,11 +174,11 @@ public class MessageListAdapter extends RecyclerView.Adapter {
         // The placeholder is set first so a recycled holder does not show the previous message's
         // image while the new one loads.
         viewHolder.contentImage.setImageResource(R.mipmap.empty_photo);
-        ApiManager.getSharedImageLoader().a(
+        ServiceManager.getSharedImageHelper().displayImageWithOptions(
                 detail.getImgPath(),
                 viewHolder.contentImage,
                 DisplayOptions.getImageOptions());
-        ApiManager.getSharedImageLoader().a(
+        ServiceManager.getSharedImageHelper().displayImageWithOptions(
                 detail.getHeadPic(),
                 viewHolder.headerImage,
                 DisplayOptions.getHeadOptions());
@@ -254,8 +254,8 @@ public class MessageListAdapter extends RecyclerView.Adapter {
                             final TextView oneText) {
         // The request carries the state from before the toggle. The local state flips only when
         // the callback runs.
-        HttpApi.toggleLike(detail.isLike(), detail.getMessageId(),
-                new HttpApi.ResultCallback() {
+        ContentRepository.toggleLike(detail.isLike(), detail.getMessageId(),
+                new ContentRepository.SimpleCallback() {
                     @Override
                     public void onResult(boolean success, String content) {
                         detail.setIsLike(!detail.isLike());

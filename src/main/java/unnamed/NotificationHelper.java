@@ -180,7 +180,7 @@ public class NotificationHelper extends BasePresenter<Message2> {
      */
     public void startTargetActivity(Context context, int id, Message2 message){
         // Set before the launch, so the started screen sees the flag already true.
-        AppConfig.isLoggedIn=true;
+        AppConstants.isLoggedIn=true;
         Intent intent = new Intent(Intent.ACTION_MAIN);
         intent.addCategory(Intent.CATEGORY_LAUNCHER);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

@@ -14,6 +14,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.selbeza.msg.R;
 import com.selbeza.network.model.response.EditGoodsReponse;
 import com.selbeza.network.model.response.Label;

@@ -10,6 +10,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.selbeza.msg.R;
 import com.selbeza.network.model.response.RecommentAgStar;
 import com.selbeza.network.model.response.VideoSize;
@@ -23,13 +24,13 @@ import java.util.List;
 public class RecommendAgStarAdapter extends BaseAdapter {
 
   private DisplayImageOptions imageOptions = new DisplayImageOptions.Builder()
-      .b(true)
-      .d(true)
-      .c(R.mipmap.bg_topagstar)
-      .d(R.mipmap.bg_topagstar)
-      .b(R.mipmap.bg_topagstar)
-      .a(Bitmap.Config.RGB_565)
-      .d();
+      .cacheInMemory(true)
+      .cacheOnDisk(true)
+      .showImageOnLoading(R.mipmap.bg_topagstar)
+      .showImageForEmptyUri(R.mipmap.bg_topagstar)
+      .showImageOnFail(R.mipmap.bg_topagstar)
+      .bitmapConfig(Bitmap.Config.RGB_565)
+      .build();
 
   private List<RecommentAgStar.AgStarInofs> items;
   private Context context;
@@ -75,13 +76,13 @@ public class RecommendAgStarAdapter extends BaseAdapter {
 
     RecommentAgStar.AgStarInofs model = items.get(position);
     holder.titleText.setText(model.getTitle());
-    ApiManager.getInstance().getImageLoader().a(model.getImgPath(), holder.picImage, imageOptions);
+    ServiceManager.getInstance().getImageLoader().displayImageWithOptions(model.getImgPath(), holder.picImage, imageOptions);
     holder.feedbackText.setText(model.getCommentNum());
     // An alpha of 51 out of 255 leaves the time label background at about 20% opacity.
     holder.timeText.getBackground().setAlpha(51);
     // fetchtime is read as epoch milliseconds held in a string. A null or non-numeric value throws
     // NumberFormatException.
-    holder.timeText.setText(DateFormatter
+    holder.timeText.setText(DateUtils
             .formatTimeAgo(new Date(Long.parseLong(model.getFetchtime()))));
     holder.sourceText.setText(model.getSource());
 

@@ -11,6 +11,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.selbeza.msg.R;
 import com.selbeza.network.model.response.RecommendGoodResponse;
 import com.selbeza.network.model.response.SearchHistory;
@@ -33,13 +34,13 @@ public class SearchAdapter2 extends BaseAdapter {
      * One options object is built with the adapter and reused for every hot-good image.
      */
     private DisplayImageOptions imageOptions = new DisplayImageOptions.Builder()
-            .b(true)
-            .d(true)
-            .c(R.mipmap.good)
-            .d(R.mipmap.good)
-            .b(R.mipmap.good)
-            .a(Bitmap.Config.RGB_565)
-            .d();
+            .cacheInMemory(true)
+            .cacheOnDisk(true)
+            .showImageOnLoading(R.mipmap.good)
+            .showImageForEmptyUri(R.mipmap.good)
+            .showImageOnFail(R.mipmap.good)
+            .bitmapConfig(Bitmap.Config.RGB_565)
+            .build();
 
     private Context context;
     private String searchType;
@@ -155,7 +156,7 @@ public class SearchAdapter2 extends BaseAdapter {
             ((TextView) convertView.findViewById(R.id.tv_hot)).setText(
                     hotList.get(position - historyList.size() - 3).getName());
             ImageView imageView = (ImageView) convertView.findViewById(R.id.iv_hot);
-            ApiManager.getInstance().getImageLoader().a(hotList.get(position - historyList.size() - 3)
+            ServiceManager.getInstance().getImageLoader().displayImageWithOptions(hotList.get(position - historyList.size() - 3)
                     .getMobileIcon(), imageView,imageOptions);
             convertView.setOnClickListener(new View.OnClickListener() {
                 @Override

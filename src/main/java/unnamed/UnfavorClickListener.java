@@ -17,6 +17,6 @@ class UnfavorClickListener implements View.OnClickListener {
         // Sends follow state 0 for the farm's celebrity id at the pressed position. The dialog
         // closes at once, without waiting for the result.
         listener.collectionView.activity.getService(CelebrityApi2.class).followCelebrity(UserSession.getInstance().getToken(), 0, listener.collectionView.farms.get(position).getCelebrityId(), new UnfavorCallback(this, listener.collectionView.activity));
-        PopupDialogs.dismiss();
+        DialogUtil.dismiss();
     }
 }

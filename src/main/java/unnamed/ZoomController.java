@@ -32,11 +32,11 @@ public interface ZoomController {
 
 	public void setAllowParentInterceptOnEdge(boolean allow);
 
-	public void setOnMatrixChangeListener(PhotoAttacher.OnMatrixChangeListener listener);
+	public void setOnMatrixChangeListener(PhotoTapHelper.MatrixChangeListener listener);
 
-	public void setOnPhotoTapListener(PhotoAttacher.OnPhotoTapListener listener);
+	public void setOnPhotoTapListener(PhotoTapHelper.PhotoTapListener listener);
 
-	public void setOnViewTapListener(PhotoAttacher.OnViewTapListener listener);
+	public void setOnViewTapListener(PhotoTapHelper.ViewTapListener listener);
 
 	public void zoomTo(float scale, float focalX, float focalY);
 

@@ -23,7 +23,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.ServiceManager;
-import unnamed.su;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 
 /**
  * One list row per comment: author, time, text, avatar and a row of up to four picture slots.
@@ -36,9 +36,9 @@ public class GoodsCommentsAdapter extends BaseAdapter {
      */
     private List<GoodsComments.Comment> comments;
     private Context context;
-    private su imageOptions = new su.a().b(true).d(true)
-            .c(R.mipmap.bg_topagstar).d(R.mipmap.bg_topagstar).b(R.mipmap.bg_topagstar)
-            .a(Bitmap.Config.RGB_565).d();
+    private DisplayImageOptions imageOptions = new DisplayImageOptions.Builder().cacheInMemory(true).cacheOnDisk(true)
+            .showImageOnLoading(R.mipmap.bg_topagstar).showImageForEmptyUri(R.mipmap.bg_topagstar).showImageOnFail(R.mipmap.bg_topagstar)
+            .bitmapConfig(Bitmap.Config.RGB_565).build();
 
     public GoodsCommentsAdapter(List<GoodsComments.Comment> comments, Context context) {
         this.comments = comments;
@@ -79,7 +79,7 @@ public class GoodsCommentsAdapter extends BaseAdapter {
         viewHolder.tvCommentnick.setText(comment.getUserName());
         viewHolder.tvCommenttime.setText(comment.getDate());
         viewHolder.mCommentContent.setText(comment.getContent());
-        ServiceManager.getInstance().getImageHelper().c(comments.get(position).getHeadPic(), viewHolder.imgCommentheadview);
+        ServiceManager.getInstance().getImageHelper().displayImage(comments.get(position).getHeadPic(), viewHolder.imgCommentheadview);
 
         // The picture count picks which of the four slots are filled; zero hides the whole strip.
         int viewCount = comments.get(position).getImgs().size();
@@ -96,7 +96,7 @@ public class GoodsCommentsAdapter extends BaseAdapter {
             switch (viewCount) {
                 case 1:
                     viewHolder.ivImg1.setVisibility(View.VISIBLE);
-                    ServiceManager.getInstance().getImageHelper().a(comment.getImgs()
+                    ServiceManager.getInstance().getImageHelper().displayImageWithOptions(comment.getImgs()
                             .get(0).getPic(), viewHolder.ivImg1, imageOptions);
                     viewHolder.ivImg1.setOnClickListener(new ImageClickListener(0, list));
                     // INVISIBLE rather than GONE keeps the space of the unused slots, so filled
@@ -108,9 +108,9 @@ public class GoodsCommentsAdapter extends BaseAdapter {
                 case 2:
                     viewHolder.ivImg1.setVisibility(View.VISIBLE);
                     viewHolder.ivImg2.setVisibility(View.VISIBLE);
-                    ServiceManager.getInstance().getImageHelper().a(comment.getImgs()
+                    ServiceManager.getInstance().getImageHelper().displayImageWithOptions(comment.getImgs()
                             .get(0).getPic(), viewHolder.ivImg1, imageOptions);
-                    ServiceManager.getInstance().getImageHelper().a(comment.getImgs()
+                    ServiceManager.getInstance().getImageHelper().displayImageWithOptions(comment.getImgs()
                             .get(1).getPic(), viewHolder.ivImg2, imageOptions);
                     viewHolder.ivImg1.setOnClickListener(new ImageClickListener(0, list));
                     viewHolder.ivImg2.setOnClickListener(new ImageClickListener(1, list));
@@ -121,11 +121,11 @@ public class GoodsCommentsAdapter extends BaseAdapter {
                     viewHolder.ivImg1.setVisibility(View.VISIBLE);
                     viewHolder.ivImg2.setVisibility(View.VISIBLE);
                     viewHolder.ivImg3.setVisibility(View.VISIBLE);
-                    ServiceManager.getInstance().getImageHelper().a(comment.getImgs()
+                    ServiceManager.getInstance().getImageHelper().displayImageWithOptions(comment.getImgs()
                             .get(0).getPic(), viewHolder.ivImg1, imageOptions);
-                    ServiceManager.getInstance().getImageHelper().a(comment.getImgs()
+                    ServiceManager.getInstance().getImageHelper().displayImageWithOptions(comment.getImgs()
                             .get(1).getPic(), viewHolder.ivImg2, imageOptions);
-                    ServiceManager.getInstance().getImageHelper().a(comment.getImgs()
+                    ServiceManager.getInstance().getImageHelper().displayImageWithOptions(comment.getImgs()
                             .get(2).getPic(), viewHolder.ivImg3, imageOptions);
                     viewHolder.ivImg1.setOnClickListener(new ImageClickListener(0, list));
                     viewHolder.ivImg2.setOnClickListener(new ImageClickListener(1, list));
@@ -137,13 +137,13 @@ public class GoodsCommentsAdapter extends BaseAdapter {
                     viewHolder.ivImg2.setVisibility(View.VISIBLE);
                     viewHolder.ivImg3.setVisibility(View.VISIBLE);
                     viewHolder.ivImg4.setVisibility(View.VISIBLE);
-                    ServiceManager.getInstance().getImageHelper().a(comment.getImgs()
+                    ServiceManager.getInstance().getImageHelper().displayImageWithOptions(comment.getImgs()
                             .get(0).getPic(), viewHolder.ivImg1, imageOptions);
-                    ServiceManager.getInstance().getImageHelper().a(comment.getImgs()
+                    ServiceManager.getInstance().getImageHelper().displayImageWithOptions(comment.getImgs()
                             .get(1).getPic(), viewHolder.ivImg2, imageOptions);
-                    ServiceManager.getInstance().getImageHelper().a(comment.getImgs()
+                    ServiceManager.getInstance().getImageHelper().displayImageWithOptions(comment.getImgs()
                             .get(2).getPic(), viewHolder.ivImg3, imageOptions);
-                    ServiceManager.getInstance().getImageHelper().a(comment.getImgs()
+                    ServiceManager.getInstance().getImageHelper().displayImageWithOptions(comment.getImgs()
                             .get(3).getPic(), viewHolder.ivImg4, imageOptions);
                     viewHolder.ivImg1.setOnClickListener(new ImageClickListener(0, list));
                     viewHolder.ivImg2.setOnClickListener(new ImageClickListener(1, list));

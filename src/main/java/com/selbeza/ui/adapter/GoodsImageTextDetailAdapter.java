@@ -17,7 +17,7 @@ import com.selbeza.network.model.response.GoodsDetails;
 import java.util.List;
 
 import unnamed.ServiceManager;
-import unnamed.su;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 
 /**
  * One row per detail picture, each showing a single image.
@@ -29,9 +29,9 @@ public class GoodsImageTextDetailAdapter extends BaseAdapter {
      * Held by reference; getCount follows the caller's list size.
      */
     private List<GoodsDetails.PicDetail> details;
-    private su imageOptions = new su.a().b(true).d(true)
-            .c(R.mipmap.bg_goodsdetail_pic).d(R.mipmap.bg_goodsdetail_pic).b(R.mipmap.bg_goodsdetail_pic)
-            .a(Bitmap.Config.RGB_565).d();
+    private DisplayImageOptions imageOptions = new DisplayImageOptions.Builder().cacheInMemory(true).cacheOnDisk(true)
+            .showImageOnLoading(R.mipmap.bg_goodsdetail_pic).showImageForEmptyUri(R.mipmap.bg_goodsdetail_pic).showImageOnFail(R.mipmap.bg_goodsdetail_pic)
+            .bitmapConfig(Bitmap.Config.RGB_565).build();
 
     public GoodsImageTextDetailAdapter(Context context, List<GoodsDetails.PicDetail> list) {
         this.context = context;
@@ -69,7 +69,7 @@ public class GoodsImageTextDetailAdapter extends BaseAdapter {
         // Loaded on every call, reused rows included, so a recycled row gets the picture for its
         // new position.
         ServiceManager.getInstance().getImageHelper()
-                .a(details.get(position).getPic(), viewHolder.ivPagetwoImage, imageOptions);
+                .displayImageWithOptions(details.get(position).getPic(), viewHolder.ivPagetwoImage, imageOptions);
         return convertView;
     }
 

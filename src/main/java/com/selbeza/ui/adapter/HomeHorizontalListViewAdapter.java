@@ -14,37 +14,37 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 
 import com.selbeza.msg.R;
-import com.selbeza.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 
 import java.util.List;
 
-import unnamed.lf;
-import unnamed.su;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 
 public class HomeHorizontalListViewAdapter extends BaseAdapter {
 
     private Context context;
     private List<String> data;
     private LayoutInflater inflater;
-    private su imageOptions;
+    private DisplayImageOptions imageOptions;
     Bitmap defaultBitmap ;
     /**
      * Built once in the constructor and shared by every row. new Handler() binds to the
      * constructing thread's Looper, so the adapter must be created on a thread that has one.
      */
     private void initImageOptions(){
-        imageOptions = new su.a()
-              .c(R.mipmap.bg_agstar_default2)
-              .d(R.mipmap.bg_agstar_default2)
-              .b(R.mipmap.bg_agstar_default2)
-              .a(false)
-              .e(1000)
-              .b(true)
-              .d(true)
-              .a(ImageScaleType.IN_SAMPLE_POWER_OF_2)
-              .a(Bitmap.Config.RGB_565)
-              .a(new Handler())
-              .d();
+        imageOptions = new DisplayImageOptions.Builder()
+              .showImageOnLoading(R.mipmap.bg_agstar_default2)
+              .showImageForEmptyUri(R.mipmap.bg_agstar_default2)
+              .showImageOnFail(R.mipmap.bg_agstar_default2)
+              .considerExifParams(false)
+              .delayBeforeLoading(1000)
+              .cacheInMemory(true)
+              .cacheOnDisk(true)
+              .imageScaleType(ImageScaleType.IN_SAMPLE_POWER_OF_2)
+              .bitmapConfig(Bitmap.Config.RGB_565)
+              .handler(new Handler())
+              .build();
     }
 
     public HomeHorizontalListViewAdapter(Context context, List<String> data) {
@@ -104,7 +104,7 @@ public class HomeHorizontalListViewAdapter extends BaseAdapter {
             viewHolder = (ViewHolder) convertView.getTag();
         }
         // Loaded on every call so a recycled row shows the image for its new position.
-        lf.c().a(data.get(position),viewHolder.ivAgstarPictures,imageOptions);
+        ImageLoader.getInstance().displayImage(data.get(position),viewHolder.ivAgstarPictures,imageOptions);
 
         // Text comes from the position alone, e.g. row 3 shows "小马哥3" and "¥83.00".
         viewHolder.tvGoodsname.setText("小马哥" + position);

@@ -63,7 +63,7 @@ import unnamed.UserSession;
  * page 1, and pulling up appends the next page. The cart badge is refreshed each time the fragment
  * resumes.
  */
-public class BuyFragment extends BaseFragment implements View.OnClickListener, PullToRefreshBase.d<ListView> {
+public class BuyFragment extends BaseFragment implements View.OnClickListener, PullToRefreshBase.OnRefreshListener<ListView> {
     private ImageView noDataView;
     private LinearLayout filterLayout;
     GoodsAdapter adapter;
@@ -303,11 +303,11 @@ public class BuyFragment extends BaseFragment implements View.OnClickListener, P
                                     }
                                     cartBadge.setTargetView(cartIcon);
                                     cartBadge.setBadgeCount(cartGoodsNum);
-                                    cartBadge.a(9, 0xffffffff);
+                                    cartBadge.setBackground(9, 0xffffffff);
                                     cartBadge.setBadgeGravity(Gravity.RIGHT | Gravity.TOP);
                                     cartBadge.setTextColor(0xffff0000);
                                     cartBadge.setTextSize(7);
-                                    Logger.logFormatted(cartBadge.a() + "dsdsadsa", "asdsadsa" + cartBadge.a());
+                                    Logger.logFormatted(cartBadge.getBadgeCount() + "dsdsadsa", "asdsadsa" + cartBadge.getBadgeCount());
                                 } else {
                                     response.getMessage();
                                 }

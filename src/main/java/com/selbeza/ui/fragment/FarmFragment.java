@@ -69,9 +69,9 @@ public class FarmFragment extends BaseFragment {
      * The index i is used to look up banners, which is replaced on each load. Paths and banners
      * come from the same response and stay in the same order.
      */
-    private ImageCycleView.c bannerClickListener = new ImageCycleView.c() {
+    private ImageCycleView.OnImageClickListener bannerClickListener = new ImageCycleView.OnImageClickListener() {
         @Override
-        public void a(int i, View paramView) {
+        public void onImageClick(int i, View paramView) {
             // The banner type decides the target screen, and getRelation() is passed as its URL or
             // id. Any other type does nothing on click.
             switch (banners.get(i).getType()){

@@ -182,7 +182,7 @@ public class LandEvaluationFragment extends BaseFragment implements View.OnClick
             ToastUtil.showToast("亲，不好意思，没法分享");
         } else {
             ShareManager.getInstance().share(getActivity(), webTitle,
-                            link, portraitPath, title, false);
+                            portraitPath, link, title, false);
         }
     }
 

@@ -18,7 +18,7 @@ import unnamed.SearchBarListeners;
 import unnamed.ViewInflater;
 
 public abstract class PullToRefreshPage extends CommonPage 
-	implements PullToRefreshBase.d
+	implements PullToRefreshBase.OnRefreshListener
 {
 	private PullToRefreshListView pullListView;
 	private ListView listView;

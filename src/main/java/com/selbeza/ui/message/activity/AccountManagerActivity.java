@@ -24,7 +24,7 @@ import com.selbeza.ui.base.BaseFragmentActivity;
 import com.selbeza.ui.fragment.FixIntroFragment;
 import com.selbeza.ui.fragment.FixManifestoFragment;
 import com.selbeza.ui.fragment.FixNickNameFragment;
-import com.selbeza.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.assist.FailReason;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -42,7 +42,7 @@ import unnamed.RequestCallback;
 import unnamed.ToastUtil;
 import unnamed.UploadManager;
 import unnamed.UserSession;
-import unnamed.td;
+import com.nostra13.universalimageloader.core.assist.ImageSize;
 
 /**
  * 账户管理界面
@@ -820,7 +820,7 @@ public class AccountManagerActivity extends BaseFragmentActivity implements FixI
     }
 
     private void loadHeadPic(String url) {
-        td imageSize = new td(80, 80);
+        ImageSize imageSize = new ImageSize(80, 80);
         ImageLoaderHelper.initImageLoader().loadImageWithListener(url, imageSize, new ImageLoadListener() {
             @Override
             public void onLoadingStarted(String imageUri, View view) {
@@ -844,7 +844,7 @@ public class AccountManagerActivity extends BaseFragmentActivity implements FixI
     }
 
     private void loadCoverPic(String url) {
-        td imageSize = new td(100, 100);
+        ImageSize imageSize = new ImageSize(100, 100);
         ImageLoaderHelper.initImageLoader().loadImageWithListener(url, imageSize, new ImageLoadListener() {
             @Override
             public void onLoadingStarted(String imageUri, View view) {

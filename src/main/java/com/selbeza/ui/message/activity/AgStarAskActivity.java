@@ -48,7 +48,7 @@ import unnamed.RequestCallback;
 import unnamed.ToastUtil;
 import unnamed.UploadManager;
 import unnamed.UserSession;
-import unnamed.l;
+import com.bumptech.glide.Glide;
 
 public class AgStarAskActivity extends BaseFragmentActivity
         implements FixIntroFragment.FixIntroListener, FixManifestoFragment.ManifestoListener,
@@ -234,9 +234,9 @@ public class AgStarAskActivity extends BaseFragmentActivity
      */
     private void showProfile() {
             if(user.getUserInfo().getHeadPic() != null) {
-                l.a(AgStarAskActivity.this).
-                        a(user.getUserInfo().getHeadPic())
-                        .d(R.drawable.default_img_dep).a(imgHead);
+                Glide.with(AgStarAskActivity.this).
+                        load(user.getUserInfo().getHeadPic())
+                        .placeholder(R.drawable.default_img_dep).into(imgHead);
             }
             if(user.getUserInfo().getNickName() !=null){
                 txtNickName.setText(user.getUserInfo().getNickName());
@@ -244,10 +244,10 @@ public class AgStarAskActivity extends BaseFragmentActivity
             if(user.getUserInfo().getPhoneNumber() !=null)
             txtTel.setText(user.getUserInfo().getPhoneNumber());
             if(user.getUserInfo().getCoverPic() !=null) {
-                l.a(AgStarAskActivity.this).
-                        a(user.getUserInfo().getCoverPic()).
-                        d(R.drawable.default_img_dep).
-                        a(imgCover);
+                Glide.with(AgStarAskActivity.this).
+                        load(user.getUserInfo().getCoverPic()).
+                        placeholder(R.drawable.default_img_dep).
+                        into(imgCover);
             }
             if(user.getUserInfo().getAreaInfo() != null) {
                 txtArea.setText(user.getUserInfo().getAreaInfo());
@@ -268,10 +268,10 @@ public class AgStarAskActivity extends BaseFragmentActivity
         // Reloads from the session so that tags and cover saved by other screens appear when this
         // one resumes.
         user = UserSession.getInstance().getUser();
-        l.c(getBaseContext()).
-                a(user.getUserInfo().getCoverPic()).
-                d(R.drawable.default_img_dep).
-                a(imgCover);
+        Glide.with(getBaseContext()).
+                load(user.getUserInfo().getCoverPic()).
+                placeholder(R.drawable.default_img_dep).
+                into(imgCover);
         tags = user.getUserInfo().getTags();
         // The tags string is comma-separated. "a,b" puts "a" in child 3 and "b" in child 4 of
         // rl_label, so the layout needs one TextView at index 3 or later for each tag. "," splits
@@ -748,10 +748,10 @@ public class AgStarAskActivity extends BaseFragmentActivity
             // so the image can be displayed.
             coverPath = sb.toString();
             coverUrl = "http://img.example/" + sb.toString();
-            l.c(getBaseContext()).
-                    a(coverUrl).
-                    d(R.mipmap.bg_agstar_default2).
-                    a(imgCover);
+            Glide.with(getBaseContext()).
+                    load(coverUrl).
+                    placeholder(R.mipmap.bg_agstar_default2).
+                    into(imgCover);
             // This removes the whole /GuangGuang folder, including the photo directory. The
             // pickers recreate it with mkdirs before the next capture.
             FileUtils.deleteRecursively(new File(
@@ -789,8 +789,8 @@ public class AgStarAskActivity extends BaseFragmentActivity
                                         String headPicUrl = personalMessageResponse.getModelData().getHeadPic();
                                         user.getUserInfo().setHeadPic(headPicUrl);
                                         UserSession.getInstance().saveUser(user);
-                                        l.c(getBaseContext()).
-                                                a(user.getUserInfo().getHeadPic()).a(imgHead);
+                                        Glide.with(getBaseContext()).
+                                                load(user.getUserInfo().getHeadPic()).into(imgHead);
                                         FileUtils.deleteRecursively(new File(
                                                 Environment.getExternalStorageDirectory() + "/GuangGuang"));
                                         //清理缓存

@@ -30,7 +30,7 @@ import com.selbeza.ui.fragment.CommentFragment;
 import com.selbeza.ui.fragment.GoodsFragment;
 import com.selbeza.ui.fragment.ImageTextFragment;
 import com.selbeza.ui.fragment.VideoFragment;
-import com.selbeza.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.assist.FailReason;
 
 import java.util.ArrayList;
 import java.util.Arrays;

@@ -31,17 +31,17 @@ import java.util.Collections;
 import java.util.Date;
 import java.util.List;
 
-import unnamed.ApiManager;
-import unnamed.AppConfig;
+import unnamed.ServiceManager;
+import unnamed.AppConstants;
 import unnamed.ChannelAdapter2;
-import unnamed.ChannelDao2;
-import unnamed.ChannelItem;
+import unnamed.DataRepository;
+import unnamed.Channel;
 import unnamed.DataHolder;
-import unnamed.FollowStore;
-import unnamed.HttpApi;
+import unnamed.ChannelUtils;
+import unnamed.ContentRepository;
 import unnamed.MainThread;
 import unnamed.NetworkUtil;
-import unnamed.Task;
+import unnamed.BackgroundTask;
 import unnamed.ToastUtil;
 import unnamed.UserChannelAdapter;
 import unnamed.ViewInflater;
@@ -94,12 +94,12 @@ public class ChannelActivity extends BaseActivity implements View.OnClickListene
     /**
      * 放品类频道的集合
      */
-    List<ChannelItem> userChannels = new ArrayList<ChannelItem>();
+    List<Channel> userChannels = new ArrayList<Channel>();
     /**
      * 放频道的集合
      */
-    List<ChannelItem> otherChannels = new ArrayList<ChannelItem>();
-    List<String> defaultChannelNames = Arrays.asList(AppConfig.TAB_IDS);
+    List<Channel> otherChannels = new ArrayList<Channel>();
+    List<String> defaultChannelNames = Arrays.asList(AppConstants.TAB_IDS);
     boolean channelsChanged = false;
     boolean animating = false;
 
@@ -145,18 +145,18 @@ public class ChannelActivity extends BaseActivity implements View.OnClickListene
         // The order is sent only when editing ends. An empty joined name string sends nothing and
         // shows no dialog.
         if (editMode) {
-            String channelNames = FollowStore.joinChannelNames(userChannels);
+            String channelNames = ChannelUtils.joinChannelNames(userChannels);
             if (!TextUtils.isEmpty(channelNames)) {
                 final DataHolder dialog = getLoadingDialog();
                 dialog.show();
-                HttpApi.updateChannelForCurrentUser(
-                    channelNames, new HttpApi.ResultCallback() {
+                ContentRepository.updateChannelForCurrentUser(
+                    channelNames, new ContentRepository.SimpleCallback() {
 
                         @Override
                         public void onResult(boolean success, String message) {
                             if (success) {
-                                ApiManager.getInstance().subscribe(
-                                        new Task<Void>() {
+                                ServiceManager.getInstance().subscribe(
+                                        new BackgroundTask<Void>() {
 
                                             @Override
                                             public Void doInBackground() {
@@ -193,15 +193,15 @@ public class ChannelActivity extends BaseActivity implements View.OnClickListene
      * Same upload and save as leaving edit mode, but with no dialog and nothing shown on failure.
      */
     private void syncChannels() {
-        String channelNames = FollowStore.joinChannelNames(userChannels);
+        String channelNames = ChannelUtils.joinChannelNames(userChannels);
         if (!TextUtils.isEmpty(channelNames)) {
-            HttpApi.updateChannelForCurrentUser(
-                channelNames, new HttpApi.ResultCallback() {
+            ContentRepository.updateChannelForCurrentUser(
+                channelNames, new ContentRepository.SimpleCallback() {
 
                     @Override
                     public void onResult(boolean success, String message) {
                         if (success) {
-                            ApiManager.getInstance().subscribe(new Task<Void>() {
+                            ServiceManager.getInstance().subscribe(new BackgroundTask<Void>() {
                                 @Override
                                 public Void doInBackground() {
                                     saveChannels();
@@ -273,8 +273,8 @@ public class ChannelActivity extends BaseActivity implements View.OnClickListene
         // destination at least as long as the source, e.g. 5 cached items give 5 nulls that are
         // then overwritten. The copy is shallow, so the items are shared with
         // HomeActivity.cachedItems and saveChannels renumbers those same objects.
-        ArrayList<ChannelItem> channels = new ArrayList<ChannelItem>(
-                Arrays.asList(new ChannelItem[HomeActivity.cachedItems.size()])); // 强行规定
+        ArrayList<Channel> channels = new ArrayList<Channel>(
+                Arrays.asList(new Channel[HomeActivity.cachedItems.size()])); // 强行规定
                                                                                   // 数组
                                                                                   // 大小
         Collections.copy(channels, HomeActivity.cachedItems);
@@ -288,18 +288,18 @@ public class ChannelActivity extends BaseActivity implements View.OnClickListene
      * 获取频道列表
      */
     private void loadOtherChannels() {
-        HttpApi.loadChannels(false, new HttpApi.ChannelLoadCallback() {
+        ContentRepository.loadChannels(false, new ContentRepository.ChannelLoadCallback() {
 
             @Override
-            public void onResult(boolean success, List<ChannelItem> allChannels, String message) {
+            public void onResult(boolean success, List<Channel> allChannels, String message) {
                 if (success && allChannels != null) {
                     for(int i=0;i<allChannels.size();i++){
-                        ChannelItem item = allChannels.get(i);
+                        Channel item = allChannels.get(i);
                         System.out.println("wisely"+"---name:"+item.getName()+"----type:"+item.getType());
                     }
                     // Other channels are all channels minus the user's own. This runs only when
                     // the load succeeds with a non-null list.
-                    otherChannels = FollowStore.removeChannels(allChannels, userChannels);
+                    otherChannels = ChannelUtils.removeChannels(allChannels, userChannels);
                     otherAdapter = new ChannelAdapter2(ChannelActivity.this, otherChannels);
                     otherGridView.setAdapter(otherAdapter);
                     userGridView.setUserAdapter(userAdapter);
@@ -336,11 +336,11 @@ public class ChannelActivity extends BaseActivity implements View.OnClickListene
                     TextView newTextView = (TextView) view.findViewById(R.id.text_item_draggrid);
                     final int[] startLocation = new int[2];
                     newTextView.getLocationInWindow(startLocation);
-                    final ChannelItem channel = ((UserChannelAdapter) parent.getAdapter()).getChannel(position);
+                    final Channel channel = ((UserChannelAdapter) parent.getAdapter()).getChannel(position);
                     // A blank item whose fields are all maximum values takes the first cell of the
                     // other grid so the flight has a target; replaceFirst swaps in the real
                     // channel when the animation ends.
-                    otherAdapter.addFirst(new ChannelItem(Long.MAX_VALUE, String.valueOf(Integer.MAX_VALUE), "", Integer.MAX_VALUE,
+                    otherAdapter.addFirst(new Channel(Long.MAX_VALUE, String.valueOf(Integer.MAX_VALUE), "", Integer.MAX_VALUE,
                             "", false,"",""));
                     // The 50 ms delay lets the grid lay out the new cell before its window
                     // position is read.
@@ -363,10 +363,10 @@ public class ChannelActivity extends BaseActivity implements View.OnClickListene
             break;
 
         case R.id.otherGridView:
-            final ChannelItem channel = ((ChannelAdapter2) parent.getAdapter()).getChannel(position);
+            final Channel channel = ((ChannelAdapter2) parent.getAdapter()).getChannel(position);
             List<String> channelIdStrs = Arrays.asList(channel.getTemplateId()
                     .split(","));
-            List<String> orders = Arrays.asList(AppConfig.SORT_ORDER_IDS);
+            List<String> orders = Arrays.asList(AppConstants.SORT_ORDER_IDS);
 
             final ImageView moveImageView = createDragImage(view);
             if(moveImageView!=null){
@@ -415,8 +415,8 @@ public class ChannelActivity extends BaseActivity implements View.OnClickListene
             Log.d("sadss", "updateDbChannels-name-" + userChannels.get(i).getName());
         }
 
-        ChannelDao2.getInstance().deleteAllChannels();
-        ChannelDao2.getInstance().insertChannels(userChannels);
+        DataRepository.getInstance().deleteAllChannels();
+        DataRepository.getInstance().insertChannels(userChannels);
         channelsChanged = true;
 
         // Home reads the new list from here.
@@ -465,7 +465,7 @@ public class ChannelActivity extends BaseActivity implements View.OnClickListene
         View moveView,
         int[] startLocation,
         int[] endLocation,
-        final ChannelItem moveChannel,
+        final Channel moveChannel,
         final GridView clickGridView) {
         int[] initLocation = new int[2];
         // The copy is not attached yet, so it reports the window origin; the overlay also starts
@@ -522,9 +522,9 @@ public class ChannelActivity extends BaseActivity implements View.OnClickListene
         View moveView,
         int[] startLocation,
         int[] endLocation,
-        final ChannelItem moveChannel,
+        final Channel moveChannel,
         GridView clickGridView,
-        final ChannelItem insertChannel) {
+        final Channel insertChannel) {
         final GridView view = clickGridView;
         int[] initLocation = new int[2];
         moveView.getLocationInWindow(initLocation);

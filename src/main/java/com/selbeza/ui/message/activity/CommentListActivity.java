@@ -38,7 +38,7 @@ import unnamed.CommentListAdapter;
 import unnamed.DialogUtil;
 import unnamed.RequestCallback;
 import unnamed.ShareManager;
-import unnamed.ThreadPool;
+import unnamed.BackgroundExecutor;
 import unnamed.UserSession;
 import unnamed.ViewInflater;
 
@@ -47,7 +47,7 @@ import unnamed.ViewInflater;
  * pulling up, and lets the user collect, share or post a comment.
  */
 public class CommentListActivity extends BaseFragmentActivity implements View.OnClickListener,
-        AdapterView.OnItemClickListener, PullToRefreshBase.d, CommentFragment.SubmitListener {
+        AdapterView.OnItemClickListener, PullToRefreshBase.OnRefreshListener, CommentFragment.SubmitListener {
     private ImageButton shareButton;
     private LinearLayout commentLayout;
     private ImageButton titleBackButton;
@@ -184,9 +184,9 @@ public class CommentListActivity extends BaseFragmentActivity implements View.On
                     // other branch.
                     if (commentNum > 0) {
                         commentBadge.setText(commentNum + "");
-                        commentBadge.a();
+                        commentBadge.show();
                     } else {
-                        commentBadge.b();
+                        commentBadge.hide();
                     }
                 }
             }
@@ -414,7 +414,7 @@ public class CommentListActivity extends BaseFragmentActivity implements View.On
     public void onPullDownToRefresh(PullToRefreshBase refreshView) {
         // No data is fetched here. A background thread waits 2 seconds, then the refresh indicator
         // is completed on the main thread.
-        ThreadPool.execute(new Runnable() {
+        BackgroundExecutor.execute(new Runnable() {
             @Override
             public void run() {
                 SystemClock.sleep(2 * 1000);

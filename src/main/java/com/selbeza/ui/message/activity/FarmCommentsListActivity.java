@@ -26,15 +26,15 @@ import unnamed.DialogUtil;
 import unnamed.FarmApi;
 import unnamed.FarmCommentAdapter;
 import unnamed.RequestCallback;
-import unnamed.ThreadHelper;
+import unnamed.BackgroundExecutor;
 import unnamed.ViewInflater;
 
 /**
  * Shows comments for the "farmId" intent extra with pull-down and pull-up handling. It implements
- * PullToRefreshBase.d, whose callbacks are onPullDownToRefresh and onPullUpToRefresh.
+ * PullToRefreshBase.OnRefreshListener, whose callbacks are onPullDownToRefresh and onPullUpToRefresh.
  */
 public class FarmCommentsListActivity extends BaseActivity implements
-        PullToRefreshBase.d {
+        PullToRefreshBase.OnRefreshListener {
     private PullToRefreshListView listView;
     private TextView titleView;
     private FarmCommentAdapter adapter;
@@ -158,7 +158,7 @@ public class FarmCommentsListActivity extends BaseActivity implements
             PullToRefreshBase refreshView) {
         // Pull-down reloads no data. It waits 2 s off the UI thread, then ends the header
         // animation back on the UI thread with a count of 0.
-        ThreadHelper.execute(new Runnable() {
+        BackgroundExecutor.execute(new Runnable() {
 
             @Override
             public void run() {

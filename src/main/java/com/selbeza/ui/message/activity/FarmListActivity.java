@@ -29,7 +29,7 @@ import unnamed.RequestCallback;
 /**
  * 种植户列表
  */
-public class FarmListActivity extends BaseActivity implements PullToRefreshBase.d {
+public class FarmListActivity extends BaseActivity implements PullToRefreshBase.OnRefreshListener {
 
     private PullToRefreshListView listView;
     private List<FarmList> farms = new ArrayList<>();

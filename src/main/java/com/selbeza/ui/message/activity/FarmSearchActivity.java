@@ -47,7 +47,7 @@ import unnamed.UserSession;
 /**
  * 搜索种植户
  */
-public class FarmSearchActivity extends BaseActivity implements PullToRefreshBase.d{
+public class FarmSearchActivity extends BaseActivity implements PullToRefreshBase.OnRefreshListener{
     private Activity activity;
     private EditText searchEdit;
     private PullToRefreshListView resultListView;

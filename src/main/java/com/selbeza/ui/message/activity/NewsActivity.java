@@ -14,7 +14,7 @@ import com.selbeza.ui.base.BaseActivity;
 import java.util.List;
 
 public class NewsActivity extends BaseActivity implements
-		PullToRefreshBase.d {
+		PullToRefreshBase.OnRefreshListener {
 
 	private List<News> newsList;
 

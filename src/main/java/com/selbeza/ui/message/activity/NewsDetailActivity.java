@@ -314,14 +314,14 @@ public class NewsDetailActivity extends BaseFragmentActivity implements
 							}
 							if (count > 0) {
 								noticeBadge.setText(count + "");
-								noticeBadge.a();
+								noticeBadge.show();
 								if (commentCount != -1
 										&& commentCount != count) {
 									commentChanged = true;
 								}
 								commentCount = count;
 							} else {
-								noticeBadge.b();
+								noticeBadge.hide();
 								commentCount = 0;
 
 							}

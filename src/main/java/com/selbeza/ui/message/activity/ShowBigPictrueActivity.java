@@ -22,7 +22,7 @@ import com.selbeza.customctrls.BigPhoto.PhotoView;
 import com.selbeza.customctrls.BigPhoto.ZdpImageView;
 import com.selbeza.msg.R;
 import com.selbeza.ui.base.BaseActivity;
-import com.selbeza.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.assist.FailReason;
 
 import java.io.BufferedOutputStream;
 import java.io.File;

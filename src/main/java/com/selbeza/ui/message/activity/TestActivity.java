@@ -73,7 +73,7 @@ public class TestActivity extends Activity implements PullToRefreshBase.OnRefres
     }
 
     @Override
-    public void onSearchbarClick() {
+    public void onSearchBarClick() {
         Toast.makeText(this, "sdsdsddsd", Toast.LENGTH_SHORT).show();
     }
 

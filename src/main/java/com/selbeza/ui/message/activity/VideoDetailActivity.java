@@ -205,7 +205,7 @@ public class VideoDetailActivity extends BaseFragmentActivity implements View.On
                                 public void convert(CommonViewHolder holder, Object bean) {
                                     AgStarCommentInfo model = (AgStarCommentInfo) bean;
                                     holder.setText2(R.id.item_nickname, model.getNickName());
-                                    holder.setHtmlText(R.id.item_time, model.getReplyTime());
+                                    holder.setTime(R.id.item_time, model.getReplyTime());
                                     holder.setText2(R.id.item_content, model.getContent());
                                     holder.setImageUrl(R.id.item_icon, model.getHeadPic());
                                 }
