@@ -32,10 +32,10 @@ public class ArticleListAdapter extends BaseRecyclerAdapter {
     /**
      * 子类扩展
      */
-    public void onArticleClicked(News2 newsItem) {
+    protected void onArticleClicked(News2 newsItem) {
     }
 
-    public void onItemSelected(int position) {
+    protected void onItemSelected(int position) {
 
     }
 

@@ -80,7 +80,7 @@ public class MessageListAdapter extends RecyclerView.Adapter {
             detail.setIsLike(Boolean.valueOf(like));
             detail.setLikeNum(Integer.valueOf(num));
         }
-        this.d();
+        this.notifyDataSetChanged();
     }
 
     /**

@@ -49,7 +49,7 @@ public class BaseActivity extends Activity {
 
 	@SuppressWarnings("unused")
 	@Override
-	public void onCreate(Bundle savedInstanceState) {
+	protected void onCreate(Bundle savedInstanceState) {
 		// Window features must be requested before any content is set, so this stays ahead of
 		// super.onCreate and subclasses' setContentView.
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -69,7 +69,7 @@ public class BaseActivity extends Activity {
 	}
 
 	@Override
-	public void onResume() {
+	protected void onResume() {
 		super.onResume();
 		JPushInterface.onResume(this);
 		StatisticsHelper.onPageStart(pageName);
@@ -189,7 +189,7 @@ public class BaseActivity extends Activity {
 	}
 
 	@Override
-	public void onPause() {
+	protected void onPause() {
 		super.onPause();
 		JPushInterface.onPause(this);
 		StatisticsHelper.onPageEnd(pageName);
@@ -235,8 +235,16 @@ public class BaseActivity extends Activity {
 
 	}
 
+	public <E> E createService(Class<E> cls) {
+		return getService(cls);
+	}
+
+	public Activity getActivity() {
+		return this;
+	}
+
 	@Override
-	public void onDestroy() {
+	protected void onDestroy() {
 
 		// Helpers are nulled here, so showLoading and getLoadingDialog must not run after
 		// onDestroy.
@@ -277,6 +285,10 @@ public class BaseActivity extends Activity {
 
 	public final String getToken() {
 		return UserSession.getInstance().getToken();
+	}
+
+	public final String getToken2() {
+		return getToken();
 	}
 
 	public boolean isLoggedIn() {

@@ -103,7 +103,7 @@ public abstract class PullToRefreshPage extends CommonPage
 		return null;
 	}
 	
-	public void setAttributeForListView(ListView listView){
+	protected void setAttributeForListView(ListView listView){
 		
 	}
 	

@@ -98,7 +98,7 @@ public class AllActivitiseActivity extends BaseActivity {
                 super.onScrolled(recyclerView, dx, dy);
                 // Only downward scrolls can start a load. loadMoreEnabled keeps later scroll
                 // events from sending another request while one is pending.
-                if (layoutManager.q() >= layoutManager.K() - 4 && dy > 0) {
+                if (layoutManager.findLastVisibleItemPosition() >= layoutManager.getItemCount() - 4 && dy > 0) {
                     if (loadMoreEnabled) {
                         loadMoreEnabled = false;
                         loadMore();
@@ -131,7 +131,7 @@ public class AllActivitiseActivity extends BaseActivity {
                         }
                         // New items are appended to farmActivities, the list the current adapter
                         // was built with.
-                        activitiesAdapter.d();
+                        activitiesAdapter.notifyDataSetChanged();
                         loadMoreEnabled = true;
                     }
                 } else {
@@ -172,7 +172,7 @@ public class AllActivitiseActivity extends BaseActivity {
                             refreshIdle = true;
                             loadMoreEnabled = true;
                         }
-                        activitiesAdapter.setOnItemClickListener(new ItemChildListener() {
+                        activitiesAdapter.setOnItemListener(new ItemChildListener() {
                             @Override
                             public boolean onItemLongClick(ViewGroup parent, View view, Object o, int position) {
                                 return false;

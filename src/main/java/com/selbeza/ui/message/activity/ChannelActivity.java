@@ -43,7 +43,7 @@ import unnamed.MainThread;
 import unnamed.NetworkUtil;
 import unnamed.BackgroundTask;
 import unnamed.ToastUtil;
-import unnamed.UserChannelAdapter;
+import unnamed.DragAdapter;
 import unnamed.ViewInflater;
 
 /***
@@ -63,7 +63,7 @@ public class ChannelActivity extends BaseActivity implements View.OnClickListene
     /**
      * 用户栏目对应的适配器，可以拖动
      */
-    private UserChannelAdapter userAdapter;
+    private DragAdapter userAdapter;
     /**
      * 其它栏目对应的适配器
      */
@@ -279,7 +279,7 @@ public class ChannelActivity extends BaseActivity implements View.OnClickListene
                                                                                   // 大小
         Collections.copy(channels, HomeActivity.cachedItems);
         userChannels = channels;
-        userAdapter = new UserChannelAdapter(this, userChannels, categoryId);
+        userAdapter = new DragAdapter(this, userChannels, categoryId);
         userGridView.setAdapter(userAdapter);
         loadOtherChannels();
     }
@@ -336,7 +336,7 @@ public class ChannelActivity extends BaseActivity implements View.OnClickListene
                     TextView newTextView = (TextView) view.findViewById(R.id.text_item_draggrid);
                     final int[] startLocation = new int[2];
                     newTextView.getLocationInWindow(startLocation);
-                    final Channel channel = ((UserChannelAdapter) parent.getAdapter()).getChannel(position);
+                    final Channel channel = ((DragAdapter) parent.getAdapter()).getChannel(position);
                     // A blank item whose fields are all maximum values takes the first cell of the
                     // other grid so the flight has a target; replaceFirst swaps in the real
                     // channel when the animation ends.

@@ -60,19 +60,19 @@ public class CollectionActivity extends BaseActivity implements View.OnClickList
         // INVISIBLE here and GONE in the listener both hide a page.
         goodsPage.setVisibility(View.INVISIBLE);
         activityPage.setVisibility(View.INVISIBLE);
-        tabLayout.getTabAt(0).f();
+        tabLayout.getTabAt(0).select();
     }
 
     private void setupTabs(){
-        tabLayout.addTab(tabLayout.newTab().a("农庄"));
-        tabLayout.addTab(tabLayout.newTab().a("商品"));
-        tabLayout.addTab(tabLayout.newTab().a("活动"));
+        tabLayout.addTab(tabLayout.newTab().setText("农庄"));
+        tabLayout.addTab(tabLayout.newTab().setText("商品"));
+        tabLayout.addTab(tabLayout.newTab().setText("活动"));
         tabLayout.setOnTabSelectedListener( new TabLayout.OnTabSelectedListener() {
             @Override
-            public void a(TabLayout.Tab tab) {
+            public void onTabSelected(TabLayout.Tab tab) {
                 // Cases 0 to 2 show the farm, goods and activity pages, the order in which the
                 // tabs are added above. Any other value leaves visibility unchanged.
-                switch (tab.d()){
+                switch (tab.getPosition()){
                     case 0:
                         farmPage.setVisibility(View.VISIBLE);
                         goodsPage.setVisibility(View.GONE);
@@ -92,12 +92,12 @@ public class CollectionActivity extends BaseActivity implements View.OnClickList
             }
 
             @Override
-            public void b(TabLayout.Tab tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
 
             }
 
             @Override
-            public void c(TabLayout.Tab tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
 
             }
         });

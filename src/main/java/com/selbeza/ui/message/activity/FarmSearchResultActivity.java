@@ -87,7 +87,7 @@ public class FarmSearchResultActivity extends BaseActivity implements View.OnCli
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
                 //判断是否滑动到了最后一个item，并且是向上滑动
-                if (layoutManager.q() >= layoutManager.K() - 4 && dy > 0) {
+                if (layoutManager.findLastVisibleItemPosition() >= layoutManager.getItemCount() - 4 && dy > 0) {
                     // 防止重复加载
                     if (canLoadMore) {
                         canLoadMore = false;

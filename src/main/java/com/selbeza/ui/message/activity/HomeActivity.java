@@ -172,24 +172,24 @@ public class HomeActivity extends BaseFragmentActivity {
             TextView textView = (TextView) tabView.findViewById(R.id.tab_name);
             imageView.setImageResource(tabIconIds[i]);
             textView.setText(main_tables[i]);
-            TabLayout.Tab tab = bottomTabLayout.newTab().a(tabView);
+            TabLayout.Tab tab = bottomTabLayout.newTab().setCustomView(tabView);
             bottomTabLayout.addTab(tab, i);
         }
 
         bottomTabLayout.setOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void b(TabLayout.Tab tab) {
-                reselectedTabIndex = tab.d();
+            public void onTabReselected(TabLayout.Tab tab) {
+                reselectedTabIndex = tab.getPosition();
             }
 
             @Override
-            public void c(TabLayout.Tab tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
 
             }
 
             @Override
-            public void a(TabLayout.Tab tab) {
-                currentTabIndex = tab.d();
+            public void onTabSelected(TabLayout.Tab tab) {
+                currentTabIndex = tab.getPosition();
                 switch (currentTabIndex) {
                     case 0:
                         globalLayout.setBackgroundColor(Color.parseColor("#fc4142"));
@@ -232,7 +232,7 @@ public class HomeActivity extends BaseFragmentActivity {
     }
 
     public void selectTab(int position) {
-        bottomTabLayout.getTabAt(position).f();
+        bottomTabLayout.getTabAt(position).select();
     }
 
     @Override

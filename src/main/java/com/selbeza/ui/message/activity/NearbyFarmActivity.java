@@ -84,7 +84,7 @@ public class NearbyFarmActivity extends BaseActivity{
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
                 // load the next page when scrolling down near the end of the list
-                if (layoutManager.q() >= (layoutManager.K() - 4)) {
+                if (layoutManager.findLastVisibleItemPosition() >= (layoutManager.getItemCount() - 4)) {
                     if (dy > 0 && canLoadMore) {
                         canLoadMore = false;
                         loadMoreFarms();
@@ -107,7 +107,7 @@ public class NearbyFarmActivity extends BaseActivity{
                                 for (int i = 0; i < pendingFarms.size(); i++) {
                                     farms.add(pendingFarms.get(i));
                                 }
-                                adapter.d();
+                                adapter.notifyDataSetChanged();
                                 canLoadMore = true;
                             }
                         }

@@ -28,7 +28,7 @@ import retrofit.client.Response;
 import unnamed.AccountApi;
 import unnamed.DialogUtil;
 import unnamed.RequestCallback;
-import unnamed.TagAdapter;
+import com.zhy.view.flowlayout.TagAdapter;
 import unnamed.ToastUtil;
 import unnamed.UserSession;
 
