@@ -22,7 +22,7 @@ import unnamed.SearchBarListeners;
 import unnamed.LoadingLayoutHolder;
 import unnamed.OverScrollHelper;
 
-public class PullToRefreshListView1 extends PullToRefreshAdapterViewBase  {
+public class PullToRefreshListView extends PullToRefreshAdapterViewBase  {
 
 	private LoadingLayoutBase footerLayout;
 	
@@ -44,12 +44,12 @@ public class PullToRefreshListView1 extends PullToRefreshAdapterViewBase  {
 	
 	
 	
-	public PullToRefreshListView1(Context context) {
+	public PullToRefreshListView(Context context) {
 		super(context);
 	}
 	
 	
-	public PullToRefreshListView1(Context context, AttributeSet attrs) {
+	public PullToRefreshListView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 
 	}
@@ -57,7 +57,7 @@ public class PullToRefreshListView1 extends PullToRefreshAdapterViewBase  {
 	
 	
 
-	public PullToRefreshListView1(Context context, Mode mode) {
+	public PullToRefreshListView(Context context, Mode mode) {
 		super(context, mode);
 	}
 
@@ -65,7 +65,7 @@ public class PullToRefreshListView1 extends PullToRefreshAdapterViewBase  {
 	
 	
 
-	public PullToRefreshListView1(Context context, Mode mode,
+	public PullToRefreshListView(Context context, Mode mode,
 			AnimationStyle animStyle) {
 		super(context, mode, animStyle);
 	}
@@ -443,7 +443,7 @@ public class PullToRefreshListView1 extends PullToRefreshAdapterViewBase  {
 		 */
 		@Override
 		public void setEmptyView(View emptyView) {
-			PullToRefreshListView1.this.setEmptyView(emptyView);
+			PullToRefreshListView.this.setEmptyView(emptyView);
 		}
 
 		@Override
@@ -473,7 +473,7 @@ public class PullToRefreshListView1 extends PullToRefreshAdapterViewBase  {
 					scrollX, scrollY, scrollRangeX, scrollRangeY,
 					maxOverScrollX, maxOverScrollY, isTouchEvent);
 
-			OverScrollHelper.overScrollBy(PullToRefreshListView1.this, deltaX, scrollX, deltaY, scrollY,
+			OverScrollHelper.overScrollBy(PullToRefreshListView.this, deltaX, scrollX, deltaY, scrollY,
 					isTouchEvent);
 
 			return returnValue;

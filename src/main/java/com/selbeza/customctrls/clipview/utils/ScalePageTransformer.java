@@ -1,0 +1,21 @@
+package com.selbeza.customctrls.clipview.utils;
+
+import android.support.v4.view.ViewPager;
+import android.view.View;
+
+/**
+ * Shows the current page at full size and shrinks the pages beside it, down to MIN_SCALE one
+ * page away.
+ */
+public class ScalePageTransformer implements ViewPager.PageTransformer {
+
+    private static final float MIN_SCALE = 0.75f;
+
+    @Override
+    public void transformPage(View page, float position) {
+        float distance = Math.min(Math.abs(position), 1f);
+        float scale = 1f - distance * (1f - MIN_SCALE);
+        page.setScaleX(scale);
+        page.setScaleY(scale);
+    }
+}
