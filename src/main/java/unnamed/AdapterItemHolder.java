@@ -61,12 +61,12 @@ public abstract class AdapterItemHolder<Data> extends ItemViewHolder {
      * 刷新Position位置的首页相关基础数据
      */
     protected void updateHomeItem(String content) {
-        // Acts only when the list adapter is a HeaderViewListAdapter wrapping a HomeAdapter, and
-        // otherwise does nothing.
+        // Acts only when the list adapter is a HeaderViewListAdapter wrapping an AgStarImageTextAdapter,
+        // and otherwise does nothing.
         if (getAdapterView().getAdapter() instanceof HeaderViewListAdapter) {
             HeaderViewListAdapter headerViewAdapter = (HeaderViewListAdapter) getAdapterView().getAdapter();
-            if (headerViewAdapter.getWrappedAdapter() instanceof AgStarHomePage.HomeAdapter) {
-                ((AgStarHomePage.HomeAdapter) headerViewAdapter.getWrappedAdapter()).updateItem(getPosition(), content);
+            if (headerViewAdapter.getWrappedAdapter() instanceof AgStarHomePage.AgStarImageTextAdapter) {
+                ((AgStarHomePage.AgStarImageTextAdapter) headerViewAdapter.getWrappedAdapter()).bindState(getPosition(), content);
             }
         }
     }

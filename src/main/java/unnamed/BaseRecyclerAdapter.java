@@ -135,7 +135,7 @@ public class BaseRecyclerAdapter
             if (!TextUtils.isEmpty(tag)) {
                 holder.setArticleId(tag);
             }
-            holder.setItem(item);
+            holder.setData(item);
             holder.setPosition(position);
             holder.onItemBound(displayMode);
             // This runs on every bind, including reused holders, not only when a holder is new.

@@ -67,7 +67,7 @@ public class CertificateAdapter extends BaseAdapter {
                     notifyDataSetChanged();
                 }
             });
-            ImageUtil.loadImageWithPlaceholder(context,pics.get(position).getPic(),R.mipmap.default_img,holder.imageView);
+            ImageLoader.loadImageWithPlaceholder(context,pics.get(position).getPic(),R.mipmap.default_img,holder.imageView);
         }else if (position<3){
             holder.imageView.setImageResource(R.mipmap.add_certificate);
             holder.deleteView.setVisibility(View.GONE);

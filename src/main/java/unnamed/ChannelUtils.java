@@ -72,15 +72,15 @@ public class ChannelUtils {
     }
 
     /**
-     * Loads HomeActivity.cachedItems on first use. An unknown id yields 0, not -1, so it maps to
+     * Loads HomeActivity.channels on first use. An unknown id yields 0, not -1, so it maps to
      * the first channel; categoryId must be non-null.
      */
     public static int indexOfChannel(String categoryId) {
-        if (HomeActivity.cachedItems == null)
-            HomeActivity.cachedItems = DataRepository.getInstance().getSelectedChannels();
+        if (HomeActivity.channels == null)
+            HomeActivity.channels = DataRepository.getInstance().getSelectedChannels();
         int index = 0;
-        for (int i = 0; i < HomeActivity.cachedItems.size(); i++) {
-            if (categoryId.equals(HomeActivity.cachedItems.get(i).getCategoryId())) {
+        for (int i = 0; i < HomeActivity.channels.size(); i++) {
+            if (categoryId.equals(HomeActivity.channels.get(i).getCategoryId())) {
                 index = i;
                 break;
             }
@@ -284,7 +284,7 @@ public class ChannelUtils {
      */
     public static int findChannelIndex(String channel) {
         int index = -1;
-        List<Channel> channelList = HomeActivity.cachedItems;
+        List<Channel> channelList = HomeActivity.channels;
         if (channelList != null) {
             for (int i = 0; i < channelList.size(); i++) {
                 if (channel.equals(channelList.get(i).getCategoryId())) {

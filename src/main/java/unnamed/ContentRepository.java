@@ -681,7 +681,7 @@ public class ContentRepository {
      * rewrites the local table. onDone fires exactly once whichever step fails.
      */
     public static void initChannels(final InitCallback callback) {
-        ContentRepository.updateChannelForCurrentUser(ChannelUtils.joinChannelNames(HomeActivity.cachedItems), new SimpleCallback() {
+        ContentRepository.updateChannelForCurrentUser(ChannelUtils.joinChannelNames(HomeActivity.channels), new SimpleCallback() {
             @Override
             public void onResult(boolean success, String anything) {
                 if (success) {
@@ -691,7 +691,7 @@ public class ContentRepository {
                             if (success) {
                                 // The cached list is replaced only on success, so a failed reload
                                 // keeps the channels that were just sent.
-                                HomeActivity.cachedItems = channels;
+                                HomeActivity.channels = channels;
                             }
 
                             callback.onDone();

@@ -134,7 +134,7 @@ public class GoodsCollectionView {
             public void handleSuccess(AbstractResponse abstractResponse, Response response) {
                 if (abstractResponse.succeed()) {
                     goodsAdapter.removeItem(position);
-                    goodsAdapter.refresh();
+                    goodsAdapter.notifyDataSetChanged();
                     // This reads goods, so the empty state appears only once removeItem has shrunk
                     // that same list.
                     updateEmptyState();

@@ -35,7 +35,7 @@ public class MessageListAdapter extends RecyclerView.Adapter {
      */
     public void setHeaderView(View headerView) {
         this.headerView = headerView;
-        d(0);
+        notifyItemInserted(0);
     }
 
     public View getHeaderView() {
@@ -107,7 +107,7 @@ public class MessageListAdapter extends RecyclerView.Adapter {
         // This is the list index of the first appended message. With 10 existing and 5 new it is
         // 10, which is adapter position 11 when a header is set.
         int start = messages.size() - models.size();
-        this.c((headerView == null ? 0 : 1) + start, models.size());
+        this.notifyItemRangeInserted((headerView == null ? 0 : 1) + start, models.size());
     }
 
     public void setItemClickListener(ItemClickListener listener) {
@@ -138,7 +138,7 @@ public class MessageListAdapter extends RecyclerView.Adapter {
      * Converts the holder's position to a messages index by removing the header row.
      */
     public int getRealPosition(RecyclerView.ViewHolder holder) {
-        int position = holder.e();
+        int position = holder.getLayoutPosition();
         return headerView != null
                 ? position - 1
                 : position;
@@ -208,12 +208,12 @@ public class MessageListAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public void c(RecyclerView.ViewHolder holder) {
-        super.c(holder);
-        ViewGroup.LayoutParams layoutParams = holder.a.getLayoutParams();
+    public void onViewAttachedToWindow(RecyclerView.ViewHolder holder) {
+        super.onViewAttachedToWindow(holder);
+        ViewGroup.LayoutParams layoutParams = holder.itemView.getLayoutParams();
         // the header spans all columns of a staggered grid
         if (layoutParams != null && layoutParams instanceof StaggeredGridLayoutManager.LayoutParams) {
-            if (holder.e() == 0) {
+            if (holder.getLayoutPosition() == 0) {
                 ((StaggeredGridLayoutManager.LayoutParams) layoutParams).setFullSpan(true);
             }
         }
@@ -272,7 +272,7 @@ public class MessageListAdapter extends RecyclerView.Adapter {
                                 : R.mipmap.agstar_like);
                         likeCountText.setText(likeCount + "");
                         oneText.setText(like ? "+1" : "-1");
-                        ZanAnimator.showThenHide(context, likeIcon, oneText);
+                        AnimationHelper.showThenHide(context, likeIcon, oneText);
                     }
                 });
     }

@@ -54,10 +54,10 @@ public class PageCache {
         if (res == null) {
             // Reloads the selected channels when the list is missing, or the entry at position is
             // null or has no type.
-            if (HomeActivity.cachedItems == null || HomeActivity.cachedItems.get(position) == null || HomeActivity.cachedItems.get(position).getType() == null) {
-                HomeActivity.cachedItems = DataRepository.getInstance().getSelectedChannels();
+            if (HomeActivity.channels == null || HomeActivity.channels.get(position) == null || HomeActivity.channels.get(position).getType() == null) {
+                HomeActivity.channels = DataRepository.getInstance().getSelectedChannels();
             }
-            Channel target = HomeActivity.cachedItems.get(position);
+            Channel target = HomeActivity.channels.get(position);
             String channType = target.getType();
             String channName = target.getName();
             if ("1".equals(channType)) {
@@ -68,7 +68,7 @@ public class PageCache {
                     ((RecommendPage) res).setHotMan(true);
                 }
             } else if ("2".equals(channType)) {
-                res = new WebviewChanlPage(ct, HomeActivity.cachedItems.get(position));
+                res = new WebviewChanlPage(ct, HomeActivity.channels.get(position));
             }
             pages.put(name, res);
         }

@@ -76,7 +76,7 @@ public class GoodsDetailScrollView extends ScrollView {
 					- downRawX)
 					&& Math.abs(currentRawY - downRawY) > touchSlop) {
 				getParent().requestDisallowInterceptTouchEvent(false);
-				Logger.logFormatted("demouser===", currentRawY);
+				Logger.logDebug("demouser===", currentRawY);
 				return result;
 			}
 			break;

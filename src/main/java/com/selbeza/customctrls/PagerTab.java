@@ -685,7 +685,7 @@ public void notifyTitles(){
 
         @Override
         public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
-            Logger.log("PagerTab", "positionOffset-" + positionOffset + "/" + positionOffsetPixels);
+            Logger.logText("PagerTab", "positionOffset-" + positionOffset + "/" + positionOffsetPixels);
 
             scrollSelf(position, positionOffset);
 
@@ -752,12 +752,12 @@ public void notifyTitles(){
             // into the next tab's width. With widths 100 and 140 at offset 0.25, the width is 100
             // * 0.75 + 140 * 0.25 = 110.
             mIndicatorLeft = (int)(tab.getLeft() + tab.getWidth() * positionOffset + 0.5);
-            Logger.log("PagerTab", "mIndicatorLeft-" + mIndicatorLeft + " width-" + tab.getWidth() + " offset-" + positionOffset + " tab.getLeft()-" + tab.getLeft());
+            Logger.logText("PagerTab", "mIndicatorLeft-" + mIndicatorLeft + " width-" + tab.getWidth() + " offset-" + positionOffset + " tab.getLeft()-" + tab.getLeft());
 
             if (positionOffset > 0.0f && position + 1 < mTabCount) {
                 View btnNext = getChildAt(position + 1);
                 mIndicatorWidth =(int) ( tab.getWidth() * (1.0f - positionOffset) + btnNext.getWidth() * positionOffset + 0.5);
-                               Logger.log("PagerTab", "mIndicatorWidth-" + mIndicatorWidth);
+                               Logger.logText("PagerTab", "mIndicatorWidth-" + mIndicatorWidth);
             } else {
                 mIndicatorWidth = tab.getWidth();
             }
@@ -767,7 +767,7 @@ public void notifyTitles(){
             // mIndicatorOffset from where it ends up.
             updateIndicatorWidth();
 
-            Logger.log("PagerTab", "mSplitScrollX-" + mSplitScrollX);
+            Logger.logText("PagerTab", "mSplitScrollX-" + mSplitScrollX);
 
             // The strip scroll target is mSplitScrollX * (position + offset), clamped to [0,
             // mMaxScrollX]. With a step of 50, page 2 at offset 0.4 gives 100 + 20 = 120.

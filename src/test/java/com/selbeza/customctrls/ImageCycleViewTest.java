@@ -1,5 +1,6 @@
 package com.selbeza.customctrls;
 
+import backend.AppTestRunner;
 import android.app.Activity;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
@@ -10,7 +11,6 @@ import com.selbeza.msg.R;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -19,7 +19,7 @@ import java.util.Arrays;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 public class ImageCycleViewTest {
 
     private int clickedIndex = -1;

@@ -1,5 +1,6 @@
 package com.selbeza.customctrls;
 
+import backend.AppTestRunner;
 import android.app.Activity;
 import android.app.Application;
 import android.os.Looper;
@@ -10,13 +11,12 @@ import android.widget.ArrayAdapter;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 @Config(application = Application.class)
 public class LoadMoreListviewTest {
 

@@ -115,7 +115,7 @@ public class PullableScrollView extends ScrollView implements Pullable
 			default:
 				break;
 		}
-		Logger.logFormatted("wpy",super.onInterceptTouchEvent(ev)+"-------");
+		Logger.logDebug("wpy",super.onInterceptTouchEvent(ev)+"-------");
 		// When a horizontal drag is detected this returns false, so the scroll view never steals
 		// the gesture and the child keeps receiving it.
 		return (pullDownEnabled) ? super.onInterceptTouchEvent(ev) : pullDownEnabled;

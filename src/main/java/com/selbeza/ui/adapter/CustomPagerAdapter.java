@@ -15,7 +15,7 @@ import unnamed.Channel;
 import unnamed.PageCache;
 
 /**
- * One page per channel of HomeActivity.cachedItems, titled with the channel's name. The pages
+ * One page per channel of HomeActivity.channels, titled with the channel's name. The pages
  * come from PageCache, so each channel keeps its page while the pager recycles positions.
  */
 public class CustomPagerAdapter extends PagerAdapter {
@@ -27,7 +27,7 @@ public class CustomPagerAdapter extends PagerAdapter {
     }
 
     public List<? extends Channel> getPages() {
-        return HomeActivity.cachedItems;
+        return HomeActivity.channels;
     }
 
     @Override

@@ -259,7 +259,7 @@ public class AgricultureRedsFragment extends BaseFragment implements RefreshList
         getService(CelebrityApi2.class).getMessageShow(token, PAGE_INDEX, PAGE_SIZE, new RequestCallback<MessageShowResponse>(getActivity()) {
             @Override
             public void handleSuccess(MessageShowResponse messageShowResponse, Response response) {
-                scrollView.initData(getContext(),
+                scrollView.initData(getActivity(),
                         (ArrayList) messageShowResponse.getMsgShowModelData().getMsgShowDetailList());
             }
         });
@@ -281,7 +281,7 @@ public class AgricultureRedsFragment extends BaseFragment implements RefreshList
                     String token = UserSession.getInstance().getToken();
                     if (isLoggedIn()) // 跟随
                         ServiceManager.getInstance().getServiceRegistry()
-                                .create(CelebrityApi2.class).followCelebrity(token, recData.isFollow() ? 0 : 1,
+                                .getService(CelebrityApi2.class).followCelebrity(token, recData.isFollow() ? 0 : 1,
                                 recData.getId(), new Callback() {
 
                                     @Override
@@ -363,7 +363,7 @@ public class AgricultureRedsFragment extends BaseFragment implements RefreshList
     private void applyFlags(int flag, boolean stopped, boolean inAnmiating) {
         this.stopped = stopped;
         this.enabled = inAnmiating;
-        updateViews();
+        refresh();
     }
 
     @Override

@@ -174,7 +174,7 @@ public class BuyFragment extends BaseFragment implements View.OnClickListener, P
         // Every full load restarts paging, so a later pull-up asks for page 2.
         pageIndex = 1;
         userId = UserSession.getInstance().getUserId();
-        Logger.logFormatted("@@@" + tagName, "###" + tagName);
+        Logger.logDebug("@@@" + tagName, "###" + tagName);
         getService(CelebrityApi2.class)
                 .doSearch(
                         userId,
@@ -255,7 +255,7 @@ public class BuyFragment extends BaseFragment implements View.OnClickListener, P
         goodsListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                Logger.logFormatted("你怎么知道的" + position, "@@@@@@@" + position);
+                Logger.logDebug("你怎么知道的" + position, "@@@@@@@" + position);
                 // Positions here are counted one higher than goods indices (position 1 is goods
                 // index 0), so the first data row maps to goods.get(0).
                 String messageID = goods.get(position - 1).getProductId();
@@ -307,7 +307,7 @@ public class BuyFragment extends BaseFragment implements View.OnClickListener, P
                                     cartBadge.setBadgeGravity(Gravity.RIGHT | Gravity.TOP);
                                     cartBadge.setTextColor(0xffff0000);
                                     cartBadge.setTextSize(7);
-                                    Logger.logFormatted(cartBadge.getBadgeCount() + "dsdsadsa", "asdsadsa" + cartBadge.getBadgeCount());
+                                    Logger.logDebug(cartBadge.getBadgeCount() + "dsdsadsa", "asdsadsa" + cartBadge.getBadgeCount());
                                 } else {
                                     response.getMessage();
                                 }

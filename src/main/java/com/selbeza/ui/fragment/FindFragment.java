@@ -278,7 +278,7 @@ public class FindFragment extends BaseFragment implements View.OnClickListener, 
 	private void loadHotGoods() {
 		loadDiscoverInfo();
 		// 加载热销商品数据
-		HomeApi.loadHotGoods(new HomeApi.HotGoodsCallback() {
+		HomeApi.loadHotGoods(new HomeApi.HotGoodsListCallback() {
 			@Override
 			public void onResult(boolean isSuccess, HotGoodsList hotGoodsModel, String errorMsg) {
 				if (isSuccess) {

@@ -68,9 +68,9 @@ public class NewsFragment extends BaseFragment implements View.OnClickListener {
 				// onLoadMore runs before currentIndex and currentChannelId change, so it checks
 				// the channel being left, not the one just selected.
 				currentIndex = position;
-				// Position indexes HomeActivity.cachedItems directly, so that list must hold the
+				// Position indexes HomeActivity.channels directly, so that list must hold the
 				// pager's channels in the same order.
-				selectedChannelKey = HomeActivity.cachedItems.get(position).getCategoryId();//保存key
+				selectedChannelKey = HomeActivity.channels.get(position).getCategoryId();//保存key
 				PageCache.getInstance().initRefreshTime(selectedChannelKey);//初始化时间戳
 				CommonPage pager = PageCache.getInstance().getPage(position, getActivity(), ((Channel) pagerAdapter.getPages().get(position)).getCategoryId());
 				pager.showView();

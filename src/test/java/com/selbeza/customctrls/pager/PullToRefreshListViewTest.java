@@ -1,5 +1,6 @@
 package com.selbeza.customctrls.pager;
 
+import backend.AppTestRunner;
 import android.app.Activity;
 import android.app.Application;
 import android.os.Looper;
@@ -12,7 +13,6 @@ import android.widget.ListView;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
@@ -23,7 +23,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 @Config(application = Application.class)
 public class PullToRefreshListViewTest {
 

@@ -194,7 +194,7 @@ public class CollectionPage extends PullToRefreshPage {
 			super(context, list, listView);
 		}
 		@Override
-		protected void hideDeleteButton(BaseArticleHolder holder) {
+		public void onHolderCreated(BaseArticleHolder holder) {
 			holder.onItemSelected(View.GONE);
 		}
 

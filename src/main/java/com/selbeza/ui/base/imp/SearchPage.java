@@ -73,7 +73,7 @@ public class SearchPage extends PullToRefreshPage {
 		}
 
 		@Override
-		protected void bindHolder(BaseArticleHolder holder) {
+		public void onHolderCreated(BaseArticleHolder holder) {
 			holder.onItemSelected(8);
 		}
 	}
@@ -212,11 +212,11 @@ public class SearchPage extends PullToRefreshPage {
 				continue;
 			}
 			News2<ArticleResponse.Item> news = new News2<ArticleResponse.Item>();
-			// The author field carries the template id, and the json field carries the response's
+			// The author field carries the template id, and the timestamp field carries the response's
 			// lastFreshTime.
 			news.setAuthor(article.getTemplateId());
 			news.setIsRead(false);
-			news.setJson(res.getModelData().getLastFreshTime());
+			news.setTimestamp(res.getModelData().getLastFreshTime());
 			news.setData((ArticleResponse.Item) article.getObjectItem());
 			newsList.add(news);
 		}

@@ -125,7 +125,7 @@ public class ActivitiesDetailsActivity extends BaseActivity implements View.OnCl
     private void loadShareData() {
         // A failed or unsuccessful response leaves shareData null, and shareEvent then shows a
         // toast instead of sharing.
-        getService(CommentApi.class).getShareInfo(UserSession.getInstance().getToken(), "5", eventId,
+        getService(CommentApi.class).shareCelebrity(UserSession.getInstance().getToken(), "5", eventId,
             new Callback<ShareResponse>() {
 
                 @Override

@@ -212,7 +212,7 @@ public class AddressInfo3 extends BaseActivity {
                             // AddressManageActivity's add button.
                             bundle.putInt("tag", 2);
                             intent.putExtras(bundle);
-                            Logger.logFormatted(areaName, areaName);
+                            Logger.logDebug(areaName, areaName);
                             startActivity(intent);
                         }
                     }

@@ -580,7 +580,7 @@ public class AgStarHomeActivity extends BaseFragmentActivity implements View.OnC
     @Override
     public void onSubmit() {
         String commList = commentFragment.commentEdit.getText().toString().trim();
-        commentFragment.callback.sendComment(commList);
+        commentFragment.callback.onTextChanged(commList);
         if (commentFragment != null) {
             commentFragment.dismiss();
         }

@@ -124,7 +124,7 @@ public class ChannelActivitiesActivity extends BaseActivity {
                                 for (int i = 0; i < newActivities.size(); i++) {
                                     activities.add(newActivities.get(i));
                                 }
-                                adapter.notifyDataChanged();
+                                adapter.notifyDataSetChanged();
                                 // Reset only when a non-empty page arrives. After an empty page no
                                 // more pages load until a refresh.
                                 loading = true;

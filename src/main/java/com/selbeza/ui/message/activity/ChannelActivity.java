@@ -272,12 +272,12 @@ public class ChannelActivity extends BaseActivity implements View.OnClickListene
         // The list is pre-filled with nulls to the cached size because Collections.copy needs a
         // destination at least as long as the source, e.g. 5 cached items give 5 nulls that are
         // then overwritten. The copy is shallow, so the items are shared with
-        // HomeActivity.cachedItems and saveChannels renumbers those same objects.
+        // HomeActivity.channels and saveChannels renumbers those same objects.
         ArrayList<Channel> channels = new ArrayList<Channel>(
-                Arrays.asList(new Channel[HomeActivity.cachedItems.size()])); // 强行规定
+                Arrays.asList(new Channel[HomeActivity.channels.size()])); // 强行规定
                                                                                   // 数组
                                                                                   // 大小
-        Collections.copy(channels, HomeActivity.cachedItems);
+        Collections.copy(channels, HomeActivity.channels);
         userChannels = channels;
         userAdapter = new DragAdapter(this, userChannels, categoryId);
         userGridView.setAdapter(userAdapter);
@@ -420,7 +420,7 @@ public class ChannelActivity extends BaseActivity implements View.OnClickListene
         channelsChanged = true;
 
         // Home reads the new list from here.
-        HomeActivity.cachedItems = userChannels;
+        HomeActivity.channels = userChannels;
     }
 
     /**
@@ -432,7 +432,7 @@ public class ChannelActivity extends BaseActivity implements View.OnClickListene
         // If the channels changed, no result is set; Home reloads from the static fields instead.
         // Otherwise result 201 carries the chosen channel.
         if (channelsChanged) {
-            HomeActivity.cachedItems = userChannels;//缓存
+            HomeActivity.channels = userChannels;//缓存
             HomeActivity.isFirstShow = true;
             HomeActivity.recommendTitle = currentChannel;
             finish();

@@ -164,7 +164,7 @@ public class CommentDetailListActivity extends BaseFragmentActivity implements V
      * 获取分享内容
      */
     private void appendAppInfo(String articleId) {
-        this.getComponent(CommentApi.class).getShareInfo(UserSession.getInstance().getUserId(), shareType, articleId,
+        this.getComponent(CommentApi.class).getReferralLink(UserSession.getInstance().getUserId(), shareType, articleId,
                 new RequestCallback<ShareResponse>(this) {
 
                     @Override
@@ -256,7 +256,7 @@ public class CommentDetailListActivity extends BaseFragmentActivity implements V
 
     private void loadComments() {
         String userId = UserSession.getInstance().getUserId();
-        this.getComponent(CommentApi.class).getCommentDetail(userId, commentId, AppInfo.getQueryParams(),
+        this.getComponent(CommentApi.class).getCommentDetails(userId, commentId, AppInfo.getQueryParams(),
                 new RequestCallback<CommentResponse>(this) {
 
                     @Override
@@ -539,7 +539,7 @@ public class CommentDetailListActivity extends BaseFragmentActivity implements V
         // The text is read from the fragment's edit field after dismiss and sent as a reply to
         // commentId. The second argument is passed as null.
         String content = commentFragment.commentEdit.getText().toString().trim();
-        this.getComponent(CommentApi.class).replyComment(UserSession.getInstance().getUserId(), null, commentId, content,
+        this.getComponent(CommentApi.class).replyToComment(UserSession.getInstance().getUserId(), null, commentId, content,
                 new RequestCallback<ReplyResponse>(this) {
 
                     @Override
@@ -604,7 +604,7 @@ public class CommentDetailListActivity extends BaseFragmentActivity implements V
                     // only when the handler receives the result.
                     canLoadMore = false;
                     listView.addFooterView(footerView);
-                    getComponent(CommentApi.class).getReplies(UserSession.getInstance().getUserId(), commentId, currentPage, pageSize,
+                    getComponent(CommentApi.class).listCommentReplies(UserSession.getInstance().getUserId(), commentId, currentPage, pageSize,
                             new RequestCallback<CommentReplyResponse>(CommentDetailListActivity.this) {
 
                                 @Override

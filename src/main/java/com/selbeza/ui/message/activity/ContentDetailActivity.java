@@ -204,7 +204,7 @@ public class ContentDetailActivity extends BaseFragmentActivity implements OnCli
 
         // First page only: on success the adapter is replaced outright. Later pages go through
         // onLoadMore and append instead.
-        getComponent(CelebrityApi2.class).getComments(friendId, this.messageId, page, 20, new RequestCallback<AllCommentsResponse>(this) {
+        getComponent(CelebrityApi2.class).getCelebrityCommentPage(friendId, this.messageId, page, 20, new RequestCallback<AllCommentsResponse>(this) {
             @Override
             public void handleSuccess(AllCommentsResponse response, Response httpResponse) {
                 if (response.getResult()) {
@@ -237,7 +237,7 @@ public class ContentDetailActivity extends BaseFragmentActivity implements OnCli
         String friendId = UserSession.getInstance().getUserId();
 
         // Every header update happens in this callback, and only when getResult is true.
-        getComponent(CelebrityApi2.class).getMessageDetail(friendId, this.messageId, new RequestCallback<MessageDetailReponse>(this) {
+        getComponent(CelebrityApi2.class).getMessageInfo(friendId, this.messageId, new RequestCallback<MessageDetailReponse>(this) {
             @Override
             public void handleSuccess(MessageDetailReponse response, Response httpResponse) {
                 if (response.getResult()) {
@@ -401,7 +401,7 @@ public class ContentDetailActivity extends BaseFragmentActivity implements OnCli
                 // styling and the list entry change only after the server confirms.
                 if (isLoggedIn()) {
                     if (!followed) {
-                        getComponent(CelebrityApi2.class).follow(UserSession.getInstance().getUserId(), 1, String.valueOf(celebrityId), new RequestCallback<FollowResponse>(ContentDetailActivity.this) {
+                        getComponent(CelebrityApi2.class).followCelebrity(UserSession.getInstance().getUserId(), 1, String.valueOf(celebrityId), new RequestCallback<FollowResponse>(ContentDetailActivity.this) {
                             @Override
                             public void handleSuccess(FollowResponse response, Response httpResponse) {
                                 if (response.getResult()) {
@@ -417,7 +417,7 @@ public class ContentDetailActivity extends BaseFragmentActivity implements OnCli
                         });
                     } else {
 
-                        getComponent(CelebrityApi2.class).follow(UserSession.getInstance().getUserId(), 0, String.valueOf(celebrityId), new RequestCallback<FollowResponse>(ContentDetailActivity.this) {
+                        getComponent(CelebrityApi2.class).followCelebrity(UserSession.getInstance().getUserId(), 0, String.valueOf(celebrityId), new RequestCallback<FollowResponse>(ContentDetailActivity.this) {
                             @Override
                             public void handleSuccess(FollowResponse response, Response httpResponse) {
                                 if (response.getResult()) {
@@ -453,7 +453,7 @@ public class ContentDetailActivity extends BaseFragmentActivity implements OnCli
             case R.id.ib_islike:
                 // Sends 1 as the like action. The shown count and the list entry each rise by one
                 // only once the server confirms.
-                getComponent(CelebrityApi2.class).like(UserSession.getInstance().getUserId(), 1, messageId, new RequestCallback<FollowResponse>(this) {
+                getComponent(CelebrityApi2.class).likeMessage(UserSession.getInstance().getUserId(), 1, messageId, new RequestCallback<FollowResponse>(this) {
                     @Override
                     public void handleSuccess(FollowResponse response, Response httpResponse) {
                         if (response.getResult()) {
@@ -482,7 +482,7 @@ public class ContentDetailActivity extends BaseFragmentActivity implements OnCli
     private void loadShareData() {
 
         // If the request fails, shareData stays null and share() falls back to the toast.
-        getComponent(CommentApi.class).getShareInfo(UserSession.getInstance().getUserId(), "2", messageId, new retrofit.Callback() {
+        getComponent(CommentApi.class).shareCelebrity(UserSession.getInstance().getUserId(), "2", messageId, new retrofit.Callback() {
             @Override
             public void success(Object o, Response response) {
                 applyShareData((ShareResponse) o, response);
@@ -576,7 +576,7 @@ public class ContentDetailActivity extends BaseFragmentActivity implements OnCli
         }
         final String content = commentFragment.commentEdit.getText().toString().trim();
         String userId = UserSession.getInstance().getUserId();
-        getComponent(CelebrityApi.class).addComment(userId, messageId, content, new RequestCallback<AgStarComment>(this) {
+        getComponent(CelebrityApi.class).replyToMessage(userId, messageId, content, new RequestCallback<AgStarComment>(this) {
             @Override
             public void handleSuccess(AgStarComment response, Response httpResponse) {
 
@@ -613,7 +613,7 @@ public class ContentDetailActivity extends BaseFragmentActivity implements OnCli
     public void onLoadMore() {
         // The page advances before the request and is not rolled back if the request fails.
         page++;
-        getComponent(CelebrityApi2.class).getComments(UserSession.getInstance().getUserId(), this.messageId, page, 20, new RequestCallback<AllCommentsResponse>(this) {
+        getComponent(CelebrityApi2.class).getCelebrityCommentPage(UserSession.getInstance().getUserId(), this.messageId, page, 20, new RequestCallback<AllCommentsResponse>(this) {
             @Override
             public void handleSuccess(AllCommentsResponse response, Response httpResponse) {
                 if (response.getResult()) {

@@ -209,11 +209,11 @@ public class FarmSearchingActivity extends BaseActivity implements View.OnClickL
                 // 清空文本框内容
                 etSearch.setText("");
                 // The setText above fires onTextChanged with empty text, which hides the clear
-                // button. The list is emptied here so that refresh() then shows no rows.
+                // button. The list is emptied here so that notifyDataSetChanged() then shows no rows.
                 suggestFarms.clear();
                 // the adapter only exists once a suggestion request has succeeded
                 if (suggestAdapter != null) {
-                    suggestAdapter.refresh();
+                    suggestAdapter.notifyDataSetChanged();
                 }
                 break;
             default:

@@ -260,7 +260,7 @@ public class GoodsCommentsActivity extends BaseActivity implements View.OnClickL
             case R.id.tv_collect_text:
                 //已登陆可以加入购物车
                 if (UserSession.getInstance().isLoggedIn()) {
-                    getService(CelebrityApi2.class).addToCart(UserSession.getInstance().getUserId(),goodsId, new RequestCallback<AddGoodsResponse>(this) {
+                    getService(CelebrityApi2.class).addGoodsToCart(UserSession.getInstance().getUserId(),goodsId, new RequestCallback<AddGoodsResponse>(this) {
 
                         @Override
                         public void handleSuccess(AddGoodsResponse response, Response rawResponse) {

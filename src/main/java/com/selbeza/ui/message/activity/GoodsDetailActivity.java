@@ -171,7 +171,7 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
         messageId = getIntent().getStringExtra("messageID");
         position = getIntent().getIntExtra("position", -1);
         if (position != -1) {
-            contentInfos = HomeFragment.contentInfosList.get(position);
+            contentInfos = HomeFragment.contentList.get(position);
         }
         // Must run after setContentView, because the bound views only exist once the layout is
         // inflated. Until then every @Bind field is null.

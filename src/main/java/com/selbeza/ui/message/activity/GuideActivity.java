@@ -51,7 +51,7 @@ public class GuideActivity extends BaseActivity {
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_guide);
         userSession = UserSession.getInstance();
-        AppUpdater.checkInProgress = false;
+        AppUpdater.isCheckInProgress = false;
         //如果不需要显示引导界面 跳转到SplashActivity
         if (!userSession.shouldShowGuide()) {
             toNext(SplashActivity.class);
@@ -145,7 +145,7 @@ public class GuideActivity extends BaseActivity {
                 public void onResult(boolean success, List<Channel> channels, String errorMsg) {
                     // A failed channel load falls back to the default channels. dataLoaded is set
                     // either way and does not wait for the home content call.
-                    HomeActivity.cachedItems = success ? channels : ChannelUtils.getDefaultChannels();
+                    HomeActivity.channels = success ? channels : ChannelUtils.getDefaultChannels();
                     dataLoaded = true;
                 }
             });

@@ -42,6 +42,7 @@ public class HomeActivity extends BaseFragmentActivity {
     public static boolean isFirstShow = false;
     public static int pendingTabIndex = -1;
     public static List<Channel> channels;
+    public static boolean loginStateChanged;
     public static String recommendTitle = "推荐";
     private FindFragment findFragment;
     private String searchKeyword;

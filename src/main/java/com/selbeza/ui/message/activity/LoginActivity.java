@@ -192,14 +192,14 @@ public class LoginActivity extends BaseActivity {
         if (this.appendUaInfo(phone) && this.checkPassword(pwd)) {
             getLoadingDialog().show();
 
-            Log.e("lucas=", "登录上传的频道" + ChannelUtils.toIdString(HomeActivity.channels));
+            Log.e("lucas=", "登录上传的频道" + ChannelUtils.joinChannelNames(HomeActivity.channels));
             // The password is encrypted from its bytes in the platform default charset before it
             // is sent.
             String password = PasswordEncryptor.encrypt(pwd.getBytes());
             //调用登陆的接口
             String registerId = UserSession.getInstance().getRegisterId();
 
-            getService(AccountApi.class).login(registerId, phone, password, ChannelUtils.toIdString(HomeActivity.channels), new RequestCallback<LoginResponse>(this) {
+            getService(AccountApi.class).login(registerId, phone, password, ChannelUtils.joinChannelNames(HomeActivity.channels), new RequestCallback<LoginResponse>(this) {
                 @Override
                 public void handleSuccess(LoginResponse loginResponse, Response response) {
                     // A successful HTTP response can still carry a failed login. Only a success
@@ -381,7 +381,7 @@ public class LoginActivity extends BaseActivity {
         // Nickname, avatar and id must all be present. If any is missing, no request is made.
         if (!TextUtils.isEmpty(nickname) && !TextUtils.isEmpty(headimg) && !TextUtils.isEmpty(openid)) {
             getLoadingDialog().setMessage("正在登陆...").show();
-            getService(AccountApi.class).loginThirdParty(UserSession.getInstance().getRegisterId(), platformName, nickname, headimg, openid, ChannelUtils.toIdString(HomeActivity.channels)
+            getService(AccountApi.class).loginThirdParty(UserSession.getInstance().getRegisterId(), platformName, nickname, headimg, openid, ChannelUtils.joinChannelNames(HomeActivity.channels)
                     , new RequestCallback<LoginResponse>(LoginActivity.this) {
                         @Override
                         public void handleSuccess(LoginResponse response, Response rawResponse) {

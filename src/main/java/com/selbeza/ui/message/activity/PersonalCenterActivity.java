@@ -317,7 +317,7 @@ public class PersonalCenterActivity extends BaseActivity implements
         if (!TextUtils.isEmpty(nickname) && !TextUtils.isEmpty(profileImageUrl) && !TextUtils.isEmpty(idstr)) {
             getService(AccountApi.class).bindThirdParty(UserSession.getInstance().getUserId(),
                     loginPlatform, nickname, profileImageUrl, idstr,
-                    ChannelUtils.joinChannelNames(HomeActivity.cachedItems), new RequestCallback<LoginResponse>(PersonalCenterActivity.this) {
+                    ChannelUtils.joinChannelNames(HomeActivity.channels), new RequestCallback<LoginResponse>(PersonalCenterActivity.this) {
                         @Override
                         public void handleSuccess(LoginResponse loginResponse, Response response) {
                             // trueFlag is the value of getSuccess() that marks a successful bind.
@@ -345,7 +345,7 @@ public class PersonalCenterActivity extends BaseActivity implements
                                             selectedChannels.add(channel);
                                         }
                                     }
-                                    HomeActivity.cachedItems = selectedChannels;
+                                    HomeActivity.channels = selectedChannels;
                                 }
                                 // Set after every successful bind, whether or not the channel list
                                 // changed.

@@ -121,7 +121,7 @@ public class PersonalGoodsActivity extends BaseActivity  implements PullToRefres
                                 adapter.notifyDataSetChanged();
                             }
                         }
-                        Logger.logFormatted("" + personalGoods.size(), "" + personalGoods.size());
+                        Logger.logDebug("" + personalGoods.size(), "" + personalGoods.size());
                     }else {
                         ToastUtil.show(goodsResponse.getMessage());
                     }

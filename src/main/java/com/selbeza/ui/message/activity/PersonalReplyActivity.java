@@ -86,7 +86,7 @@ public class PersonalReplyActivity extends BaseActivity implements View.OnClickL
                     emptyIcon.setVisibility(View.GONE);
 
                     // The first load builds a new adapter over the list returned by the server.
-                    replyAdapter = new ViewHolderAdapter<ReplayItem>(replyItems) {
+                    replyAdapter = new ViewHolderAdapter(replyItems) {
                         @Override
                         public ItemViewHolder<ReplayItem> createHolder() {
                             return new ReplyListItem();

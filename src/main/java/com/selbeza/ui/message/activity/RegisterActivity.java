@@ -246,7 +246,7 @@ public class RegisterActivity extends BaseActivity {
 			ToastUtil.show("需同意用户协议");
 		} else {
 			phone = phoneInput.getText().toString().trim();
-			getService(AccountApi.class).checkMobile(UserSession.getInstance().getToken(), phone, new RequestCallback<CheckMobileResponse>(this) {
+			getService(AccountApi.class).checkRegistered(UserSession.getInstance().getToken(), phone, new RequestCallback<CheckMobileResponse>(this) {
 						@Override
 						public void handleSuccess(CheckMobileResponse checkMobileResponse, Response response) {
 							// Any success value other than trueFlag is treated as "already
@@ -268,7 +268,7 @@ public class RegisterActivity extends BaseActivity {
 	 */
 	private void sendIdentify() {
 		getLoadingDialog().show();
-		getService(AccountApi.class).sendVerify(UserSession.getInstance().getToken(), phone.trim(), new RequestCallback<VerifyResponse>(this) {
+		getService(AccountApi.class).sendVerifyCode(UserSession.getInstance().getToken(), phone.trim(), new RequestCallback<VerifyResponse>(this) {
 
 							@Override
 							public void handleSuccess(VerifyResponse verifyResponse, Response response) {
@@ -320,7 +320,7 @@ public class RegisterActivity extends BaseActivity {
 							"1", 
 							"11", 
 							"", 
-							ChannelUtils.getChannel(HomeActivity.cachedItems), 
+							ChannelUtils.joinChannelNames(HomeActivity.channels), 
 							new RequestCallback<RegisterResponse>(this) {
 								@Override
 								public void handleSuccess(
@@ -367,7 +367,7 @@ public class RegisterActivity extends BaseActivity {
 		} else {
 			resendText.setEnabled(false);
 			getLoadingDialog().show();
-			getService(AccountApi.class).sendVerify(UserSession.getInstance().getToken(), phone,
+			getService(AccountApi.class).sendVerifyCode(UserSession.getInstance().getToken(), phone,
 					new RequestCallback<VerifyResponse>(this) {
 
 						@Override

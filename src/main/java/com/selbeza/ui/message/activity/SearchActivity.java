@@ -50,6 +50,8 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 
     @Bind(R.id.edt_search)
     EditText edtSearch;//搜索内容的输入框
+    @Bind(R.id.tv_cancel)
+    TextView tvCancel;
     String searchKeyword;
     private  PopupWindow classifyPopup;
 
@@ -204,7 +206,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
             @Override
             public void handleSuccess(RecommendGoodResponse recommendGoodResponse, Response response) {
                 if(recommendGoodResponse.getResult()){
-                    Logger.logFormatted(recommendGoodResponse.getModelData().getRecommendGoodsList().toString(),recommendGoodResponse.getModelData().getRecommendGoodsList().toString());
+                    Logger.logDebug(recommendGoodResponse.getModelData().getRecommendGoodsList().toString(),recommendGoodResponse.getModelData().getRecommendGoodsList().toString());
                     recommendGoods =recommendGoodResponse.getModelData().getRecommendGoodsList();
                     // The adapter is rebuilt rather than updated, so it takes the searchType
                     // current when the response arrives. The searchHistory list is handed over as

@@ -244,7 +244,7 @@ public class SearchNewsActivity extends BaseActivity implements PullToRefreshBas
             // looked up at position - 1.
             News2 clickedNews = (News2) getItem(position - 1);
 
-            getHolder(position - 1).markAsRead();
+            getHolder(position - 1).onDetach();
             clickedNews.setIsRead(true);
 
             Intent intent = new Intent(SearchNewsActivity.this, NewsDetailActivity.class);
@@ -260,7 +260,7 @@ public class SearchNewsActivity extends BaseActivity implements PullToRefreshBas
         }
 
         @Override
-        protected void configureHolder(BaseArticleHolder holder) {
+        public void onHolderCreated(BaseArticleHolder holder) {
             holder.onItemSelected(8);
         }
     }

@@ -220,7 +220,7 @@ public class SearchResultActivity extends BaseActivity implements View.OnClickLi
         goodsListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                Logger.logFormatted("你怎么知道的" + position, "@@@@@@@" + position);
+                Logger.logDebug("你怎么知道的" + position, "@@@@@@@" + position);
                 // ListView positions include the pull-to-refresh header row, so position 1 is
                 // goodsList index 0.
                 String messageID = goodsList.get(position - 1).getProductId();

@@ -251,12 +251,12 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
                     public void onResult(boolean succeed, List<Channel> items, String msg) {
                         // A failed channel request falls back to the default channels, so home
                         // always gets a list.
-                        HomeActivity.cachedItems = succeed ? items : ChannelUtils.getDefaultChannels();
+                        HomeActivity.channels = succeed ? items : ChannelUtils.getDefaultChannels();
                         MainThread.post(new LoadAdRunnable());
                     }
                 });
             } else {
-                HomeActivity.cachedItems = channels;
+                HomeActivity.channels = channels;
                 MainThread.post(new LoadAdRunnable());
             }
         }
@@ -283,9 +283,9 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
         @Override
         public void run() {
             if (!NetworkUtil.isConnected()) {
-                HomeActivity.cachedItems = DataRepository.getInstance().getSelectedChannels();
-                if (HomeActivity.cachedItems == null || HomeActivity.cachedItems.size() == 0)
-                    HomeActivity.cachedItems = ChannelUtils.getDefaultChannels();
+                HomeActivity.channels = DataRepository.getInstance().getSelectedChannels();
+                if (HomeActivity.channels == null || HomeActivity.channels.size() == 0)
+                    HomeActivity.channels = ChannelUtils.getDefaultChannels();
                 BackgroundExecutor.execute(new ShowDefaultAdRunnable());
             } else
                 MainThread.post(new LoadHomeRunnable());

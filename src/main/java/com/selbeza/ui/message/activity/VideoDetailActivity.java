@@ -54,7 +54,7 @@ import unnamed.CommonAdapter;
 import unnamed.DateUtils;
 import unnamed.DialogUtil;
 import unnamed.DisplayUtil;
-import unnamed.GoodsAdapter;
+import unnamed.GoodsRecomAdapter;
 import unnamed.ImageLoader;
 import unnamed.ImageLoaderHelper;
 import unnamed.ListDividerDecoration;
@@ -126,7 +126,7 @@ public class VideoDetailActivity extends BaseFragmentActivity implements View.On
     ImageView likeButton;
     @Bind(com.wcd.R.id.title) TextView title;
     @Bind(R.id.btn_back) ImageView btnBack;
-    private GoodsAdapter goodsAdapter;
+    private GoodsRecomAdapter goodsAdapter;
     /**
      * Index into HomeFragment.contentList, or -1 when none was passed. When it is set, follow,
      * like and comment changes are copied into contentInfo so the home list shows them too.
@@ -262,8 +262,8 @@ public class VideoDetailActivity extends BaseFragmentActivity implements View.On
 
                     if (goodsList != null) {
 
-                        goodsAdapter = new GoodsAdapter(getBaseContext(), goodsList);
-                        goodsAdapter.setOnItemClickListener(new GoodsAdapter.OnItemClickListener() {
+                        goodsAdapter = new GoodsRecomAdapter(getBaseContext(), goodsList);
+                        goodsAdapter.setOnItemClickListener(new GoodsRecomAdapter.OnItemClickListener() {
                             @Override
                             public void onItemClick(View view, int position) {
                                 Intent intent = new Intent(VideoDetailActivity.this, GoodsDetailActivity.class);
@@ -387,7 +387,7 @@ public class VideoDetailActivity extends BaseFragmentActivity implements View.On
             videoSize[0] = height/(width/scale);
             videoSize[1] = width;
             value = "高度是"+height+"宽度是"+width;
-            Logger.logFormatted(value+"shdslakjdklasjd",value+"sajclkasj");
+            Logger.logDebug(value+"shdslakjdklasjd",value+"sajclkasj");
         } catch (Exception e) {
             e.printStackTrace();
             value = null;

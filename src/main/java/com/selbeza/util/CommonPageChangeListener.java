@@ -1,0 +1,21 @@
+package com.selbeza.util;
+
+import android.support.v4.view.ViewPager;
+
+/**
+ * Page change listener with empty callbacks, so a caller overrides only the ones it needs.
+ */
+public abstract class CommonPageChangeListener implements ViewPager.OnPageChangeListener {
+
+    @Override
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+    }
+
+    @Override
+    public void onPageSelected(int position) {
+    }
+
+    @Override
+    public void onPageScrollStateChanged(int state) {
+    }
+}
