@@ -87,9 +87,12 @@ public class AddressAdapter extends BaseAdapter {
             holder.defaultCheck.setClickable(false);
         }
         //  如果用户点击的是checkbox，传来值，让后台知道地址发生变换
+        final AddressViewHolder rowHolder = holder;
         holder.defaultCheck.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                // updateDefaultCheck writes to the holder field, so it is pointed at this row first.
+                holder = rowHolder;
                 holder.defaultCheck.setTextColor(Color.RED);
                 String id=addresses.get(position).getId();
                 setDefaultAddress(id);

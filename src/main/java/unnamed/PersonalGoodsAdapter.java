@@ -118,7 +118,9 @@ public class PersonalGoodsAdapter extends BaseAdapter {
             // 0 为水平方向
             WrapContentLinearLayoutManager manager = new WrapContentLinearLayoutManager(context,0,false);
             holder.picturesList.setLayoutManager(manager);
-            holder.picturesList.addItemDecoration(new ListDividerDecoration(context,1));
+            if (holder.picturesList.getItemDecorationCount() == 0) {
+                holder.picturesList.addItemDecoration(new ListDividerDecoration(context,1));
+            }
             picturesAdapter = new PicturesAdapter(context, pics);
             picturesAdapter.setOnPictureClickListener(new PicturesAdapter.OnPictureClickListener() {
                 @Override
@@ -221,6 +223,7 @@ public class PersonalGoodsAdapter extends BaseAdapter {
         // Listing actions depend on status only when checkStatus is "1". Any other check status
         // offers just edit and delete.
         if("1".equals(checkStatus)) {
+            holder.stateText.setVisibility(View.VISIBLE);
             switch (goods.get(position).getStatus()) {
                 case "0": // 已上架
                     holder.stateText.setText("已上架");
@@ -355,6 +358,8 @@ public class PersonalGoodsAdapter extends BaseAdapter {
                     holder.refreshButton.setVisibility(View.GONE);
                     holder.offButton.setVisibility(View.GONE);
                     holder.stateText.setText("违规下架");
+                    holder.deleteButton.setVisibility(View.VISIBLE);
+                    holder.editButton.setVisibility(View.VISIBLE);
                     holder.deleteButton.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {

@@ -398,6 +398,8 @@ final class AccountRoutes {
         JsonObject info = pick(u, "nickName", "headPic", "coverPic", "phoneNumber", "realName", "idCard",
                 "area", "areaId", "celebrityId", "intro", "manifesto", "tags");
         info.addProperty("userToken", token);
+        // The uploaded cover's name; "1" tells the app there is no cover yet.
+        info.addProperty("coverPath", str(u, "coverPic").isEmpty() ? "1" : str(u, "coverPic"));
         info.addProperty("isCelebrity", String.valueOf(num(u, "status") == 1));
         List<JsonObject> channels = new ArrayList<JsonObject>();
         for (String id : split(str(u, "categoryIds"))) {

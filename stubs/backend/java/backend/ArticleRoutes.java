@@ -37,13 +37,23 @@ final class ArticleRoutes {
         });
         route("/search/getCategorys", r -> {
             List<String> chosen = split(str(r.user(), "categoryIds"));
-            List<JsonObject> rows = new ArrayList<JsonObject>();
-            for (JsonObject c : all("channels")) {
-                if (chosen.isEmpty() ? c.get("isDefault").getAsBoolean() : chosen.contains(str(c, "id"))) {
-                    JsonObject row = channel(c);
-                    row.addProperty("imgPath", str(c, "imgPath"));
-                    rows.add(row);
+            List<JsonObject> picked = new ArrayList<JsonObject>();
+            // The user's channels in the order they set; the default ones otherwise.
+            for (String id : chosen) {
+                if (find("channels", "id", id) != null) {
+                    picked.add(find("channels", "id", id));
                 }
+            }
+            for (JsonObject c : chosen.isEmpty() ? all("channels") : new ArrayList<JsonObject>()) {
+                if (c.get("isDefault").getAsBoolean()) {
+                    picked.add(c);
+                }
+            }
+            List<JsonObject> rows = new ArrayList<JsonObject>();
+            for (JsonObject c : picked) {
+                JsonObject row = channel(c);
+                row.addProperty("imgPath", str(c, "imgPath"));
+                rows.add(row);
             }
             return ok(obj("result", rows));
         });
@@ -59,12 +69,13 @@ final class ArticleRoutes {
         route("/mobile/articleList_v2.json", r -> {
             JsonObject channel = find("channels", "id", r.s("categoryId"));
             List<JsonObject> rows = new ArrayList<JsonObject>();
-            // Channels that show the hot-man card get it at the top of their first page.
-            if (r.pageNo() <= 1 && split(str(channel, "templateId")).contains("4")) {
-                rows.add(obj("templateId", "4", "detail", json(hotMen(r.uid())).toString()));
-            }
             for (JsonObject a : page(feed(r.s("categoryId"), r.uid(), 0), r.pageNo(), r.pageSize())) {
                 rows.add(articleRow(a));
+            }
+            // The hot channel ("redian", the id the app's feed adapter knows) shows the hot-man
+            // card as the third row of its first page.
+            if (r.pageNo() <= 1 && "redian".equals(r.s("categoryId"))) {
+                rows.add(Math.min(2, rows.size()), obj("templateId", "4", "detail", json(hotMen(r.uid())).toString()));
             }
             return ok(obj("templateId", str(channel, "templateId"), "result", rows,
                     "lastFreshTime", System.currentTimeMillis(), "pageNo", r.pageNo()));
@@ -241,7 +252,7 @@ final class ArticleRoutes {
         route("/mobile/removeReply", r -> {
             JsonObject c = find("articleComments", "id", r.s("commentId"));
             if (c == null || r.uid().isEmpty() || !str(c, "userId").equals(r.uid())) {
-                return fail("无权删除");
+                return obj("code", "1", "description", "无权删除", "modelData", obj("success", false));
             }
             for (JsonObject reply : where("articleComments", "parentId", str(c, "id"))) {
                 remove("articleComments", reply);

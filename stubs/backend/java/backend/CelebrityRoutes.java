@@ -143,7 +143,7 @@ final class CelebrityRoutes {
             for (JsonObject c : all("celebrities")) {
                 if (marked("follow", r.uid(), str(c, "id"))) {
                     rows.add(obj("id", str(c, "id"), "headPic", str(c, "headPic"), "nickName", str(c, "nickName"),
-                            "tag", str(c, "tag"), "likeNum", str(c, "likeNum"), "isClike", true));
+                            "tag", str(c, "tag"), "likeNum", str(c, "likeNum")));
                 }
             }
             return r.user() == null ? fail("请先登录") : ok(obj("pageNo", r.pageNo(), "pageSize", r.pageSize(),

@@ -113,7 +113,8 @@ final class GoodsRoutes {
             List<JsonObject> found = new ArrayList<JsonObject>();
             List<String> classes = split(r.s("goodsClassIds").replace("[", "").replace("]", ""));
             for (JsonObject g : all("goods")) {
-                if (onSale(g) && (str(g, "title") + str(g, "desc")).contains(r.s("keyword"))
+                if (onSale(g) && ((str(g, "title") + str(g, "desc")).contains(r.s("keyword"))
+                        || inClass(g, find("goodsTypes", "name", r.s("keyword"))))
                         && (r.s("className").isEmpty() || inClass(g, find("goodsTypes", "name", r.s("className"))))
                         && (r.s("categoryId").isEmpty() || inClass(g, find("goodsTypes", "cateId", r.s("categoryId"))))
                         && (classes.isEmpty() || inAnyClass(g, classes))

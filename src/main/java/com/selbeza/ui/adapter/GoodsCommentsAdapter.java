@@ -92,8 +92,8 @@ public class GoodsCommentsAdapter extends BaseAdapter {
                 list.add(comment.getImgs().get(i).getPic());
             }
             // Each case sets all four slots, because a recycled row may still show slots from the
-            // comment it held before.
-            switch (viewCount) {
+            // comment it held before. More than four pictures fill the four slots.
+            switch (Math.min(viewCount, 4)) {
                 case 1:
                     viewHolder.ivImg1.setVisibility(View.VISIBLE);
                     ServiceManager.getInstance().getImageHelper().displayImageWithOptions(comment.getImgs()

@@ -348,4 +348,12 @@ public class BindingMobileActivity extends BaseActivity {
             bindButton.setEnabled(false);
         }
     }
+
+    @Override
+    protected void onDestroy() {
+        // As ResetPhoneActivity does: stops ticks from posting after destroy.
+        if (countdownTimer != null)
+            countdownTimer.cancel();
+        super.onDestroy();
+    }
 }

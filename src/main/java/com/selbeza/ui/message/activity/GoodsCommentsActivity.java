@@ -19,6 +19,7 @@ import com.selbeza.customctrls.LoadMoreListview;
 import com.selbeza.customctrls.TipMessageView;
 import com.selbeza.msg.R;
 import com.selbeza.network.model.response.AddGoodsResponse;
+import com.selbeza.network.model.response.FollowResponse;
 import com.selbeza.network.model.response.GoodsComments;
 import com.selbeza.ui.adapter.GoodsCommentsAdapter;
 import com.selbeza.ui.base.BaseActivity;
@@ -299,20 +300,25 @@ public class GoodsCommentsActivity extends BaseActivity implements View.OnClickL
             case R.id.img_agstarhead:
             case R.id.tv_agstar_name:
                 Intent forward = new Intent(this, AgStarHomeActivity.class);
-                // The goods id goes under the extra "key", not a celebrity id.
-                forward.putExtra("key", goodsId);
+                forward.putExtra("key", modelData.getCelebrity().getId());
                 startActivity(forward);
                 break;
             //关注与取消关注
             case R.id.mLLAttention:
                 //已登陆可以关注
                 if (UserSession.getInstance().isLoggedIn()) {
-                    // This only flips the look of the button. No request is sent from here.
-                    if (following) {
-                        showFollowed();
-                    } else {
-                        showUnfollowed();
-                    }
+                    // Sends 1 to follow or 0 to unfollow; the look flips once the server agrees.
+                    getService(CelebrityApi2.class).followCelebrity(UserSession.getInstance().getToken(), following ? 1 : 0,
+                            modelData.getCelebrity().getId(), new RequestCallback<FollowResponse>(this) {
+                        @Override
+                        public void handleSuccess(FollowResponse res, Response response) {
+                            if (res.getResult() && following) {
+                                showFollowed();
+                            } else if (res.getResult()) {
+                                showUnfollowed();
+                            }
+                        }
+                    });
                     //如果未登陆 进入登陆页面
                 } else {
                     PopupHelper.showPopup(this, LoginActivity.class);

@@ -234,6 +234,7 @@ public class LoginActivity extends BaseActivity {
                                 List<String> asList2 = Arrays.asList(channel.getTemplateId().split(","));
                                 //做对比 筛选出频道中存在的id
                                 if (defaultChannels.containsAll(asList2)) {
+                                    DataRepository.getInstance().insertChannel(channel);
                                     subed.add(channel);
                                 }
                             }
@@ -406,6 +407,7 @@ public class LoginActivity extends BaseActivity {
                                         List<String> asList2 = Arrays.asList(channel.getTemplateId().split(","));
                                         //做对比 筛选出频道中存在的id
                                         if (defaultChannels.containsAll(asList2)) {
+                                            DataRepository.getInstance().insertChannel(channel);
                                             channelList.add(channel);
                                         }
                                     }

@@ -61,14 +61,16 @@ public class NotArriveActivity extends BaseActivity {
 		setPageTitle("不送达的地区");
 
 		Bundle extras = getIntent().getExtras();
-		// "area" and "areadate" are read from the extras; when "area" is present, areaDate stays
-		// null and no rows are marked in advance.
+		// "area" (the last choice) or, before any choice, "areadate" (the good's saved areas) marks
+		// the rows chosen before.
 		area = (ArrayList<AddressInfo_medel>) extras.getSerializable("area");
         //用于把已有选择的地址标记出来
         if (area == null){
             // Read only when "area" is absent; the ids in this list decide which loaded rows start
             // with tag 1.
             areaDate = (ArrayList<AddressInfo_medel>) extras.getSerializable("areadate");
+        } else {
+            areaDate = area;
         }
 
 		loadAddresses();
@@ -110,14 +112,14 @@ public class NotArriveActivity extends BaseActivity {
                 if (addressInfoResponse.getResult()){
                     addressList = (ArrayList<AddressInfo_medel>) addressInfoResponse.getAddressInfos().getAddressInfoMedelList();
                     if (addressList != null){
-                        //不送达地区为空时，把与已选地区id相同的地区标记出来
-                        if (area == null && areaDate != null){
+                        //把与已选地区id相同的地区标记出来
+                        if (areaDate != null){
                             // Each loaded row is compared by id against every row in areaDate;
                             // break stops at the first match, since one match is enough to mark
                             // the row.
                             for (int i = 0; i < addressList.size();i++){
                                 for (int j = 0; j < areaDate.size();j++){
-                                    if (addressList.get(i).getId().equals(areaDate.get(j).getId())){
+                                    if (areaDate.get(j).getTag() == 1 && addressList.get(i).getId().equals(areaDate.get(j).getId())){
                                         addressList.get(i).setTag(1);
                                         break;
                                     }

@@ -420,4 +420,12 @@ public class RegisterActivity extends BaseActivity {
 		}
 		return validateSucess;
 	}
+
+	@Override
+	protected void onDestroy() {
+		// As ResetPhoneActivity does: stops ticks from posting after destroy.
+		if (countdownTimer != null)
+			countdownTimer.cancel();
+		super.onDestroy();
+	}
 }

@@ -920,11 +920,10 @@ public class ReleaseGoodsActivity extends BaseFragmentActivity implements View.O
         if (selectedAreas != null) {
             for (int i = 0; i < selectedAreas.size(); i++) {
                 if (selectedAreas.get(i).getTag() == 1) {
-                    if (i != selectedAreas.size() - 1) {
-                        selectAreaId.append(selectedAreas.get(i).getId()).append(",");
-                    } else if (i == selectedAreas.size() - 1) {
-                        selectAreaId.append(selectedAreas.get(i).getId());
+                    if (selectAreaId.length() != 0) {
+                        selectAreaId.append(",");
                     }
+                    selectAreaId.append(selectedAreas.get(i).getId());
                 }
             }//地区ID
         }
@@ -1095,6 +1094,8 @@ public class ReleaseGoodsActivity extends BaseFragmentActivity implements View.O
 
     @Override
     public void onDelete() {
+        refreshMainGroup();
+        refreshDetailGroup();
     }
 
     /**

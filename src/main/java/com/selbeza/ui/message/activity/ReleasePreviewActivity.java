@@ -122,11 +122,10 @@ public class ReleasePreviewActivity extends BaseActivity {
         if(addresses!=null){
  				for(int i=0;i<addresses.size();i++){
  				if(addresses.get(i).getTag()==1){
- 				    if(i!=addresses.size()){
- 				       sBuffer.append(addresses.get(i).getName()).append(",");
- 				    }else{
- 				       sBuffer.append(addresses.get(i).getName());
+ 				    if(sBuffer.length()!=0){
+ 				       sBuffer.append(",");
  				    }
+ 				    sBuffer.append(addresses.get(i).getName());
  			    }
  			}
         }

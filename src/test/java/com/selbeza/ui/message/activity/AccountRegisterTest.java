@@ -1,0 +1,161 @@
+package com.selbeza.ui.message.activity;
+
+import java.util.List;
+import java.util.ArrayList;
+import org.robolectric.android.controller.ActivityController;
+import org.junit.After;
+import android.app.Activity;
+import backend.AppTestRunner;
+import backend.Db;
+
+import static com.selbeza.ui.message.activity.AccountLoginTest.logIn;
+import static com.selbeza.ui.message.activity.AccountLoginTest.seedUser;
+import static com.selbeza.ui.message.activity.AccountLoginTest.withText;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.selbeza.msg.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+
+import testing.Await;
+import unnamed.PasswordEncryptor;
+import unnamed.UserSession;
+
+@RunWith(AppTestRunner.class)
+public class AccountRegisterTest {
+
+    /** Screens whose resend countdown runs on a Timer: destroyed after the test so it stops ticking. */
+    private final List<ActivityController<? extends Activity>> countdowns = new ArrayList<>();
+
+    private <T extends Activity> T countdown(ActivityController<T> controller) {
+        countdowns.add(controller);
+        return controller.setup().get();
+    }
+
+    @After
+    public void stopCountdowns() {
+        for (ActivityController<? extends Activity> controller : countdowns) {
+            controller.destroy();
+        }
+    }
+
+
+    @Test
+    public void registerFromTheLoginScreenWithTheCodeSentToThePhone() {
+        UserSession.getInstance().setLoggedIn(false);
+        final LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        withText(login.getWindow().getDecorView(), login.getString(R.string.register2)).performClick();
+        final RegisterActivity reg = countdown(Robolectric.buildActivity(RegisterActivity.class,
+                shadowOf(login).getNextStartedActivity()));
+
+        reg.phoneInput.setText("13512340001");
+        reg.agreeCheckBox.setChecked(true);
+        reg.nextButton.performClick();
+        Await.until(() -> reg.viewPager.getCurrentItem() == 1);
+        assertEquals("已向手机13512340001发送验证码", reg.identifyTip.getText().toString());
+
+        reg.codeInput.setText(Db.verifyCodes.get("13512340001"));
+        reg.passwordInput.setText("abc123");
+        reg.submitButton.performClick();
+        Await.until(() -> UserSession.getInstance().isLoggedIn());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        // Dismissing the "注册成功" tip closes the register and login screens.
+        assertTrue(reg.isFinishing());
+        assertTrue(login.isFinishing());
+        assertEquals("13512340001", UserSession.getInstance().getUser().getUserInfo().getPhoneNumber());
+        assertNotNull(Db.find("users", "phoneNumber", "13512340001"));
+    }
+
+    @Test
+    public void registerRulesRefuseBadInputAndAWrongCode() {
+        final RegisterActivity reg = countdown(Robolectric.buildActivity(RegisterActivity.class));
+        reg.phoneInput.setText("13800000001");
+        reg.nextButton.performClick();
+        assertEquals("需同意用户协议", ShadowToast.getTextOfLatestToast());
+        reg.agreeCheckBox.setChecked(true);
+        reg.nextButton.performClick();
+        Await.until(() -> "手机号已注册".equals(ShadowToast.getTextOfLatestToast()));
+
+        reg.phoneInput.setText("13512340002");
+        reg.nextButton.performClick();
+        Await.until(() -> reg.viewPager.getCurrentItem() == 1);
+        // The resend label counts down once a second and stays disabled meanwhile.
+        Await.until(() -> reg.resendText.getText().toString().equals("重新发送58"));
+        assertFalse(reg.resendText.isEnabled());
+
+        String code = Db.verifyCodes.get("13512340002");
+        reg.codeInput.setText(code);
+        reg.passwordInput.setText("123456");
+        reg.submitButton.performClick();
+        assertEquals("密码必须含有英文和数字", ShadowToast.getTextOfLatestToast());
+
+        reg.codeInput.setText(code.equals("0000") ? "1111" : "0000");
+        reg.passwordInput.setText("abc123");
+        reg.submitButton.performClick();
+        Await.until(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(reg.isFinishing());
+        assertEquals(null, Db.find("users", "phoneNumber", "13512340002"));
+    }
+
+    @Test
+    public void retrievePasswordFromTheLoginScreenThenLogInWithTheNewOne() {
+        seedUser("13512340003");
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.edt_login_user)).setText("13512340003");
+        withText(login.getWindow().getDecorView(), login.getString(R.string.forget_pwd)).performClick();
+        Intent forgot = shadowOf(login).getNextStartedActivity();
+        final RetrievePwdActivity retrieve = countdown(Robolectric.buildActivity(RetrievePwdActivity.class, forgot));
+        assertEquals("13512340003", retrieve.phoneInput.getText().toString());
+
+        retrieve.nextButton.performClick();
+        Await.until(() -> retrieve.viewPager.getCurrentItem() == 1);
+        retrieve.identifyInput.setText(Db.verifyCodes.get("13512340003"));
+        retrieve.newPasswordInput.setText("xyz789");
+        retrieve.submitButton.performClick();
+        Await.until(() -> !retrieve.loadingDialog.isShowing());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertTrue(retrieve.isFinishing());
+
+        assertTrue(logIn("13512340003", "xyz789").isFinishing());
+    }
+
+    @Test
+    public void changePasswordFromSettingsOpensOnTheCodePage() {
+        seedUser("13512340004");
+        logIn("13512340004");
+        SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+        settings.findViewById(R.id.rl_fix_pwd).performClick();
+        withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定").performClick();
+        Await.until(() -> shadowOf(settings).peekNextStartedActivity() != null);
+        final RetrievePwdActivity retrieve = countdown(Robolectric.buildActivity(RetrievePwdActivity.class,
+                shadowOf(settings).getNextStartedActivity()));
+        assertEquals(1, retrieve.viewPager.getCurrentItem());
+        assertEquals(retrieve.getString(R.string.fix_pwd), ((TextView) retrieve.findViewById(R.id.title)).getText().toString());
+        Await.until(() -> retrieve.resendText.getText().toString().equals("重新发送58"));
+
+        retrieve.identifyInput.setText(Db.verifyCodes.get("13512340004"));
+        retrieve.newPasswordInput.setText("abcdef");
+        retrieve.submitButton.performClick();
+        assertEquals("密码必须含有英文和数字", ShadowToast.getTextOfLatestToast());
+        retrieve.newPasswordInput.setText("pwd4567");
+        retrieve.submitButton.performClick();
+        Await.until(() -> !retrieve.loadingDialog.isShowing());
+        assertEquals(PasswordEncryptor.encrypt("pwd4567".getBytes()),
+                Db.str(Db.find("users", "phoneNumber", "13512340004"), "password"));
+    }
+}
