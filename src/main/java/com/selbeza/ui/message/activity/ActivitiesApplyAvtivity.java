@@ -115,7 +115,7 @@ public class ActivitiesApplyAvtivity extends BaseActivity {
 
     private void submitApply() {
         getService(FarmApi.class).reserveEvent(etName.getText().toString(),etNumber.getText().toString(),
-                eventId, etNotes.getText().toString(), etNumber.getText().toString(), selectedDate,UserSession.getInstance().getToken(), new RequestCallback<ApplyActivitiesResponse>(this) {
+                eventId, etNotes.getText().toString(), etPhone.getText().toString(), selectedDate,UserSession.getInstance().getToken(), new RequestCallback<ApplyActivitiesResponse>(this) {
             @Override
             public void handleSuccess(ApplyActivitiesResponse response, Response raw) {
                 // A false getResult() shows nothing. Only a true result whose inner info also

@@ -376,7 +376,7 @@ public class FarmDetailActivity extends BaseActivity implements View.OnClickList
                     showLoginDialog();
                 } else {
                     Intent intent1 = new Intent(FarmDetailActivity.this, ActivitiesCommentActivity.class);
-                    intent1.putExtra(" commentCount", commentCount);
+                    intent1.putExtra("commentCount", commentCount);
                     intent1.putExtra("farmId", farmId);
                     startActivity(intent1);
                 }

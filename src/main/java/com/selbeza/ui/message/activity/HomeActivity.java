@@ -83,6 +83,7 @@ public class HomeActivity extends BaseFragmentActivity {
         setTranslucentBars();
         initTabs();
         ChannelUtils.checkDailyFirstOpen(this);
+        startService(new Intent(this, LocationService.class));
     }
 
     private void detachCurrentFragment(FragmentTransaction fragmentTransaction) {
@@ -305,10 +306,10 @@ public class HomeActivity extends BaseFragmentActivity {
                     selectTab(1);
                     break;
                 case 2:
-                    if (currentTabIndex == 2) {
+                    if (currentTabIndex == 3) {
                         farmSpecialtyFragment.onLoadMore();
                     } else {
-                        selectTab(2);
+                        selectTab(3);
                     }
                     break;
                 case 3:
