@@ -111,7 +111,7 @@ public class AgStarImageTextItem extends AdapterItemHolder implements View.OnCli
         clickArea = (LinearLayout) view.findViewById(R.id.comment_bg);
         commentImage = (ImageView) view.findViewById(R.id.iv_comment_image);
 
-        // Only four views are wired here. clickArea is wired again on every refresh.
+        // clickArea is wired again on every refresh.
         bindClickListeners();
         return view;
     }
@@ -267,6 +267,9 @@ public class AgStarImageTextItem extends AdapterItemHolder implements View.OnCli
         bigPictureView.setOnClickListener(this);
         deleteText.setOnClickListener(this);
         contentText.setOnClickListener(this);
+        likeImage.setOnClickListener(this);
+        commentImage.setOnClickListener(this);
+        showAllText.setOnClickListener(this);
     }
 
     @Override

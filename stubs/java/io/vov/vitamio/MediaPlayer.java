@@ -2,6 +2,7 @@
 // Central): wraps the android.media.MediaPlayer that io.vov.vitamio.widget.VideoView plays with.
 package io.vov.vitamio;
 
+import android.media.PlaybackParams;
 import android.os.Build;
 
 public class MediaPlayer {
@@ -32,11 +33,11 @@ public class MediaPlayer {
 
     /**
      * Needs Android 6.0 for speeds other than normal. As with the platform player, a non-zero speed
-     * on a prepared player also starts it.
+     * on a prepared player also starts it; the player's other playback settings stay as they are.
      */
     public void setPlaybackSpeed(float speed) {
         if (Build.VERSION.SDK_INT >= 23) {
-            player.setPlaybackParams(player.getPlaybackParams().setSpeed(speed));
+            player.setPlaybackParams(new PlaybackParams().setSpeed(speed));
         }
     }
 }

@@ -8,6 +8,7 @@ import java.io.File;
 import unnamed.AppConstants;
 import unnamed.CrashHandler;
 import unnamed.ImageLoaderHelper;
+import unnamed.MsgController;
 import unnamed.StatisticsHelper;
 
 /**
@@ -30,6 +31,7 @@ public class BaseAppLike extends Application {
         new File(AppConstants.apkDirPath).mkdirs();
         CrashHandler.getInstance().init(this);
         ImageLoaderHelper.initImageLoader();
+        MsgController.getInstance().init();
         StatisticsHelper.init(this);
     }
 

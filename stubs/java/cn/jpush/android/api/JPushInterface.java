@@ -9,6 +9,13 @@ import android.content.SharedPreferences;
 import java.util.UUID;
 
 public class JPushInterface {
+    /**
+     * The broadcast JPush sends the app (to its receivers filtering it, category the package name)
+     * for each custom message; the message text is under EXTRA_MESSAGE.
+     */
+    public static final String ACTION_MESSAGE_RECEIVED = "cn.jpush.android.intent.MESSAGE_RECEIVED";
+    public static final String EXTRA_MESSAGE = "cn.jpush.android.MESSAGE";
+
     private static final String PREFS_NAME = "jpush";
     private static final String KEY_REGISTRATION_ID = "registration_id";
 

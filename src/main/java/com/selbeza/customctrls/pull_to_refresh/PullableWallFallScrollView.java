@@ -50,6 +50,7 @@ import unnamed.Pullable;
 import unnamed.RequestCallback;
 import unnamed.ServiceManager;
 import unnamed.ToastUtil;
+import unnamed.UserSession;
 
 public class PullableWallFallScrollView extends ScrollView implements
         View.OnTouchListener, Pullable {
@@ -142,7 +143,7 @@ public class PullableWallFallScrollView extends ScrollView implements
                     // pageNumber is pre-incremented before the request is sent. Each settled stop
                     // at the bottom therefore asks for the next page, whatever the outcome of the
                     // request.
-                    ServiceManager.getInstance().getServiceRegistry().getService(CelebrityApi2.class).getMessageShow("YOUR_SESSION_TOKEN",++pageNumber,pageSize,new RequestCallback<MessageShowResponse>(activity) {
+                    ServiceManager.getInstance().getServiceRegistry().getService(CelebrityApi2.class).getMessageShow(UserSession.getInstance().getToken(),++pageNumber,pageSize,new RequestCallback<MessageShowResponse>(activity) {
                         @Override
                         public void handleSuccess(MessageShowResponse response, Response response2) {
                             if(response != null && response.getResult()){
@@ -505,7 +506,7 @@ public class PullableWallFallScrollView extends ScrollView implements
 
         private void toggleLike(final MessageShowDetail msg, final ImageView like, final TextView one,final int index ,final TextView zanNum) {
              // Sends 0 when the message is currently liked and 1 when it is not.
-             ServiceManager.getInstance().getServiceRegistry().getService(CelebrityApi2.class).likeMessage("YOUR_SESSION_TOKEN", msg.isLike() ? 0 : 1, msg.getMessageId(), new Callback() {
+             ServiceManager.getInstance().getServiceRegistry().getService(CelebrityApi2.class).likeMessage(UserSession.getInstance().getToken(), msg.isLike() ? 0 : 1, msg.getMessageId(), new Callback() {
                  @Override
                  public void success(Object o, Response response) {
                      handleLikeResponse((FollowResponse) o, response);

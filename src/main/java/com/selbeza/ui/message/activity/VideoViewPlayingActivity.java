@@ -77,6 +77,7 @@ public class VideoViewPlayingActivity extends Activity implements BVideoView.OnC
         videoView.setOnErrorListener(this);
         videoView.setOnInfoListener(this);
         videoView.setOnTotalCacheUpdateListener(this);
+        videoView.setOnPlayingBufferCacheListener(this);
         // 不显示缓存信息
         videoView.showCacheInfo(false);
         // 0: 硬解码, 1: 软解码

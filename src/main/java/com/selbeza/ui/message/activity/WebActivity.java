@@ -371,7 +371,10 @@ public class WebActivity extends BaseActivity implements HWebView.FileChooserCal
     @Override
     protected void onActivityResult(int requestCode, int bResultCode, Intent data) {
         super.onActivityResult(requestCode, bResultCode, data);
-        if ((requestCode == fileChooserRequestCode || requestCode == fileChooserRequestCodeLollipop)
+        if (requestCode == photoRequestCode && data != null && data.getStringArrayListExtra(MultiImageSelectorActivity.EXTRA_RESULT) != null) {
+            data.setData(appendUaInfo(data.getStringArrayListExtra(MultiImageSelectorActivity.EXTRA_RESULT).get(0)));
+        }
+        if ((requestCode == fileChooserRequestCode || requestCode == fileChooserRequestCodeLollipop || requestCode == photoRequestCode)
                 && (fileCallback != null || fileCallbacks != null)) {
             Uri result = (data == null || bResultCode != RESULT_OK) ? null
                     : data.getData();
