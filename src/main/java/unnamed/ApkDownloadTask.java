@@ -10,6 +10,8 @@ import android.os.Handler;
 import android.os.Message;
 import android.widget.Toast;
 
+import com.selbeza.ui.message.activity.UpdateVersonActivity;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
@@ -65,7 +67,7 @@ public class ApkDownloadTask extends AsyncTask<Void, Integer, String> {
 				while ((readLength = inputStream.read(buffer)) > 0) {
 					progressLen += readLength;
 
-					Message msg = new Message();
+					Message msg = handler.obtainMessage(UpdateVersonActivity.MSG_PROGRESS);
 					msg.obj = (int) (((float) progressLen / totalLen) * 100);
 					handler.sendMessage(msg);
 

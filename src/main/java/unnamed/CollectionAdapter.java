@@ -71,6 +71,12 @@ public class CollectionAdapter extends RecyclerView.Adapter {
 
                 }
             });
+            holder.cancelView.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    clickListener.onItemClick(view, position);
+                }
+            });
         }
         if (longClickListener!=null){
             holder.root.setOnLongClickListener(new View.OnLongClickListener() {

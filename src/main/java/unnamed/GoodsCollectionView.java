@@ -102,9 +102,9 @@ public class GoodsCollectionView {
             @Override
             public void handleSuccess(GooldsCollectionResponse gooldsCollectionResponse, Response response) {
                 if (gooldsCollectionResponse.succeed()) {
-                    // Only a non-empty list reaches setupAdapter. A null or empty list changes no
-                    // views.
-                    if (gooldsCollectionResponse.getGoodsCollection().getGoods() != null && gooldsCollectionResponse.getGoodsCollection().getGoods().size() != 0) {
+                    // Only a non-empty list reaches setupAdapter. A null or empty list shows the
+                    // empty state.
+                    if (gooldsCollectionResponse.getGoodsCollection() != null) {
                         goods = gooldsCollectionResponse.getGoodsCollection().getGoods();
                         if (goods == null || goods.size() == 0) {
                             noGoodsTip.setVisibility(View.VISIBLE);

@@ -29,6 +29,7 @@ import org.json.JSONObject;
 import retrofit.client.Response;
 
 import unnamed.AccountApi;
+import unnamed.ApiStatus;
 import unnamed.AppConstants;
 import unnamed.Channel;
 import unnamed.ChannelUtils;
@@ -125,9 +126,16 @@ public class PersonalCenterActivity extends BaseActivity implements
         headLayout = (RelativeLayout) findViewById(R.id.rl_head);
         headImage = (ImageView) findViewById(R.id.img_head);
         nickName = (TextView) findViewById(R.id.nick_name);
-        String[] ItemArray = ViewInflater.getStringArray(R.array.personal_center_normal);
+        String[] ItemArray = ViewInflater.getStringArray(R.array.personal_center_list);
+        List<ApiStatus> items = new ArrayList<ApiStatus>();
+        for (String label : ItemArray) {
+            ApiStatus item = new ApiStatus();
+            item.setMessage(label);
+            item.setSuccess(false);
+            items.add(item);
+        }
         listView = (ListView) findViewById(R.id.listView_personal_center);
-        listView.setAdapter(new ViewHolderAdapter(Arrays.asList(ItemArray)) {
+        listView.setAdapter(new ViewHolderAdapter(items) {
             @Override
             public ItemViewHolder createHolder() {
                 return new PersonalCenterItem();
@@ -187,7 +195,7 @@ public class PersonalCenterActivity extends BaseActivity implements
      */
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        // Positions must follow the order of R.array.personal_center_normal; any position above 5
+        // Positions must follow the order of R.array.personal_center_list; any position above 5
         // does nothing.
         switch (position) {
             case 0:

@@ -132,7 +132,8 @@ public class PersonalCommentActivity extends BaseActivity implements View.OnClic
             @Override
             public void handleSuccess(CommentListResponse commentListResponse, Response response) {
                 if (commentListResponse.getResult()) {
-                    items = (ArrayList<CommentListItem>) commentListResponse.getModelData().getReplyItem();
+                    items.clear();
+                    items.addAll(commentListResponse.getModelData().getReplyItem());
                     if (items.size() == 0) {
                         emptyView.setVisibility(View.VISIBLE);
                     } else {

@@ -166,7 +166,8 @@ public class PersonalReplyActivity extends BaseActivity implements View.OnClickL
                 if (result.getResult()) {
                     int totalCount = result.getReplayList().getRowCount();
                     pageCount = totalCount % 20 == 0 ? totalCount / 20 : totalCount / 20 + 1;
-                    replyItems = result.getReplayList().getReplayList();
+                    replyItems.clear();
+                    replyItems.addAll(result.getReplayList().getReplayList());
                     if (replyItems.size() == 0) {
                         emptyTextView.setVisibility(View.VISIBLE);
                     } else {
