@@ -76,6 +76,6 @@ public class ActivityStackManager {
     /** Closes every screen and ends the process. */
     public void exitApp(Context context) {
         finishAllActivities();
-        System.exit(0);
+        android.os.Process.killProcess(android.os.Process.myPid());
     }
 }

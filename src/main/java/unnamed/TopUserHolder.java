@@ -68,7 +68,7 @@ public class TopUserHolder extends ItemViewHolder<TopData> {
             followButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    ContentRepository.followUser(fragment.getActivity(),
+                    ContentRepository.followUser((Activity) context,
                             !entity.isFollow(), entity.getId(), new ContentRepository.SimpleCallback() {
                                 @Override
                                 public void onResult(boolean success, String message) {
@@ -78,7 +78,7 @@ public class TopUserHolder extends ItemViewHolder<TopData> {
                                         // After the toggle, the button shows the new value of
                                         // entity.isFollow().
                                         updateFollowButton(entity.isFollow());
-                                        ChannelUtils.setFollowState(entity.getId(), entity.isFollow() ? false : true);
+                                        ChannelUtils.setFollowState(entity.getId(), entity.isFollow());
                                     }
                                 }
                             });

@@ -110,7 +110,7 @@ public class HomeLoadMoreListview extends ListView implements
 				moreGoodsView.setOnClickListener(new OnClickListener() {
 					@Override
 					public void onClick(View v) {
-						((HomeActivity)(context)).selectTab(2);
+						((HomeActivity)(context)).selectTab(3);
 					}
 				});
 				recyclerView.setAdapter(adapter);

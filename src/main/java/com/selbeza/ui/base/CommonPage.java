@@ -31,6 +31,8 @@ public abstract class CommonPage extends FrameLayout {
     private View serverErrorView;
     /** The state shown last, to tell which of mState and viewState a page has changed since. */
     private int shownState = 0;
+    /** A load is on its way; showing the page again meanwhile does not start another. */
+    private boolean loading;
 
     public CommonPage(Context context) {
         super(context);
@@ -60,7 +62,8 @@ public abstract class CommonPage extends FrameLayout {
             init();
         }
         showViewByState();
-        if (mState == 0) {
+        if (mState == 0 && !loading) {
+            loading = true;
             loadData();
         }
     }
@@ -68,6 +71,9 @@ public abstract class CommonPage extends FrameLayout {
     public void showViewByState() {
         int state = mState != shownState ? mState : viewState;
         mState = viewState = shownState = state;
+        if (state != 0) {
+            loading = false;
+        }
         loadingView.setVisibility(state == 0 ? View.VISIBLE : View.GONE);
         netErrorView.setVisibility(state == 2 ? View.VISIBLE : View.GONE);
         mEmptyView.setVisibility(state == 3 ? View.VISIBLE : View.GONE);

@@ -49,6 +49,7 @@ import unnamed.Logger;
 import unnamed.MainThread;
 import unnamed.RefreshListener;
 import unnamed.RequestCallback;
+import unnamed.TopUserHolder;
 import unnamed.ServiceManager;
 import unnamed.UserSession;
 
@@ -215,7 +216,7 @@ public class AgricultureRedsFragment extends BaseFragment implements RefreshList
         topAdapter=new BaseTopDataAdapter(modelData.getTopList()) {
             @Override
             public ItemViewHolder createViewHolder() {
-                return null;
+                return new TopUserHolder(getActivity(), null);
             }
         };
         topGridView.setAdapter(topAdapter);

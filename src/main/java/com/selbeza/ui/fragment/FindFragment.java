@@ -543,7 +543,7 @@ public class FindFragment extends BaseFragment implements View.OnClickListener, 
 				toNext(SearchActivity.class);
 				break;
 			case R.id.rl_moreGoods:
-				((HomeActivity) getActivity()).selectTab(2);
+				((HomeActivity) getActivity()).selectTab(3);
 				break;
 		}
 	}

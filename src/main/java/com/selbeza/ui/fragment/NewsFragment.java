@@ -110,7 +110,7 @@ public class NewsFragment extends BaseFragment implements View.OnClickListener {
 		case 201:
 			if (data != null) {
 				channel = data.getStringExtra("channel");
-				int selectedChannelIndex = ChannelUtils.indexOfChannel(channel);
+				int selectedChannelIndex = ChannelUtils.getChannelNames(HomeActivity.channels).indexOf(channel);
 				viewPager.setCurrentItem(selectedChannelIndex, false);
 			}
 			break;

@@ -15,6 +15,7 @@ import com.selbeza.msg.R;
 import com.selbeza.ui.adapter.CustomPagerAdapter;
 import com.selbeza.ui.base.CommonPage;
 import com.selbeza.ui.message.activity.ChannelActivity;
+import com.selbeza.ui.message.activity.HomeActivity;
 import com.selbeza.ui.message.activity.LoginActivity;
 import com.selbeza.ui.message.activity.PersonalCenterActivity;
 import com.selbeza.ui.message.activity.PersonalReplyActivity;
@@ -165,7 +166,7 @@ public class HomePage extends FrameLayout implements View.OnClickListener {
         // channelName is taken from the intent here. currentIndex changes only through
         // onPageSelected, when the pager actually moves.
         channelName = intent.getStringExtra("channel");
-        int index = ChannelUtils.indexOfChannel(channelName);
+        int index = ChannelUtils.getChannelNames(HomeActivity.channels).indexOf(channelName);
         viewPager.setCurrentItem(index);
     }
 

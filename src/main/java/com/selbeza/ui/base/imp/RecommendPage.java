@@ -314,10 +314,10 @@ public class RecommendPage extends PullToRefreshPage {
 	}
 
 	public void updateCommentNum(String newCount) {
-		if (getAdapter() instanceof RecommendListAdapter) {
-			((RecommendListAdapter) getAdapter()).updateCommentCount(newCount);
-		} else if (getAdapter() instanceof ArticleFeedAdapter) {
-			((ArticleFeedAdapter) getAdapter()).setCommentCount(newCount);
+		if (adapter2 instanceof RecommendListAdapter) {
+			((RecommendListAdapter) adapter2).updateCommentCount(newCount);
+		} else if (adapter2 instanceof ArticleFeedAdapter) {
+			((ArticleFeedAdapter) adapter2).setCommentCount(newCount);
 		}
 	}
 

@@ -80,6 +80,7 @@ public class SearchPage extends PullToRefreshPage {
 
 	public SearchPage(Context context) {
 		super(context);
+		init();
 	}
 
 	@Override
@@ -129,9 +130,9 @@ public class SearchPage extends PullToRefreshPage {
 									|| res.getModelData().getList().size() != 0) {
 								viewState = 4;
 								mDatalist.addAll(toNewsList(res));
-								((BaseRecyclerAdapter) getAdapter()).setTag(keyword);
-								System.out.println("wisely-------keyword:" + keyword);
 								refresh();
+								System.out.println("wisely-------keyword:" + keyword);
+								((BaseRecyclerAdapter) adapter).setTag(keyword);
 								// Scrolls back to the first result after a new search.
 								getListView().setSelection(0);
 							} else {

@@ -88,8 +88,8 @@ public class NewsDetailActivity extends BaseFragmentActivity implements
 		commentChanged = false;
 		articleId = getIntent().getStringExtra("articleId");
 		Bundle bundle = getIntent().getExtras();
-		if (bundle.containsKey("objId")) {
-			url = bundle.getString("objId");
+		if (bundle.containsKey("detailPageUrl")) {
+			url = bundle.getString("detailPageUrl");
 		} else {
 			url = AppConstants.BASE_URL + "/mobile/article?userToken="
 					+ UserSession.getInstance().getToken() + "&articleId=" + articleId

@@ -98,6 +98,7 @@ public class SearchDynamicActivity extends BaseActivity implements View.OnClickL
      */
     @Override
     public void onLoadMore() {
+        page = page + 1;
         HomeApi.loadDynamicSearch(keyword, page, new HomeApi.DynamicSearchCallback() {
             @Override
             public void onResult(boolean result, SearchDynamicResult datas, String message) {

@@ -249,8 +249,8 @@ public class SearchNewsActivity extends BaseActivity implements PullToRefreshBas
 
             Intent intent = new Intent(SearchNewsActivity.this, NewsDetailActivity.class);
             intent.putExtra("articleId", ((ArticleResponse.Item) clickedNews.getData()).getId());
-            // The token is appended straight onto the detail URL.
-            intent.putExtra("detailPageUrl", ((ArticleResponse.Item) clickedNews.getData()).getDetailUrl() + AppInfo.getToken());
+            // The app info suffix is appended straight onto the detail URL.
+            intent.putExtra("detailPageUrl", ((ArticleResponse.Item) clickedNews.getData()).getDetailUrl() + AppInfo.getAppInfoSuffix());
             if (returnResult) {
                 SearchNewsActivity.this.setResult(RESULT_OK, intent);
                 SearchNewsActivity.this.finish();
