@@ -140,46 +140,23 @@ public class DialogUtil {
                                                  View.OnClickListener outsideListener,
                                                  View.OnClickListener confirmListener,
                                                  View.OnClickListener cancelListener) {
-        dismissPopup();
         boolean loginPrompt = TextUtils.isEmpty(message);
-
-        LinearLayout card = createCard(activity);
-        if (!TextUtils.isEmpty(title)) {
-            card.addView(createTitle(activity, title));
-        }
-        TextView messageView = new TextView(activity);
-        messageView.setText(loginPrompt ? LOGIN_MESSAGE : message);
-        messageView.setTextSize(15);
-        messageView.setTextColor(Color.parseColor("#333333"));
-        messageView.setGravity(Gravity.CENTER);
-        int padding = dp(activity, 20);
-        messageView.setPadding(padding, padding, padding, padding);
-        card.addView(messageView);
-        card.addView(createButtonRow(activity, "取消", loginPrompt ? "去登录" : "确定",
-                closeIfNull(cancelListener), closeIfNull(confirmListener)));
+        LinearLayout card = createConfirmCard(activity, title, loginPrompt ? LOGIN_MESSAGE : message,
+                Color.parseColor("#333333"), dp(activity, 20), "取消", loginPrompt ? "去登录" : "确定",
+                cancelListener, confirmListener);
 
         FrameLayout layer = new FrameLayout(activity);
         layer.setOnClickListener(closeIfNull(outsideListener));
-        FrameLayout.LayoutParams cardParams = new FrameLayout.LayoutParams(
-                Math.min(dp(activity, 300), activity.getResources().getDisplayMetrics().widthPixels - dp(activity, 60)),
-                ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.CENTER);
-        layer.addView(card, cardParams);
+        layer.addView(card, new FrameLayout.LayoutParams(cardWidth(activity), ViewGroup.LayoutParams.WRAP_CONTENT,
+                Gravity.CENTER));
 
-        final PopupWindow popup = new PopupWindow(layer, ViewGroup.LayoutParams.MATCH_PARENT,
-                ViewGroup.LayoutParams.MATCH_PARENT, true);
-        // A non-null background lets Back close the popup.
-        popup.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-        popup.setOnDismissListener(new PopupWindow.OnDismissListener() {
-            @Override
-            public void onDismiss() {
-                setWindowAlpha(activity, 1f);
-                if (popupWindow == popup) {
-                    popupWindow = null;
-                }
-            }
-        });
-        popupWindow = popup;
-        popup.showAtLocation(activity.getWindow().getDecorView(), Gravity.CENTER, 0, 0);
+        PopupWindow popup = showTrackedPopup(activity, layer, ViewGroup.LayoutParams.MATCH_PARENT, false,
+                new PopupWindow.OnDismissListener() {
+                    @Override
+                    public void onDismiss() {
+                        setWindowAlpha(activity, 1f);
+                    }
+                });
         setWindowAlpha(activity, 0.7f);
         return popup;
     }
@@ -207,8 +184,7 @@ public class DialogUtil {
     }
 
     private static PopupWindow showTipWindow(final Activity activity, String message,
-                                             final PopupWindow.OnDismissListener listener) {
-        dismissPopup();
+                                             PopupWindow.OnDismissListener listener) {
         TextView tipView = new TextView(activity);
         tipView.setText(message);
         tipView.setTextSize(15);
@@ -221,23 +197,8 @@ public class DialogUtil {
         background.setCornerRadius(dp(activity, 8));
         tipView.setBackgroundDrawable(background);
 
-        final PopupWindow popup = new PopupWindow(tipView, ViewGroup.LayoutParams.WRAP_CONTENT,
-                ViewGroup.LayoutParams.WRAP_CONTENT, true);
-        popup.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-        popup.setOutsideTouchable(true);
-        popup.setOnDismissListener(new PopupWindow.OnDismissListener() {
-            @Override
-            public void onDismiss() {
-                if (popupWindow == popup) {
-                    popupWindow = null;
-                }
-                if (listener != null) {
-                    listener.onDismiss();
-                }
-            }
-        });
-        popupWindow = popup;
-        popup.showAtLocation(activity.getWindow().getDecorView(), Gravity.CENTER, 0, 0);
+        final PopupWindow popup = showTrackedPopup(activity, tipView, ViewGroup.LayoutParams.WRAP_CONTENT, true,
+                listener);
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -247,6 +208,30 @@ public class DialogUtil {
                 }
             }
         }, TIP_DURATION);
+        return popup;
+    }
+
+    /** Shows content centred over the activity, tracked in place of the popup before; afterDismiss may be null. */
+    private static PopupWindow showTrackedPopup(Activity activity, View content, int size, boolean outsideTouchable,
+                                                final PopupWindow.OnDismissListener afterDismiss) {
+        dismissPopup();
+        final PopupWindow popup = new PopupWindow(content, size, size, true);
+        // A non-null background lets Back close the popup.
+        popup.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        popup.setOutsideTouchable(outsideTouchable);
+        popup.setOnDismissListener(new PopupWindow.OnDismissListener() {
+            @Override
+            public void onDismiss() {
+                if (popupWindow == popup) {
+                    popupWindow = null;
+                }
+                if (afterDismiss != null) {
+                    afterDismiss.onDismiss();
+                }
+            }
+        });
+        popupWindow = popup;
+        popup.showAtLocation(activity.getWindow().getDecorView(), Gravity.CENTER, 0, 0);
         return popup;
     }
 
@@ -274,20 +259,8 @@ public class DialogUtil {
                                            String leftText, String rightText,
                                            View.OnClickListener leftListener,
                                            View.OnClickListener rightListener) {
-        LinearLayout card = createCard(context);
-        if (!TextUtils.isEmpty(title)) {
-            card.addView(createTitle(context, title));
-        }
-        TextView messageView = new TextView(context);
-        messageView.setText(message);
-        messageView.setTextSize(15);
-        messageView.setTextColor(Color.parseColor("#666666"));
-        messageView.setGravity(Gravity.CENTER);
-        int padding = dp(context, 20);
-        messageView.setPadding(padding, padding / 2, padding, padding);
-        card.addView(messageView);
-        card.addView(createButtonRow(context, leftText, rightText,
-                closeIfNull(leftListener), closeIfNull(rightListener)));
+        LinearLayout card = createConfirmCard(context, title, message, Color.parseColor("#666666"),
+                dp(context, 20) / 2, leftText, rightText, leftListener, rightListener);
         return showSharedDialog(context, card, Gravity.CENTER, true);
     }
 
@@ -335,8 +308,7 @@ public class DialogUtil {
         percent.setGravity(Gravity.CENTER);
         percent.setPadding(padding, padding / 2, padding, padding);
         card.addView(percent);
-        TextView cancel = createButton(activity, "取消", Color.parseColor("#666666"));
-        cancel.setOnClickListener(closeIfNull(cancelListener));
+        TextView cancel = createButton(activity, "取消", Color.parseColor("#666666"), closeIfNull(cancelListener));
         card.addView(createDivider(activity, true));
         card.addView(cancel, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, dp(activity, 45)));
         progressBar = bar;
@@ -360,8 +332,7 @@ public class DialogUtil {
         if (gravity == Gravity.BOTTOM) {
             window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         } else {
-            window.setLayout(Math.min(dp(context, 300), context.getResources().getDisplayMetrics().widthPixels
-                    - dp(context, 60)), ViewGroup.LayoutParams.WRAP_CONTENT);
+            window.setLayout(cardWidth(context), ViewGroup.LayoutParams.WRAP_CONTENT);
         }
         dialog = newDialog;
         dialogOwner = context;
@@ -428,6 +399,33 @@ public class DialogUtil {
         return card;
     }
 
+    /** 300dp, or less on a narrow screen, leaving 30dp either side. */
+    private static int cardWidth(Context context) {
+        return Math.min(dp(context, 300), context.getResources().getDisplayMetrics().widthPixels - dp(context, 60));
+    }
+
+    /** The confirm card: the title (if any), the message, and left and right buttons (a null listener closes). */
+    private static LinearLayout createConfirmCard(Context context, String title, String message, int messageColor,
+                                                  int messageTopPadding, String leftText, String rightText,
+                                                  View.OnClickListener leftListener,
+                                                  View.OnClickListener rightListener) {
+        LinearLayout card = createCard(context);
+        if (!TextUtils.isEmpty(title)) {
+            card.addView(createTitle(context, title));
+        }
+        TextView messageView = new TextView(context);
+        messageView.setText(message);
+        messageView.setTextSize(15);
+        messageView.setTextColor(messageColor);
+        messageView.setGravity(Gravity.CENTER);
+        int padding = dp(context, 20);
+        messageView.setPadding(padding, messageTopPadding, padding, padding);
+        card.addView(messageView);
+        card.addView(createButtonRow(context, leftText, rightText, closeIfNull(leftListener),
+                closeIfNull(rightListener)));
+        return card;
+    }
+
     private static TextView createTitle(Context context, String title) {
         TextView titleView = new TextView(context);
         titleView.setText(title);
@@ -440,12 +438,13 @@ public class DialogUtil {
         return titleView;
     }
 
-    private static TextView createButton(Context context, String text, int color) {
+    private static TextView createButton(Context context, String text, int color, View.OnClickListener listener) {
         TextView button = new TextView(context);
         button.setText(text);
         button.setTextSize(16);
         button.setTextColor(color);
         button.setGravity(Gravity.CENTER);
+        button.setOnClickListener(listener);
         return button;
     }
 
@@ -465,10 +464,8 @@ public class DialogUtil {
         column.addView(createDivider(context, true));
         LinearLayout row = new LinearLayout(context);
         row.setOrientation(LinearLayout.HORIZONTAL);
-        TextView left = createButton(context, leftText, Color.parseColor("#666666"));
-        left.setOnClickListener(leftListener);
-        TextView right = createButton(context, rightText, Color.parseColor("#E8380D"));
-        right.setOnClickListener(rightListener);
+        TextView left = createButton(context, leftText, Color.parseColor("#666666"), leftListener);
+        TextView right = createButton(context, rightText, Color.parseColor("#E8380D"), rightListener);
         row.addView(left, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.MATCH_PARENT, 1));
         row.addView(createDivider(context, false));
         row.addView(right, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.MATCH_PARENT, 1));
@@ -477,9 +474,7 @@ public class DialogUtil {
     }
 
     private static View createSheetButton(final Activity activity, String text, final String handlerName) {
-        TextView button = createButton(activity, text, Color.parseColor("#333333"));
-        button.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, dp(activity, 50)));
-        button.setOnClickListener(new View.OnClickListener() {
+        TextView button = createButton(activity, text, Color.parseColor("#333333"), new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 try {
@@ -491,6 +486,7 @@ public class DialogUtil {
                 }
             }
         });
+        button.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, dp(activity, 50)));
         return button;
     }
 

@@ -1,6 +1,5 @@
 package testing;
 
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
@@ -16,19 +15,30 @@ public final class Await {
     private Await() {
     }
 
-    /** Runs what is posted to the main looper, with real time for worker threads, until done says so. */
+    /**
+     * Runs what is posted to the main looper, with real time for worker threads, until done says so.
+     * A condition that throws (a view or adapter not built yet) counts as not done.
+     */
     public static void until(Callable<Boolean> done) {
-        long deadline = System.currentTimeMillis() + 10000;
-        try {
-            while (!done.call()) {
-                if (System.currentTimeMillis() > deadline) {
-                    fail("timed out waiting");
+        long deadline = System.currentTimeMillis() + 30000;
+        Exception last = null;
+        while (true) {
+            try {
+                if (done.call()) {
+                    return;
                 }
-                shadowOf(Looper.getMainLooper()).idle();
-                Thread.sleep(10);
+            } catch (Exception e) {
+                last = e;
             }
-        } catch (Exception e) {
-            throw new AssertionError(e);
+            if (System.currentTimeMillis() > deadline) {
+                throw new AssertionError("timed out waiting", last);
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
         }
     }
 

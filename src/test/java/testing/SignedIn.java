@@ -1,6 +1,7 @@
 package testing;
 
 import com.selbeza.network.model.response.LoginResponse;
+import com.selbeza.network.model.response.User;
 
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -51,8 +52,19 @@ public final class SignedIn {
                     }
                 });
         Await.until(() -> answer.get() != null);
-        UserSession.getInstance().setUser(answer.get().getUser());
-        UserSession.getInstance().setUserToken(answer.get().getUser().getUserInfo().getUserToken());
+        keep(answer.get().getUser());
+    }
+
+    /** Keeps user as LoginActivity's saveUser does: the user, then its token, then the flag. */
+    public static void keep(User user) {
+        UserSession.getInstance().setUser(user);
+        UserSession.getInstance().setUserToken(user.getUserInfo().getUserToken());
         UserSession.getInstance().setLoggedIn(true);
+    }
+
+    /** Ends the session on this device: the flag off, the token cleared. */
+    public static void out() {
+        UserSession.getInstance().setLoggedIn(false);
+        UserSession.getInstance().setUserToken("");
     }
 }

@@ -60,9 +60,15 @@ public final class ViewText {
         throw new AssertionError("no row shows " + text);
     }
 
+    /** The shown view of the popup on screen that shows exactly text, or null. */
+    public static View inPopup(String text) {
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        View v = popup == null || !popup.isShowing() ? null : find(popup.getContentView(), text);
+        return v != null && v.isShown() ? v : null;
+    }
+
     /** Taps the button of the popup on screen that shows text. */
     public static void tapInPopup(String text) {
-        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        find(popup.getContentView(), text).performClick();
+        inPopup(text).performClick();
     }
 }

@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowToast;
 import backend.AppTestRunner;
 import backend.Db;
 import testing.Await;
-import unnamed.UserSession;
+import testing.SignedIn;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -81,8 +81,7 @@ public class EventsTabTest {
     /** J14: from the events tab to an event's sign-up; the stand-in then holds the reservation with the phone given. */
     @Test
     public void signUpFromTheEventsTabIsHeld() {
-        UserSession.getInstance().setUserToken("token-1");
-        UserSession.getInstance().setLoggedIn(true);
+        SignedIn.as(SignedIn.PLAIN);
         HomeActivity home = openEventsTab();
         ListView events = (ListView) home.findViewById(R.id.activities_listview);
         events.performItemClick(null, 2, 2);

@@ -1,6 +1,5 @@
 package com.selbeza.ui.fragment;
 
-import static com.selbeza.ui.message.activity.GoodsScreens.logOut;
 import static com.selbeza.ui.message.activity.GoodsScreens.shows;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -26,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 
 import testing.Await;
+import testing.SignedIn;
 
 @RunWith(AppTestRunner.class)
 public class GoodsTabTest {
@@ -33,7 +33,7 @@ public class GoodsTabTest {
     @Before
     public void freshServer() {
         Db.reset(BackendServer.url());
-        logOut();
+        SignedIn.out();
     }
 
     /** J15: the goods tab shows the stand-in's channels and hot goods and leads on from them. */

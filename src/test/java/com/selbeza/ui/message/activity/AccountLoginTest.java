@@ -8,8 +8,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -30,6 +28,7 @@ import java.util.List;
 import java.util.Map;
 
 import testing.Await;
+import testing.SignedIn;
 import unnamed.Channel;
 import unnamed.DataRepository;
 import unnamed.GsonUtil;
@@ -90,25 +89,7 @@ public class AccountLoginTest {
         User user = GsonUtil.createGson().fromJson("{\"userInfo\":{\"userToken\":\"" + token
                 + "\",\"nickName\":\"微信用户" + id + "\",\"phoneNumber\":\"\",\"isCelebrity\":\"false\"},\"success\":\"true\"}",
                 User.class);
-        UserSession.getInstance().setUser(user);
-        UserSession.getInstance().setUserToken(token);
-        UserSession.getInstance().setLoggedIn(true);
-    }
-
-    /** The view under root showing exactly text (popups and dialogs built in code have no ids). */
-    static View withText(View root, String text) {
-        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
-            return root;
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                View found = withText(((ViewGroup) root).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
+        SignedIn.keep(user);
     }
 
     @Test

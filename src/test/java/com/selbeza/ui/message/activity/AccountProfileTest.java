@@ -5,7 +5,6 @@ import backend.Db;
 
 import static com.selbeza.ui.message.activity.AccountLoginTest.logIn;
 import static com.selbeza.ui.message.activity.AccountLoginTest.seedUser;
-import static com.selbeza.ui.message.activity.AccountLoginTest.withText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -35,6 +34,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 
 import testing.Await;
+import testing.ViewText;
 import unnamed.ActivityStackManager;
 import unnamed.UserSession;
 
@@ -50,7 +50,7 @@ public class AccountProfileTest {
         final ListView list = (ListView) picker.findViewById(R.id.lv_address_info_1);
         Await.until(() -> list.getAdapter() != null);
         shadowOf(Looper.getMainLooper()).idle();
-        withText(list, text).performClick();
+        ViewText.find(list, text).performClick();
     }
 
     @Before
@@ -161,7 +161,7 @@ public class AccountProfileTest {
         logIn("13512340011");
         AccountManagerActivity account = Robolectric.buildActivity(AccountManagerActivity.class).setup().get();
         clickRow(account, R.id.img_head);
-        withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "从相册选择").performClick();
+        ViewText.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "从相册选择").performClick();
         ShadowActivity.IntentForResult album = shadowOf(account).getNextStartedActivityForResult();
         assertEquals(Intent.ACTION_PICK, album.intent.getAction());
         shadowOf(account).receiveResult(album.intent, Activity.RESULT_OK,

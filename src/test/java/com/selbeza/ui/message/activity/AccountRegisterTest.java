@@ -10,7 +10,6 @@ import backend.Db;
 
 import static com.selbeza.ui.message.activity.AccountLoginTest.logIn;
 import static com.selbeza.ui.message.activity.AccountLoginTest.seedUser;
-import static com.selbeza.ui.message.activity.AccountLoginTest.withText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -33,6 +32,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.Duration;
 
 import testing.Await;
+import testing.ViewText;
 import unnamed.PasswordEncryptor;
 import unnamed.UserSession;
 
@@ -59,7 +59,7 @@ public class AccountRegisterTest {
     public void registerFromTheLoginScreenWithTheCodeSentToThePhone() {
         UserSession.getInstance().setLoggedIn(false);
         final LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        withText(login.getWindow().getDecorView(), login.getString(R.string.register2)).performClick();
+        ViewText.find(login.getWindow().getDecorView(), login.getString(R.string.register2)).performClick();
         final RegisterActivity reg = countdown(Robolectric.buildActivity(RegisterActivity.class,
                 shadowOf(login).getNextStartedActivity()));
 
@@ -117,7 +117,7 @@ public class AccountRegisterTest {
         seedUser("13512340003");
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         ((EditText) login.findViewById(R.id.edt_login_user)).setText("13512340003");
-        withText(login.getWindow().getDecorView(), login.getString(R.string.forget_pwd)).performClick();
+        ViewText.find(login.getWindow().getDecorView(), login.getString(R.string.forget_pwd)).performClick();
         Intent forgot = shadowOf(login).getNextStartedActivity();
         final RetrievePwdActivity retrieve = countdown(Robolectric.buildActivity(RetrievePwdActivity.class, forgot));
         assertEquals("13512340003", retrieve.phoneInput.getText().toString());
@@ -140,7 +140,7 @@ public class AccountRegisterTest {
         logIn("13512340004");
         SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
         settings.findViewById(R.id.rl_fix_pwd).performClick();
-        withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定").performClick();
+        ViewText.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定").performClick();
         Await.until(() -> shadowOf(settings).peekNextStartedActivity() != null);
         final RetrievePwdActivity retrieve = countdown(Robolectric.buildActivity(RetrievePwdActivity.class,
                 shadowOf(settings).getNextStartedActivity()));

@@ -5,7 +5,6 @@ import backend.Db;
 
 import static com.selbeza.ui.message.activity.AccountLoginTest.logIn;
 import static com.selbeza.ui.message.activity.AccountLoginTest.seedUser;
-import static com.selbeza.ui.message.activity.AccountLoginTest.withText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -31,6 +30,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import testing.Await;
+import testing.ViewText;
 import unnamed.ActivityStackManager;
 
 @RunWith(AppTestRunner.class)
@@ -54,7 +54,7 @@ public class AddressTest {
         final ListView list = (ListView) screen.findViewById(listId);
         Await.until(() -> list.getAdapter() != null);
         shadowOf(Looper.getMainLooper()).idle();
-        withText(list, text).performClick();
+        ViewText.find(list, text).performClick();
     }
 
     private static ListView rows(AddressManageActivity manage) {
@@ -76,7 +76,7 @@ public class AddressTest {
         seedUser("13512340020");
         logIn("13512340020");
         AccountManagerActivity account = Robolectric.buildActivity(AccountManagerActivity.class).setup().get();
-        withText(account.getWindow().getDecorView(), account.getString(R.string.address_manage)).performClick();
+        ViewText.find(account.getWindow().getDecorView(), account.getString(R.string.address_manage)).performClick();
         Intent toManage = shadowOf(account).getNextStartedActivity();
         ActivityController<AddressManageActivity> manageScreen = Robolectric.buildActivity(AddressManageActivity.class, toManage).setup();
         final AddressManageActivity manage = manageScreen.get();
@@ -151,8 +151,7 @@ public class AddressTest {
         manageScreen.pause().resume();
         Await.until(() -> ((TextView) rows(manage).getChildAt(0).findViewById(R.id.tv_address)).getText().toString().endsWith("中山路 2 号"));
         rows(manage).getChildAt(1).findViewById(R.id.delete).performClick();
-        View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
-        withText(popup, "确定").performClick();
+        ViewText.tapInPopup("确定");
         Await.until(() -> Db.find("addresses", "id", "8102") == null);
         Await.settle();
         assertEquals(1, rows(manage).getAdapter().getCount());

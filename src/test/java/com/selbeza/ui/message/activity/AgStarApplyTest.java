@@ -9,7 +9,6 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
@@ -35,6 +34,7 @@ import backend.AppTestRunner;
 import backend.Db;
 import testing.Await;
 import testing.SignedIn;
+import testing.ViewText;
 import unnamed.UserSession;
 
 @RunWith(AppTestRunner.class)
@@ -116,7 +116,7 @@ public class AgStarApplyTest {
 
     /** Picks the photo sheet's entry, answers the album with a picture and the crop with its output. */
     static void pickAndCrop(Activity screen, String entry, String output) throws IOException {
-        clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), entry);
+        ViewText.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), entry).performClick();
         ShadowActivity shadow = shadowOf(screen);
         Intent album = shadow.getNextStartedActivityForResult().intent;
         shadow.receiveResult(album, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture("album.png"))));
@@ -134,20 +134,6 @@ public class AgStarApplyTest {
         out.write(("picture " + path).getBytes("UTF-8"));
         out.close();
         return file;
-    }
-
-    static boolean clickText(View root, String text) {
-        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
-            return root.performClick();
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                if (clickText(((ViewGroup) root).getChildAt(i), text)) {
-                    return true;
-                }
-            }
-        }
-        return false;
     }
 
     static String text(Activity screen, int id) {

@@ -25,11 +25,10 @@ import org.robolectric.shadows.ShadowToast;
 import backend.AppTestRunner;
 import backend.Db;
 import testing.Await;
+import testing.SignedIn;
+import testing.ViewText;
 
-import static com.selbeza.ui.message.activity.FarmEventScreens.logIn;
-import static com.selbeza.ui.message.activity.FarmEventScreens.logOut;
 import static com.selbeza.ui.message.activity.FarmEventScreens.row;
-import static com.selbeza.ui.message.activity.FarmEventScreens.tapInPopup;
 import static com.selbeza.ui.message.activity.FarmEventScreens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -42,7 +41,7 @@ public class EventTest {
 
     @Before
     public void logInAsThePlainUser() {
-        logIn("token-1");
+        SignedIn.as(SignedIn.PLAIN);
     }
 
     private static void addEvents(String idPrefix, int count) {
@@ -199,12 +198,12 @@ public class EventTest {
         Await.until(() -> "报名人数已满".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(form.isFinishing());
 
-        logOut();
+        SignedIn.out();
         ActivitiesDetailsActivity detail = openEvent("302");
         detail.findViewById(R.id.bt_apply).performClick();
         assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
         assertEquals(null, shadowOf(detail).getNextStartedActivity());
-        tapInPopup("去登录");
+        ViewText.tapInPopup("去登录");
         assertEquals(LoginActivity.class.getName(), shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
     }
 }

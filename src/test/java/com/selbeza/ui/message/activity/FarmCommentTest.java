@@ -33,8 +33,8 @@ import backend.AppTestRunner;
 import backend.Db;
 import me.nereo.multi_image_selector.MultiImageSelectorActivity;
 import testing.Await;
+import testing.SignedIn;
 
-import static com.selbeza.ui.message.activity.FarmEventScreens.logIn;
 import static com.selbeza.ui.message.activity.FarmEventScreens.openFarm;
 import static com.selbeza.ui.message.activity.FarmEventScreens.text;
 import static org.junit.Assert.assertEquals;
@@ -47,7 +47,7 @@ public class FarmCommentTest {
 
     @Before
     public void logInAsThePlainUser() {
-        logIn("token-1");
+        SignedIn.as(SignedIn.PLAIN);
     }
 
     private static ListView rows(Activity list) {

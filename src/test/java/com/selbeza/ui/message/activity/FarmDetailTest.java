@@ -21,12 +21,11 @@ import org.robolectric.shadows.ShadowToast;
 import backend.AppTestRunner;
 import backend.Db;
 import testing.Await;
+import testing.SignedIn;
+import testing.ViewText;
 
-import static com.selbeza.ui.message.activity.FarmEventScreens.logIn;
 import static com.selbeza.ui.message.activity.FarmEventScreens.openFarm;
-import static com.selbeza.ui.message.activity.FarmEventScreens.logOut;
 import static com.selbeza.ui.message.activity.FarmEventScreens.row;
-import static com.selbeza.ui.message.activity.FarmEventScreens.tapInPopup;
 import static com.selbeza.ui.message.activity.FarmEventScreens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -39,7 +38,7 @@ public class FarmDetailTest {
 
     @Before
     public void logInAsThePlainUser() {
-        logIn("token-1");
+        SignedIn.as(SignedIn.PLAIN);
     }
 
     /** J5: intro, photos, comment avatars and similar farms show; share, follow, call and the specialty and events entries work. */
@@ -136,11 +135,11 @@ public class FarmDetailTest {
         Await.until(() -> "农庄特产建设中，敬请期待！".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(null, shadowOf(detail).getNextStartedActivity());
 
-        logOut();
+        SignedIn.out();
         detail.findViewById(R.id.img_like).performClick();
         PopupWindow login = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertTrue(login.isShowing());
-        tapInPopup("取消");
+        ViewText.tapInPopup("取消");
         assertFalse(login.isShowing());
     }
 }

@@ -4,52 +4,18 @@ import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.selbeza.msg.R;
 
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 
 import testing.Await;
-import unnamed.UserSession;
-
-import static org.robolectric.Shadows.shadowOf;
 
 /** What the farm and event screen tests share. */
 final class FarmEventScreens {
 
     private FarmEventScreens() {
-    }
-
-    /** Taps the button of the popup on screen that shows text. */
-    static void tapInPopup(String text) {
-        find(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), text).performClick();
-    }
-
-    private static View find(View root, String text) {
-        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
-            return root;
-        }
-        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
-            View found = find(((ViewGroup) root).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
-
-    /** Keeps a seeded user's session the way LoginActivity saves it (token, then the flag). */
-    static void logIn(String token) {
-        UserSession.getInstance().setUserToken(token);
-        UserSession.getInstance().setLoggedIn(true);
-    }
-
-    static void logOut() {
-        UserSession.getInstance().setLoggedIn(false);
-        UserSession.getInstance().setUserToken("");
     }
 
     /** A farm's page, as a tap on a farm opens it, once its details have come. */

@@ -1,8 +1,5 @@
 package com.selbeza.ui.message.activity;
 
-import static com.selbeza.ui.message.activity.GoodsScreens.inPopup;
-import static com.selbeza.ui.message.activity.GoodsScreens.logIn;
-import static com.selbeza.ui.message.activity.GoodsScreens.logOut;
 import static com.selbeza.ui.message.activity.GoodsScreens.shows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -34,6 +31,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
 import testing.Await;
+import testing.SignedIn;
+import testing.ViewText;
 import unnamed.AppConstants;
 
 @RunWith(AppTestRunner.class)
@@ -42,14 +41,13 @@ public class GoodsBrowseTest {
     @Before
     public void freshServer() {
         Db.reset(BackendServer.url());
-        GoodsScreens.forgetLeftPopup();
-        logOut();
+        SignedIn.out();
     }
 
     @After
     public void logOutAgain() {
         // The session outlives a test; later tests start logged out.
-        logOut();
+        SignedIn.out();
     }
 
     /** J16: a category from the category list finds the goods of that category. */
@@ -70,7 +68,7 @@ public class GoodsBrowseTest {
     /** J17: the detail shows the goods; collect, cart, buy, comments and the seller all work. */
     @Test
     public void goodsDetailCollectsAddsToCartBuysAndLeadsOn() {
-        logIn("token-1", "果农小李");
+        SignedIn.as(SignedIn.PLAIN);
         final GoodsDetailActivity detail = Robolectric.buildActivity(GoodsDetailActivity.class,
                 new Intent().putExtra("messageID", "401")).setup().get();
         Await.until(() -> shows(detail, "奶油草莓 2斤装"));
@@ -115,15 +113,15 @@ public class GoodsBrowseTest {
         assertFalse(detail.findViewById(R.id.tv_collect_text).isEnabled());
 
         detail.findViewById(R.id.rl_collection).performClick();
-        assertTrue(inPopup("去登录") != null);
-        inPopup("取消").performClick();
+        assertTrue(ViewText.inPopup("去登录") != null);
+        ViewText.tapInPopup("取消");
         assertFalse(Db.marked("collectGoods", "", "402"));
     }
 
     /** J18: comments by level, the seller's profile and a follow that the stand-in keeps. */
     @Test
     public void goodsCommentsByLevelOpenTheSellerAndFollow() {
-        logIn("token-1", "果农小李");
+        SignedIn.as(SignedIn.PLAIN);
         final GoodsCommentsActivity comments = Robolectric.buildActivity(GoodsCommentsActivity.class,
                 new Intent().putExtra("level", 4).putExtra("goodsId", "401")).setup().get();
         Await.until(() -> shows(comments, "有两颗压坏了。"));

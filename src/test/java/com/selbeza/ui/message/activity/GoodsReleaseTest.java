@@ -1,9 +1,6 @@
 package com.selbeza.ui.message.activity;
 
 import static com.selbeza.ui.message.activity.GoodsScreens.clickText;
-import static com.selbeza.ui.message.activity.GoodsScreens.inPopup;
-import static com.selbeza.ui.message.activity.GoodsScreens.logIn;
-import static com.selbeza.ui.message.activity.GoodsScreens.logOut;
 import static com.selbeza.ui.message.activity.GoodsScreens.pick;
 import static com.selbeza.ui.message.activity.GoodsScreens.picture;
 import static com.selbeza.ui.message.activity.GoodsScreens.returnResult;
@@ -37,6 +34,8 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import testing.Await;
+import testing.SignedIn;
+import testing.ViewText;
 import unnamed.GsonUtil;
 
 @RunWith(AppTestRunner.class)
@@ -45,15 +44,14 @@ public class GoodsReleaseTest {
     @Before
     public void freshServerAndCelebrity() {
         Db.reset(BackendServer.url());
-        GoodsScreens.forgetLeftPopup();
         // 13800000002 is celebrity 101 with a bank card bound.
-        logIn("token-2", "青山农庄主");
+        SignedIn.as(SignedIn.AGSTAR);
     }
 
     @After
     public void logOutAgain() {
         // The session outlives a test; later tests start logged out.
-        logOut();
+        SignedIn.out();
     }
 
     /** J19-J23, J25: release from my goods with pictures, category, a certified label and areas; it shows in my goods. */
@@ -125,7 +123,7 @@ public class GoodsReleaseTest {
         Await.until(() -> shows(mine, "奶油草莓 2斤装"));
         android.view.View row = list.getAdapter().getView(list.getHeaderViewsCount(), null, list);
         row.findViewById(R.id.btn_personalgood_off).performClick();
-        inPopup("确定").performClick();
+        ViewText.tapInPopup("确定");
         Await.until(() -> "下架成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("-1", Db.str(Db.find("goods", "id", "401"), "status"));
         Await.until(() -> shows(mine, "已下架") && shows(mine, "上架"));
@@ -227,7 +225,7 @@ public class GoodsReleaseTest {
     /** J25: a release the stand-in refuses opens the fail screen, which leads back or to my goods. */
     @Test
     public void refusedReleaseShowsTheFailScreen() throws Exception {
-        logIn("token-1", "果农小李");
+        SignedIn.as(SignedIn.PLAIN);
         ReleaseGoodsActivity release = Robolectric.buildActivity(ReleaseGoodsActivity.class,
                 new Intent().putExtra("goodId", "0")).setup().get();
         Await.settle();

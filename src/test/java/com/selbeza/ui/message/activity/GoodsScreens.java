@@ -7,10 +7,7 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
-import android.widget.PopupWindow;
 import android.widget.TextView;
-
-import com.selbeza.network.model.response.User;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -20,40 +17,10 @@ import java.util.ArrayList;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
-import unnamed.DialogUtil;
-import unnamed.GsonUtil;
-import unnamed.UserSession;
-
-/** What the goods screen tests share: a login as LoginActivity saves it, finding shown text, picking pictures. */
+/** What the goods screen tests share: finding shown text (list rows too), picking pictures. */
 public final class GoodsScreens {
 
     private GoodsScreens() {
-    }
-
-    /** Saves a login the way LoginActivity does (user, then token, then the flag). */
-    public static void logIn(String token, String nickName) {
-        User user = GsonUtil.createGson().fromJson("{\"success\":\"true\",\"userInfo\":{\"userToken\":\"" + token
-                + "\",\"nickName\":\"" + nickName + "\"}}", User.class);
-        UserSession.getInstance().setUser(user);
-        UserSession.getInstance().setUserToken(token);
-        UserSession.getInstance().setLoggedIn(true);
-    }
-
-    /**
-     * Drops a popup an earlier test left open: DialogUtil keeps the last one in a static field, and
-     * its window went with that test's screen, so closing it throws once (after clearing the field).
-     */
-    public static void forgetLeftPopup() {
-        try {
-            DialogUtil.dismissPopup();
-        } catch (IllegalStateException leftFromAnEarlierTest) {
-            // cleared all the same
-        }
-    }
-
-    public static void logOut() {
-        UserSession.getInstance().setLoggedIn(false);
-        UserSession.getInstance().setUserToken("");
     }
 
     /** The shown TextView under root whose text is text, or null. */
@@ -106,12 +73,6 @@ public final class GoodsScreens {
 
     public static boolean shows(Activity screen, String text) {
         return withText(screen.getWindow().getDecorView(), text) != null;
-    }
-
-    /** The shown popup window's TextView with that text, or null. */
-    public static TextView inPopup(String text) {
-        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        return popup == null || !popup.isShowing() ? null : withText(popup.getContentView(), text);
     }
 
     public static void clickText(Activity screen, String text) {

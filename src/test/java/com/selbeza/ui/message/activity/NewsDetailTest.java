@@ -12,7 +12,6 @@ import android.os.Looper;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.GridView;
-import android.widget.PopupWindow;
 
 import com.selbeza.customctrls.LJWebView;
 import com.selbeza.msg.R;
@@ -60,11 +59,6 @@ public class NewsDetailTest {
         return shadowOf(web(detail)).getJavascriptInterface("jsAndroid");
     }
 
-    private static boolean tip(String text) {
-        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        return popup != null && popup.isShowing() && ViewText.find(popup.getContentView(), text) != null;
-    }
-
     @Test
     public void articleIsCollectedUncollectedAndCommentedThenItsCommentsShow() {
         SignedIn.as(SignedIn.PLAIN);
@@ -75,10 +69,10 @@ public class NewsDetailTest {
         Await.settle();
 
         detail.findViewById(R.id.ib_collection).performClick();
-        Await.until(() -> tip("收藏成功"));
+        Await.until(() -> ViewText.inPopup("收藏成功") != null);
         assertTrue(Db.marked("favArticle", "1", "601"));
         detail.findViewById(R.id.ib_collection).performClick();
-        Await.until(() -> tip("取消收藏"));
+        Await.until(() -> ViewText.inPopup("取消收藏") != null);
         assertFalse(Db.marked("favArticle", "1", "601"));
 
         detail.findViewById(R.id.ll_comment).performClick();
