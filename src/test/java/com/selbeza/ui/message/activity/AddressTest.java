@@ -106,7 +106,7 @@ public class AddressTest {
         Await.until(picked::isFinishing);
         assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
         manageScreen.pause().resume();
-        Await.until(() -> manage.findViewById(R.id.lv_address).getVisibility() == View.VISIBLE);
+        Await.until(() -> rows(manage).getChildAt(0) != null);
         ListView list = rows(manage);
         assertEquals("李四   13912345678", ((TextView) list.getChildAt(0).findViewById(R.id.name)).getText().toString());
         assertEquals("浙江省 杭州市 西湖区 文三路 90 号",
@@ -121,7 +121,7 @@ public class AddressTest {
         logIn("13512340021");
         ActivityController<AddressManageActivity> manageScreen = Robolectric.buildActivity(AddressManageActivity.class).setup();
         final AddressManageActivity manage = manageScreen.get();
-        Await.until(() -> manage.findViewById(R.id.lv_address).getVisibility() == View.VISIBLE);
+        Await.until(() -> rows(manage).getChildAt(1) != null);
         ListView list = rows(manage);
         CheckBox first = (CheckBox) list.getChildAt(0).findViewById(R.id.cb_default);
         CheckBox second = (CheckBox) list.getChildAt(1).findViewById(R.id.cb_default);
