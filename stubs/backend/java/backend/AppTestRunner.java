@@ -40,10 +40,14 @@ public class AppTestRunner extends RobolectricTestRunner {
         super.beforeTest(sandbox, method, bootstrappedMethod);
     }
 
-    /** ... and with fresh app singletons: they are cleared while this test's app is still up. */
+    /**
+     * ... with no answer of an earlier test still on its way, and with fresh app singletons: they are
+     * cleared while this test's app is still up.
+     */
     @Override
     protected void afterTest(FrameworkMethod method, Method bootstrappedMethod) {
         try {
+            BackendServer.awaitQuiet();
             ClassLoader loader = bootstrappedMethod.getDeclaringClass().getClassLoader();
             for (String name : SINGLETONS) {
                 String[] parts = name.split("#");
@@ -51,7 +55,7 @@ public class AppTestRunner extends RobolectricTestRunner {
                 field.setAccessible(true);
                 field.set(null, null);
             }
-        } catch (ReflectiveOperationException e) {
+        } catch (ReflectiveOperationException | InterruptedException e) {
             throw new IllegalStateException(e);
         } finally {
             super.afterTest(method, bootstrappedMethod);

@@ -17,6 +17,7 @@ import java.nio.charset.Charset;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.Executors;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.concurrent.ThreadFactory;
 import java.util.zip.CRC32;
 import java.util.zip.Deflater;
@@ -69,7 +70,13 @@ public final class BackendServer {
         server.createContext("/", new HttpHandler() {
             @Override
             public void handle(HttpExchange ex) throws IOException {
-                serve(ex);
+                inFlight.incrementAndGet();
+                try {
+                    serve(ex);
+                } finally {
+                    lastAnswered = System.currentTimeMillis();
+                    inFlight.decrementAndGet();
+                }
             }
         });
         server.setExecutor(Executors.newCachedThreadPool(new ThreadFactory() {
@@ -102,6 +109,21 @@ public final class BackendServer {
 
     public static String url() {
         return url;
+    }
+
+    private static final AtomicInteger inFlight = new AtomicInteger();
+    private static volatile long lastAnswered;
+
+    /**
+     * Waits (at most 5 s) until no request is being answered and none was for a short while, so that a
+     * test's last answers reach the app before the next test starts.
+     */
+    public static void awaitQuiet() throws InterruptedException {
+        long deadline = System.currentTimeMillis() + 5000;
+        while (System.currentTimeMillis() < deadline
+                && (inFlight.get() > 0 || System.currentTimeMillis() - lastAnswered < 200)) {
+            Thread.sleep(20);
+        }
     }
 
     /** How many API paths the table answers. */
