@@ -24,14 +24,37 @@ public class AppTestRunner extends RobolectricTestRunner {
     }
 
     /**
-     * The app's singletons that hold the Application or its screens. A phone has one Application per
-     * process; Robolectric makes one per test in the same class loader, so they start over with it.
+     * The app's static state, with the value each field starts with. A phone has one Application per
+     * process; Robolectric makes one per test in the same class loader, so this state starts over with
+     * it: the singletons that hold the Application or its screens, and the flags screens leave for the
+     * next screen (a tab to open, a "just logged in" mark, a comment box, ...).
      */
-    private static final String[] SINGLETONS = {
-            "unnamed.UserSession#instance", "unnamed.DataRepository#instance",
-            "unnamed.ActivityStackManager#instance", "unnamed.MsgController#instance", "unnamed.MsgController#dispatcher",
-            "unnamed.DialogUtil#dialog", "unnamed.DialogUtil#dialogOwner", "unnamed.DialogUtil#popupWindow",
-            "unnamed.DialogUtil#progressText", "unnamed.DialogUtil#progressBar"};
+    private static final Object[][] STATICS = {
+            {"unnamed.UserSession#instance", null}, {"unnamed.DataRepository#instance", null},
+            {"unnamed.ActivityStackManager#instance", null}, {"unnamed.MsgController#instance", null},
+            {"unnamed.MsgController#dispatcher", null},
+            {"unnamed.DialogUtil#dialog", null}, {"unnamed.DialogUtil#dialogOwner", null},
+            {"unnamed.DialogUtil#popupWindow", null}, {"unnamed.DialogUtil#progressText", null},
+            {"unnamed.DialogUtil#progressBar", null},
+            {"unnamed.AppConstants#isLoggedIn", false}, {"unnamed.AppConstants#isNightMode", false},
+            {"unnamed.AppConstants#isAppInForeground", false}, {"unnamed.AppConstants#isFirstLaunch", false},
+            {"unnamed.AppConstants#isUpdateChecked", false}, {"unnamed.AppConstants#selectedTabIndex", 0},
+            {"com.selbeza.ui.message.activity.HomeActivity#isFirstShow", false},
+            {"com.selbeza.ui.message.activity.HomeActivity#pendingTabIndex", -1},
+            {"com.selbeza.ui.message.activity.HomeActivity#channels", null},
+            {"com.selbeza.ui.message.activity.HomeActivity#loginStateChanged", false},
+            {"com.selbeza.ui.message.activity.HomeActivity#recommendTitle", "推荐"},
+            {"com.selbeza.ui.message.activity.SplashActivity#autoJumpEnabled", true},
+            {"com.selbeza.ui.message.activity.ChannelActivity#editMode", false},
+            {"com.selbeza.ui.message.activity.AgStarHomeActivity#starId", null},
+            {"com.selbeza.ui.message.activity.AgStarHomeActivity#commentFragment", null},
+            {"com.selbeza.ui.message.activity.AgStarHomeActivity#isMy", false},
+            {"com.selbeza.ui.fragment.HomeFragment#contentList", null},
+            {"com.selbeza.ui.fragment.HomeFragment#needRefresh", false},
+            {"com.selbeza.ui.fragment.HomeFragment#newContents", null},
+            {"com.selbeza.ui.fragment.CommentFragment#callback", null},
+            {"com.selbeza.msg.wxapi.WXPayEntryActivity#orderPayNo", null},
+            {"com.selbeza.msg.wxapi.WXPayEntryActivity#payCompleted", false}};
 
     /** Each test starts from the seed, whatever the tests before it posted. */
     @Override
@@ -41,19 +64,19 @@ public class AppTestRunner extends RobolectricTestRunner {
     }
 
     /**
-     * ... with no answer of an earlier test still on its way, and with fresh app singletons: they are
-     * cleared while this test's app is still up.
+     * ... with no answer of an earlier test still on its way, and with the app's static state as it
+     * starts: it is set back while this test's app is still up.
      */
     @Override
     protected void afterTest(FrameworkMethod method, Method bootstrappedMethod) {
         try {
             BackendServer.awaitQuiet();
             ClassLoader loader = bootstrappedMethod.getDeclaringClass().getClassLoader();
-            for (String name : SINGLETONS) {
-                String[] parts = name.split("#");
+            for (Object[] state : STATICS) {
+                String[] parts = ((String) state[0]).split("#");
                 Field field = loader.loadClass(parts[0]).getDeclaredField(parts[1]);
                 field.setAccessible(true);
-                field.set(null, null);
+                field.set(null, state[1]);
             }
         } catch (ReflectiveOperationException | InterruptedException e) {
             throw new IllegalStateException(e);

@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.design.widget.TabLayout;
+import android.view.View;
+import android.widget.GridView;
 import android.widget.ListView;
 
 import com.selbeza.customctrls.pager.PullToRefreshListView;
@@ -56,6 +58,10 @@ public class GoodsTabTest {
     @Test
     public void hostedBuyFragmentListsSortsAndOpensGoods() {
         final HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        // The farm tab's loads end before its fragment is replaced, as a user's tap would come after them.
+        Await.until(() -> ((ListView) home.findViewById(R.id.listview_farm_home)).getAdapter().getCount() > 0
+                && ((GridView) home.findViewById(R.id.grid_farm_home)).getAdapter() != null
+                && home.findViewById(R.id.banner_default).getVisibility() == View.GONE);
         home.getSupportFragmentManager().beginTransaction().replace(R.id.container, new BuyFragment()).commitNow();
         Await.until(() -> shows(home, "\u00a5 59.00"));
         home.findViewById(R.id.filter_price).performClick();
