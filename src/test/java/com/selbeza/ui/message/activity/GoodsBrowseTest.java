@@ -121,6 +121,8 @@ public class GoodsBrowseTest {
     /** J18: comments by level, the seller's profile and a follow that the stand-in keeps. */
     @Test
     public void goodsCommentsByLevelOpenTheSellerAndFollow() {
+        // The seed has this user follow the seller already; without that the tap is a follow.
+        Db.mark("follow", "1", "101", false);
         SignedIn.as(SignedIn.PLAIN);
         final GoodsCommentsActivity comments = Robolectric.buildActivity(GoodsCommentsActivity.class,
                 new Intent().putExtra("level", 4).putExtra("goodsId", "401")).setup().get();
@@ -132,6 +134,7 @@ public class GoodsBrowseTest {
 
         comments.findViewById(R.id.img_agstarhead).performClick();
         assertEquals("101", shadowOf(comments).getNextStartedActivity().getStringExtra("key"));
+        assertFalse(shows(comments, "已关注"));
         comments.findViewById(R.id.mLLAttention).performClick();
         Await.until(() -> shows(comments, "已关注"));
         assertTrue(Db.marked("follow", "1", "101"));
