@@ -32,7 +32,7 @@ public class AppTestRunner extends RobolectricTestRunner {
     private static final Object[][] STATICS = {
             {"unnamed.UserSession#instance", null}, {"unnamed.DataRepository#instance", null},
             {"unnamed.ActivityStackManager#instance", null}, {"unnamed.MsgController#instance", null},
-            {"unnamed.MsgController#dispatcher", null},
+            {"unnamed.MsgController#dispatcher", null}, {"unnamed.PageCache#instance", null},
             {"unnamed.DialogUtil#dialog", null}, {"unnamed.DialogUtil#dialogOwner", null},
             {"unnamed.DialogUtil#popupWindow", null}, {"unnamed.DialogUtil#progressText", null},
             {"unnamed.DialogUtil#progressBar", null},

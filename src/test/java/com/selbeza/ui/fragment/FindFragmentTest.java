@@ -19,7 +19,6 @@ import com.selbeza.ui.message.activity.HomeActivity;
 import com.selbeza.ui.message.activity.SearchActivity;
 import com.selbeza.ui.message.activity.VideoDetailActivity;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -31,12 +30,6 @@ import testing.ViewText;
 /** The discover page: nothing creates it, so it is shown in the home screen that declares it. */
 @RunWith(AppTestRunner.class)
 public class FindFragmentTest {
-
-    /** Lets this test's last network answers arrive before the next test starts. */
-    @After
-    public void letCallsFinish() {
-        Await.settle();
-    }
 
     private static Intent opened(HomeActivity home, View tapped) {
         tapped.performClick();

@@ -22,8 +22,6 @@ import com.selbeza.ui.message.activity.HomeActivity;
 import com.selbeza.ui.message.activity.NewsDetailActivity;
 import com.selbeza.ui.message.activity.VideoDetailActivity;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -34,18 +32,6 @@ import testing.Await;
 
 @RunWith(AppTestRunner.class)
 public class HomeFeedTest {
-
-    /** Lets this test's last network answers arrive before the next test starts. */
-    @After
-    public void letCallsFinish() {
-        Await.settle();
-    }
-
-    @Before
-    public void freshApp() {
-        HomeFragment.needRefresh = false;
-        HomeFragment.contentList = null;
-    }
 
     private static Intent opened(HomeActivity home, View tapped) {
         tapped.performClick();

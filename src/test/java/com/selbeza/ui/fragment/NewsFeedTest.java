@@ -23,8 +23,6 @@ import com.selbeza.ui.message.activity.ChannelActivityTest;
 import com.selbeza.ui.message.activity.ConsultingActivity;
 import com.selbeza.ui.message.activity.NewsDetailActivity;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -45,17 +43,6 @@ import unnamed.ViewInflater;
 
 @RunWith(AppTestRunner.class)
 public class NewsFeedTest {
-
-    /** Lets this test's last network answers arrive before the next test starts. */
-    @After
-    public void letCallsFinish() {
-        Await.settle();
-    }
-
-    @Before
-    public void freshApp() {
-        PageCache.resetInstance();
-    }
 
     /** Opens the news of a channel as the discover page does. */
     static ConsultingActivity openChannel(String categoryId) {

@@ -1,10 +1,5 @@
 package com.selbeza.ui.message.activity;
 
-import java.util.List;
-import java.util.ArrayList;
-import org.robolectric.android.controller.ActivityController;
-import org.junit.After;
-import android.app.Activity;
 import backend.AppTestRunner;
 import backend.Db;
 
@@ -20,6 +15,7 @@ import android.widget.TextView;
 
 import com.selbeza.msg.R;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,25 +25,13 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.Duration;
 
 import testing.Await;
+import testing.Countdowns;
 
 @RunWith(AppTestRunner.class)
 public class AccountPhoneTest {
 
-    /** Screens whose resend countdown runs on a Timer: destroyed after the test so it stops ticking. */
-    private final List<ActivityController<? extends Activity>> countdowns = new ArrayList<>();
-
-    private <T extends Activity> T countdown(ActivityController<T> controller) {
-        countdowns.add(controller);
-        return controller.setup().get();
-    }
-
-    @After
-    public void stopCountdowns() {
-        for (ActivityController<? extends Activity> controller : countdowns) {
-            controller.destroy();
-        }
-    }
-
+    @Rule
+    public final Countdowns countdowns = new Countdowns();
 
     @Test
     public void bindAPhoneFromTheAccountScreen() {
@@ -58,7 +42,7 @@ public class AccountPhoneTest {
         account.fixPhone(phoneRow);
         ShadowActivity.IntentForResult started = shadowOf(account).getNextStartedActivityForResult();
         assertEquals(156, started.requestCode);
-        final BindingMobileActivity bind = countdown(Robolectric.buildActivity(BindingMobileActivity.class, started.intent));
+        final BindingMobileActivity bind = countdowns.start(Robolectric.buildActivity(BindingMobileActivity.class, started.intent));
 
         bind.phoneInput.setText("13512340005");
         bind.nextButton.performClick();
@@ -94,7 +78,7 @@ public class AccountPhoneTest {
         account.fixPhone(phoneRow);
         ShadowActivity.IntentForResult started = shadowOf(account).getNextStartedActivityForResult();
         assertEquals(157, started.requestCode);
-        final ResetPhoneActivity reset = countdown(Robolectric.buildActivity(ResetPhoneActivity.class, started.intent));
+        final ResetPhoneActivity reset = countdowns.start(Robolectric.buildActivity(ResetPhoneActivity.class, started.intent));
 
         reset.currentPhoneInput.setText("13512340006");
         reset.newPhoneInput.setText("13512340006");

@@ -1,10 +1,5 @@
 package com.selbeza.ui.message.activity;
 
-import java.util.List;
-import java.util.ArrayList;
-import org.robolectric.android.controller.ActivityController;
-import org.junit.After;
-import android.app.Activity;
 import backend.AppTestRunner;
 import backend.Db;
 
@@ -23,6 +18,7 @@ import android.widget.TextView;
 
 import com.selbeza.msg.R;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -32,6 +28,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.Duration;
 
 import testing.Await;
+import testing.Countdowns;
 import testing.ViewText;
 import unnamed.PasswordEncryptor;
 import unnamed.UserSession;
@@ -39,28 +36,15 @@ import unnamed.UserSession;
 @RunWith(AppTestRunner.class)
 public class AccountRegisterTest {
 
-    /** Screens whose resend countdown runs on a Timer: destroyed after the test so it stops ticking. */
-    private final List<ActivityController<? extends Activity>> countdowns = new ArrayList<>();
-
-    private <T extends Activity> T countdown(ActivityController<T> controller) {
-        countdowns.add(controller);
-        return controller.setup().get();
-    }
-
-    @After
-    public void stopCountdowns() {
-        for (ActivityController<? extends Activity> controller : countdowns) {
-            controller.destroy();
-        }
-    }
-
+    @Rule
+    public final Countdowns countdowns = new Countdowns();
 
     @Test
     public void registerFromTheLoginScreenWithTheCodeSentToThePhone() {
         UserSession.getInstance().setLoggedIn(false);
         final LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         ViewText.find(login.getWindow().getDecorView(), login.getString(R.string.register2)).performClick();
-        final RegisterActivity reg = countdown(Robolectric.buildActivity(RegisterActivity.class,
+        final RegisterActivity reg = countdowns.start(Robolectric.buildActivity(RegisterActivity.class,
                 shadowOf(login).getNextStartedActivity()));
 
         reg.phoneInput.setText("13512340001");
@@ -83,7 +67,7 @@ public class AccountRegisterTest {
 
     @Test
     public void registerRulesRefuseBadInputAndAWrongCode() {
-        final RegisterActivity reg = countdown(Robolectric.buildActivity(RegisterActivity.class));
+        final RegisterActivity reg = countdowns.start(Robolectric.buildActivity(RegisterActivity.class));
         reg.phoneInput.setText("13800000001");
         reg.nextButton.performClick();
         assertEquals("需同意用户协议", ShadowToast.getTextOfLatestToast());
@@ -119,7 +103,7 @@ public class AccountRegisterTest {
         ((EditText) login.findViewById(R.id.edt_login_user)).setText("13512340003");
         ViewText.find(login.getWindow().getDecorView(), login.getString(R.string.forget_pwd)).performClick();
         Intent forgot = shadowOf(login).getNextStartedActivity();
-        final RetrievePwdActivity retrieve = countdown(Robolectric.buildActivity(RetrievePwdActivity.class, forgot));
+        final RetrievePwdActivity retrieve = countdowns.start(Robolectric.buildActivity(RetrievePwdActivity.class, forgot));
         assertEquals("13512340003", retrieve.phoneInput.getText().toString());
 
         retrieve.nextButton.performClick();
@@ -142,7 +126,7 @@ public class AccountRegisterTest {
         settings.findViewById(R.id.rl_fix_pwd).performClick();
         ViewText.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定").performClick();
         Await.until(() -> shadowOf(settings).peekNextStartedActivity() != null);
-        final RetrievePwdActivity retrieve = countdown(Robolectric.buildActivity(RetrievePwdActivity.class,
+        final RetrievePwdActivity retrieve = countdowns.start(Robolectric.buildActivity(RetrievePwdActivity.class,
                 shadowOf(settings).getNextStartedActivity()));
         assertEquals(1, retrieve.viewPager.getCurrentItem());
         assertEquals(retrieve.getString(R.string.fix_pwd), ((TextView) retrieve.findViewById(R.id.title)).getText().toString());

@@ -15,8 +15,6 @@ import android.widget.GridView;
 import com.selbeza.msg.R;
 import com.selbeza.ui.base.imp.HomePage;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -37,21 +35,9 @@ import unnamed.Channel;
 import unnamed.ChannelUtils;
 import unnamed.DataRepository;
 import unnamed.HomeApi;
-import unnamed.PageCache;
 
 @RunWith(AppTestRunner.class)
 public class ChannelActivityTest {
-
-    /** Lets this test's last network answers arrive before the next test starts. */
-    @After
-    public void letCallsFinish() {
-        Await.settle();
-    }
-
-    @Before
-    public void freshApp() {
-        PageCache.resetInstance();
-    }
 
     /** The user's channels as the splash loads them. */
     public static void channelsLoaded() {

@@ -16,7 +16,6 @@ import com.selbeza.ui.fragment.FarmSpecialtyFragment;
 import com.selbeza.ui.fragment.HomeFragment;
 import com.selbeza.ui.fragment.MinePageFragment;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,17 +27,10 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.Duration;
 
 import backend.AppTestRunner;
-import testing.Await;
 import testing.SignedIn;
 
 @RunWith(AppTestRunner.class)
 public class HomeActivityTest {
-
-    /** Lets this test's last network answers arrive before the next test starts. */
-    @After
-    public void letCallsFinish() {
-        Await.settle();
-    }
 
     private static Fragment shown(HomeActivity home) {
         shadowOf(Looper.getMainLooper()).idle();

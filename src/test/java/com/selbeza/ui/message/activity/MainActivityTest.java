@@ -40,23 +40,15 @@ import testing.Await;
 import testing.SignedIn;
 import testing.TabHostShadow;
 import testing.ViewText;
-import unnamed.PageCache;
 
 /** The old TabHost home: nothing starts it, so it is started by its Intent. */
 @RunWith(AppTestRunner.class)
 @Config(shadows = TabHostShadow.class)
 public class MainActivityTest {
 
-    /** Lets this test's last network answers arrive before the next test starts. */
-    @After
-    public void letCallsFinish() {
-        Await.settle();
-    }
-
     /** MainActivity is opened after the app's start, which has loaded the user's channels. */
     @Before
     public void appStarted() {
-        PageCache.resetInstance();
         ChannelActivityTest.channelsLoaded();
     }
 

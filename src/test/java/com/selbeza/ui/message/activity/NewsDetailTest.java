@@ -16,7 +16,6 @@ import android.widget.GridView;
 import com.selbeza.customctrls.LJWebView;
 import com.selbeza.msg.R;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -36,12 +35,6 @@ import testing.ViewText;
 
 @RunWith(AppTestRunner.class)
 public class NewsDetailTest {
-
-    /** Lets this test's last network answers arrive before the next test starts. */
-    @After
-    public void letCallsFinish() {
-        Await.settle();
-    }
 
     /** The article as a news list row opens it. */
     private static NewsDetailActivity open(String articleId) {

@@ -18,7 +18,6 @@ import android.widget.ListView;
 import com.selbeza.customctrls.LoadMoreListview;
 import com.selbeza.msg.R;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -33,12 +32,6 @@ import testing.ViewText;
 
 @RunWith(AppTestRunner.class)
 public class SearchTest {
-
-    /** Lets this test's last network answers arrive before the next test starts. */
-    @After
-    public void letCallsFinish() {
-        Await.settle();
-    }
 
     /** Types the keyword and presses the keyboard's search key. */
     private static void search(Activity screen, String keyword) {

@@ -22,7 +22,6 @@ import android.widget.PopupWindow;
 import com.selbeza.msg.R;
 import com.selbeza.ui.fragment.HomeFragment;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -42,12 +41,6 @@ import unnamed.UserSession;
 
 @RunWith(AppTestRunner.class)
 public class StartTest {
-
-    /** Lets this test's last network answers arrive before the next test starts. */
-    @After
-    public void letCallsFinish() {
-        Await.settle();
-    }
 
     /** The screen the given activity starts next, letting the app's time and the network run. */
     static Intent nextScreen(Activity from) {
