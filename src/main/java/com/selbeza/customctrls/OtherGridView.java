@@ -2,13 +2,12 @@ package com.selbeza.customctrls;
 
 import android.content.Context;
 import android.util.AttributeSet;
-import android.widget.GridView;
 
 /**
- * GridView of the channels the user has not picked; it shows all its rows inside the scrolling
- * channel screen.
+ * GridView of the channels the user has not picked; like MyGridView it shows all its rows inside the
+ * scrolling channel screen.
  */
-public class OtherGridView extends GridView {
+public class OtherGridView extends MyGridView {
 
     public OtherGridView(Context context) {
         super(context);
@@ -20,12 +19,5 @@ public class OtherGridView extends GridView {
 
     public OtherGridView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
-    }
-
-    @Override
-    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        // 展开全部行,不在内部滚动
-        heightMeasureSpec = MeasureSpec.makeMeasureSpec(Integer.MAX_VALUE >> 2, MeasureSpec.AT_MOST);
-        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
     }
 }

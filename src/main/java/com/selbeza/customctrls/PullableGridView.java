@@ -2,7 +2,6 @@ package com.selbeza.customctrls;
 
 import android.content.Context;
 import android.util.AttributeSet;
-import android.view.View;
 import android.widget.GridView;
 
 import unnamed.Pullable;
@@ -44,19 +43,11 @@ public class PullableGridView extends GridView implements Pullable {
 
     @Override
     public boolean canPullDown() {
-        // An empty list can always be pulled.
-        if (getCount() == 0 || getChildCount() == 0) {
-            return true;
-        }
-        return getFirstVisiblePosition() == 0 && getChildAt(0).getTop() >= 0;
+        return PullableListView.firstRowShown(this);
     }
 
     @Override
     public boolean canPullUp() {
-        if (getCount() == 0 || getChildCount() == 0) {
-            return true;
-        }
-        View last = getChildAt(getChildCount() - 1);
-        return getLastVisiblePosition() == getCount() - 1 && last.getBottom() <= getMeasuredHeight();
+        return PullableListView.lastRowShown(this);
     }
 }

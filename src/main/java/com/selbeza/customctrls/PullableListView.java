@@ -3,6 +3,7 @@ package com.selbeza.customctrls;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
+import android.widget.AbsListView;
 import android.widget.ListView;
 
 import unnamed.Pullable;
@@ -44,19 +45,28 @@ public class PullableListView extends ListView implements Pullable {
 
     @Override
     public boolean canPullDown() {
-        // An empty list can always be pulled.
-        if (getCount() == 0 || getChildCount() == 0) {
-            return true;
-        }
-        return getFirstVisiblePosition() == 0 && getChildAt(0).getTop() >= 0;
+        return firstRowShown(this);
     }
 
     @Override
     public boolean canPullUp() {
-        if (getCount() == 0 || getChildCount() == 0) {
+        return lastRowShown(this);
+    }
+
+    /** Whether the list shows its first row in full; an empty list can always be pulled. */
+    static boolean firstRowShown(AbsListView list) {
+        if (list.getCount() == 0 || list.getChildCount() == 0) {
             return true;
         }
-        View last = getChildAt(getChildCount() - 1);
-        return getLastVisiblePosition() == getCount() - 1 && last.getBottom() <= getMeasuredHeight();
+        return list.getFirstVisiblePosition() == 0 && list.getChildAt(0).getTop() >= 0;
+    }
+
+    /** Whether the list shows its last row in full; an empty list can always be pulled. */
+    static boolean lastRowShown(AbsListView list) {
+        if (list.getCount() == 0 || list.getChildCount() == 0) {
+            return true;
+        }
+        View last = list.getChildAt(list.getChildCount() - 1);
+        return list.getLastVisiblePosition() == list.getCount() - 1 && last.getBottom() <= list.getMeasuredHeight();
     }
 }
