@@ -7,6 +7,7 @@ import android.net.NetworkInfo;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
@@ -88,7 +89,7 @@ public class NewsDetailActivity extends BaseFragmentActivity implements
 		commentChanged = false;
 		articleId = getIntent().getStringExtra("articleId");
 		Bundle bundle = getIntent().getExtras();
-		if (bundle.containsKey("detailPageUrl")) {
+		if (!TextUtils.isEmpty(bundle.getString("detailPageUrl"))) {
 			url = bundle.getString("detailPageUrl");
 		} else {
 			url = AppConstants.BASE_URL + "/mobile/article?userToken="

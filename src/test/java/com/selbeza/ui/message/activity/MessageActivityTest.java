@@ -10,8 +10,10 @@ import android.widget.ImageView;
 import android.widget.ListView;
 
 import backend.AppTestRunner;
+import backend.BackendServer;
 import backend.Db;
 
+import com.selbeza.customctrls.LJWebView;
 import com.selbeza.customctrls.pager.PullToRefreshListView;
 import com.selbeza.msg.R;
 
@@ -38,7 +40,7 @@ public class MessageActivityTest {
     }
 
     @Test
-    public void tappingAMessageOpensItsArticleAndMarksItRead() {
+    public void tappingAMessageOpensItsArticlePageAndMarksItRead() {
         SignedIn.as(SignedIn.PLAIN);
         MessageActivity activity = Robolectric.buildActivity(MessageActivity.class).setup().get();
         ListView list = messageList(activity);
@@ -50,6 +52,9 @@ public class MessageActivityTest {
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(NewsDetailActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("601", next.getStringExtra("articleId"));
+        NewsDetailActivity detail = Robolectric.buildActivity(NewsDetailActivity.class, next).setup().get();
+        String page = shadowOf(((LJWebView) detail.findViewById(R.id.web)).getMWebView()).getLastLoadedUrl();
+        assertTrue(page, page.startsWith(BackendServer.url() + "/mobile/article?") && page.contains("&articleId=601&"));
         Await.until(() -> Db.marked("read", "1", "801"));
 
         MessageActivity later = Robolectric.buildActivity(MessageActivity.class).setup().get();
