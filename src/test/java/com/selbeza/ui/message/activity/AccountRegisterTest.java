@@ -13,6 +13,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -68,6 +69,15 @@ public class AccountRegisterTest {
     @Test
     public void registerRulesRefuseBadInputAndAWrongCode() {
         final RegisterActivity reg = countdowns.start(Robolectric.buildActivity(RegisterActivity.class));
+        // A left swipe doesn't skip the code step.
+        int width = reg.viewPager.getWidth();
+        assertTrue(width > 0);
+        for (int i = 0; i <= 10; i++) {
+            int action = i == 0 ? MotionEvent.ACTION_DOWN : i == 10 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+            reg.viewPager.dispatchTouchEvent(MotionEvent.obtain(0, i * 10, action, width * (10 - i * 0.9f) / 10, 100, 0));
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(0, reg.viewPager.getCurrentItem());
         reg.phoneInput.setText("13800000001");
         reg.nextButton.performClick();
         assertEquals("需同意用户协议", ShadowToast.getTextOfLatestToast());
