@@ -90,12 +90,18 @@ public class GoodsPairHolder extends AdapterItemHolder {
             // realPrice shows getPrice and goodsPrice shows getMarket_price, each after "¥  ".
             realPrice.setText("¥  " + leftGoods.getPrice());
             goodsPrice.setText("¥  " + leftGoods.getMarket_price());
-            // The listener is reset on every refresh, so a reused view opens the current goods and
+            // The listeners are reset on every refresh, so a reused view opens the current goods and
             // not the one it showed before.
             goodsIcon.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     openGoodsDetail(leftGoods.getId());
+                }
+            });
+            buyButton.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    openWeb(leftGoods.getId());
                 }
             });
             // INVISIBLE rather than GONE keeps the right slot's space, so a lone item stays in the
@@ -114,6 +120,12 @@ public class GoodsPairHolder extends AdapterItemHolder {
                     @Override
                     public void onClick(View view) {
                         openGoodsDetail(rightGoods.getId());
+                    }
+                });
+                rightBuyButton.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View view) {
+                        openWeb(rightGoods.getId());
                     }
                 });
             }

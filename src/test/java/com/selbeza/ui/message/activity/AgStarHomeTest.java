@@ -25,6 +25,7 @@ import backend.AppTestRunner;
 import backend.Db;
 import testing.Await;
 import testing.SignedIn;
+import unnamed.AppConstants;
 
 @RunWith(AppTestRunner.class)
 public class AgStarHomeTest {
@@ -51,6 +52,20 @@ public class AgStarHomeTest {
         GoodsFragment goods = (GoodsFragment) home.getSupportFragmentManager().findFragmentByTag("goods_txt");
         final ListView list = ((PullToRefreshListView) goods.getView().findViewById(R.id.lv_recommend)).getRefreshableView();
         Await.until(() -> list.getAdapter() != null && list.getAdapter().getCount() > list.getHeaderViewsCount());
+    }
+
+    @Test
+    public void aGoodsRowsBuyButtonOpensItsOwnGoodsBuyPage() {
+        AgStarHomeActivity home = open("101");
+        ((TabLayout) home.findViewById(R.id.tabs)).getTabAt(1).select();
+        Await.settle();
+        GoodsFragment goods = (GoodsFragment) home.getSupportFragmentManager().findFragmentByTag("goods_txt");
+        final ListView list = ((PullToRefreshListView) goods.getView().findViewById(R.id.lv_recommend)).getRefreshableView();
+        Await.until(() -> list.getAdapter() != null && list.getAdapter().getCount() > list.getHeaderViewsCount());
+        firstPost(list).findViewById(R.id.tv_goods_riht_buy).performClick();
+        Intent buy = shadowOf(home).getNextStartedActivity();
+        assertEquals(WebActivity.class.getName(), buy.getComponent().getClassName());
+        assertEquals(AppConstants.ApiUrls.JUST_BUY_URL + "402", buy.getStringExtra("web_path"));
     }
 
     @Test
