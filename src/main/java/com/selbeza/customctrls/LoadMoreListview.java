@@ -5,6 +5,7 @@ import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.AbsListView;
+import android.widget.ListAdapter;
 import android.widget.ListView;
 
 import com.selbeza.msg.R;
@@ -12,7 +13,7 @@ import com.selbeza.msg.R;
 /**
  * ListView that asks for the next page when scrolling stops at its end. It asks once until
  * loadComplete() or hasNoMoreDatas() answers; the footer shows "loading" meanwhile and "no more"
- * after hasNoMoreDatas().
+ * after hasNoMoreDatas(), until a new adapter is set.
  */
 public class LoadMoreListview extends ListView implements AbsListView.OnScrollListener {
 
@@ -63,6 +64,15 @@ public class LoadMoreListview extends ListView implements AbsListView.OnScrollLi
         // Rows up to the last visible one, footer included; equal to the total only at the end.
         this.lastVisibleIndex = firstVisibleItem + visibleItemCount;
         this.totalItemCount = totalItemCount;
+    }
+
+    /** A new adapter starts paging afresh. */
+    @Override
+    public void setAdapter(ListAdapter adapter) {
+        super.setAdapter(adapter);
+        loadComplete();
+        noMoreData = false;
+        noMoreView.setVisibility(GONE);
     }
 
     public void loadComplete() {

@@ -140,13 +140,18 @@ public class GoodsBrowseTest {
         assertTrue(Db.marked("follow", "1", "101"));
     }
 
-    /** J18 rule: comments come 20 a page, and paging stops at the first short page. */
+    /** J18 rule: comments come 20 a page, and paging stops at the first short page of the shown level. */
     @Test
     public void commentPagingStopsWhenTheStandInHasNoMore() {
         seedEvaluations(25);
         final GoodsCommentsActivity comments = Robolectric.buildActivity(GoodsCommentsActivity.class,
                 new Intent().putExtra("goodsId", "402")).setup().get();
         final LoadMoreListview list = (LoadMoreListview) comments.findViewById(R.id.lml_listview);
+        Await.until(() -> rows(list) == 20);
+        // A short 差评 page doesn't stop paging once 全部 is shown again.
+        comments.findViewById(R.id.tv_low).performClick();
+        Await.until(() -> rows(list) == 0);
+        comments.findViewById(R.id.tv_total).performClick();
         Await.until(() -> rows(list) == 20);
         scrollToEnd(list);
         Await.until(() -> rows(list) == 25);
