@@ -212,9 +212,23 @@ final class AccountRoutes {
             return ok(obj());
         });
         route("/order/orderStatusNum.json", r -> {
-            // Orders live in the H5 shop pages; the stand-in takes none, so every count is 0.
-            return r.user() == null ? fail("请先登录") : ok(obj("total", 0, "comment", 0, "waitPay", 0,
-                    "waitShip", 0, "waitReceive", 0, "refund", 0, "afterSales", 0));
+            // Orders are placed in the H5 shop pages; the stand-in counts its seeded ones by status.
+            // Role "1" counts the orders of the user's own goods (seller side), any other the user's purchases.
+            if (r.user() == null) {
+                return fail("请先登录");
+            }
+            JsonObject counts = obj("total", 0, "comment", 0, "waitPay", 0, "waitShip", 0, "waitReceive", 0,
+                    "refund", 0, "afterSales", 0);
+            for (JsonObject o : all("orders")) {
+                boolean counted = "1".equals(r.s("role"))
+                        ? str(find("goods", "id", str(o, "goodsId")), "celebrityId").equals(str(r.user(), "celebrityId"))
+                        : str(o, "userId").equals(r.uid());
+                if (counted) {
+                    counts.addProperty("total", num(counts, "total") + 1);
+                    counts.addProperty(str(o, "status"), num(counts, str(o, "status")) + 1);
+                }
+            }
+            return ok(counts);
         });
 
         // ---- addresses and areas ----
@@ -223,7 +237,8 @@ final class AccountRoutes {
             for (JsonObject a : where("addresses", "userId", r.uid())) {
                 JsonObject row = pick(a, "id", "name", "mobile", "zipCode", "isDefault");
                 row.addProperty("addrDetail", areaText(str(a, "areaId")) + " " + str(a, "detail"));
-                rows.add(row);
+                // The default address comes first, the others in the order they were added.
+                rows.add("1".equals(str(a, "isDefault")) ? 0 : rows.size(), row);
             }
             return r.user() == null ? fail("请先登录") : ok(obj("result", rows, "total", String.valueOf(rows.size())));
         });

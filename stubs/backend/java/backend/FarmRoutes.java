@@ -283,7 +283,7 @@ final class FarmRoutes {
             rows.add(obj("eventId", str(e, "eventId"), "eventName", str(e, "eventName"), "title", str(e, "title"),
                     "farmName", str(find("farms", "id", str(e, "farmId")), "name"), "area", str(e, "district"),
                     "eventBgnDate", date(num(e, "eventBgnDate")), "eventEndDate", date(num(e, "eventEndDate")),
-                    "peopleNum", str(e, "limitNum"), "personCount", String.valueOf(reserved(e)),
+                    "peopleNum", String.valueOf(reserved(e)), "personCount", String.valueOf(reserved(e)),
                     "coverPic", str(e, "coverPic"), "eventStatus", str(e, "eventStatus")));
         }
         return rows;

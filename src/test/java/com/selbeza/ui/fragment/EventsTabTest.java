@@ -55,13 +55,17 @@ public class EventsTabTest {
     /** J10: banners, subjects and the events list load; a row, a subject and "全部活动" open their screens. */
     @Test
     public void eventsTabShowsSubjectsAndEvents() {
+        synchronized (Db.LOCK) {
+            Db.list("reservations").add(Db.obj("id", Db.newId(), "eventId", "303", "userId", "2", "peopleNum", 12));
+        }
         HomeActivity home = openEventsTab();
         assertEquals(View.GONE, home.findViewById(R.id.banner_default).getVisibility());
         assertEquals("更多活动", text(home.getWindow().getDecorView(), R.id.tv_near_title));
         ListView events = (ListView) home.findViewById(R.id.activities_listview);
         View first = events.getAdapter().getView(1, null, events);
         assertEquals("[稻香人家]稻田摸鱼", text(first, R.id.tv_activities_title));
-        assertEquals("报名:30人", text(first, R.id.tv_activities_count));
+        // The row shows how many signed up, not the event's limit of 30.
+        assertEquals("报名:12人", text(first, R.id.tv_activities_count));
         events.performItemClick(first, 1, 1);
         assertEquals("303", shadowOf(home).getNextStartedActivity().getStringExtra("eventId"));
 

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.support.design.widget.TabLayout;
 import android.view.View;
+import android.widget.FrameLayout;
 import android.widget.ListView;
 
 import backend.AppTestRunner;
@@ -54,12 +55,15 @@ public class MinePageFragmentTest {
     }
 
     @Test
-    public void ordinaryUserSeesTheirNameAndTheBuyerMenu() {
+    public void ordinaryUserSeesTheirNameOrderBadgesAndTheBuyerMenu() {
         SignedIn.as(SignedIn.PLAIN);
         HomeActivity home = home();
         View mine = mine(home);
         assertTrue(ViewText.shown(mine, "果农小李"));
         assertTrue(ViewText.shown(mine, home.getString(R.string.my_order_normal)));
+        // The seeded user has two orders waiting to be shipped.
+        final View waitShip = mine.findViewById(R.id.ll_wait_send_goods);
+        Await.until(() -> waitShip.getParent() instanceof FrameLayout && ViewText.shown((View) waitShip.getParent(), "2"));
         assertEquals(CollectionActivity.class.getName(), open(home, "我的收藏"));
         assertEquals(MessageActivity.class.getName(), open(home, "消息"));
         assertEquals(SettingsActivity.class.getName(), open(home, "设置"));

@@ -123,14 +123,17 @@ public class AddressTest {
         final AddressManageActivity manage = manageScreen.get();
         Await.until(() -> rows(manage).getChildAt(1) != null);
         ListView list = rows(manage);
+        // The default address is listed first, its box locked.
         CheckBox first = (CheckBox) list.getChildAt(0).findViewById(R.id.cb_default);
         CheckBox second = (CheckBox) list.getChildAt(1).findViewById(R.id.cb_default);
-        assertTrue(second.isChecked());
+        assertEquals("王五   13912345678", ((TextView) list.getChildAt(0).findViewById(R.id.name)).getText().toString());
+        assertTrue(first.isChecked());
+        assertFalse(first.isEnabled());
 
-        // Tapping the first row's box touches that row only until the list reloads.
-        first.performClick();
-        assertFalse(first.isChecked());
-        assertTrue(second.isChecked());
+        // Tapping the second row's box touches that row only until the list reloads.
+        second.performClick();
+        assertFalse(second.isChecked());
+        assertTrue(first.isChecked());
         Await.until(() -> "默认地址设置成功".equals(ShadowToast.getTextOfLatestToast()));
         Await.until(() -> "1".equals(Db.str(Db.find("addresses", "id", "8101"), "isDefault")));
         Await.settle();
