@@ -47,22 +47,13 @@ public class AgStarHomeTest {
         home.findViewById(R.id.iv_agstar_topshare).performClick();
         Await.until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
 
-        ((TabLayout) home.findViewById(R.id.tabs)).getTabAt(1).select();
-        Await.settle();
-        GoodsFragment goods = (GoodsFragment) home.getSupportFragmentManager().findFragmentByTag("goods_txt");
-        final ListView list = ((PullToRefreshListView) goods.getView().findViewById(R.id.lv_recommend)).getRefreshableView();
-        Await.until(() -> list.getAdapter() != null && list.getAdapter().getCount() > list.getHeaderViewsCount());
+        goodsTab(home);
     }
 
     @Test
     public void aGoodsRowsBuyButtonOpensItsOwnGoodsBuyPage() {
         AgStarHomeActivity home = open("101");
-        ((TabLayout) home.findViewById(R.id.tabs)).getTabAt(1).select();
-        Await.settle();
-        GoodsFragment goods = (GoodsFragment) home.getSupportFragmentManager().findFragmentByTag("goods_txt");
-        final ListView list = ((PullToRefreshListView) goods.getView().findViewById(R.id.lv_recommend)).getRefreshableView();
-        Await.until(() -> list.getAdapter() != null && list.getAdapter().getCount() > list.getHeaderViewsCount());
-        firstPost(list).findViewById(R.id.tv_goods_riht_buy).performClick();
+        firstPost(goodsTab(home)).findViewById(R.id.tv_goods_riht_buy).performClick();
         Intent buy = shadowOf(home).getNextStartedActivity();
         assertEquals(WebActivity.class.getName(), buy.getComponent().getClassName());
         assertEquals(AppConstants.ApiUrls.JUST_BUY_URL + "402", buy.getStringExtra("web_path"));
@@ -121,7 +112,17 @@ public class AgStarHomeTest {
         return Robolectric.buildActivity(AgStarHomeActivity.class, new Intent().putExtra("key", starId)).setup().get();
     }
 
-    /** The first post's row as the list shows it. */
+    /** The goods tab's list, once it shows goods. */
+    static ListView goodsTab(AgStarHomeActivity home) {
+        ((TabLayout) home.findViewById(R.id.tabs)).getTabAt(1).select();
+        Await.settle();
+        GoodsFragment goods = (GoodsFragment) home.getSupportFragmentManager().findFragmentByTag("goods_txt");
+        final ListView list = ((PullToRefreshListView) goods.getView().findViewById(R.id.lv_recommend)).getRefreshableView();
+        Await.until(() -> list.getAdapter() != null && list.getAdapter().getCount() > list.getHeaderViewsCount());
+        return list;
+    }
+
+    /** The first row after the headers (a post, or a pair of goods) as the list shows it. */
     static View firstPost(ListView list) {
         return list.getChildAt(list.getHeaderViewsCount() - list.getFirstVisiblePosition());
     }
