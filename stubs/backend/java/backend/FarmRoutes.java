@@ -280,10 +280,11 @@ final class FarmRoutes {
     private static List<JsonObject> eventRows(List<JsonObject> events, Req r) {
         List<JsonObject> rows = new ArrayList<JsonObject>();
         for (JsonObject e : page(events, r.pageNo(), r.pageSize())) {
+            String signedUp = String.valueOf(reserved(e));
             rows.add(obj("eventId", str(e, "eventId"), "eventName", str(e, "eventName"), "title", str(e, "title"),
                     "farmName", str(find("farms", "id", str(e, "farmId")), "name"), "area", str(e, "district"),
                     "eventBgnDate", date(num(e, "eventBgnDate")), "eventEndDate", date(num(e, "eventEndDate")),
-                    "peopleNum", String.valueOf(reserved(e)), "personCount", String.valueOf(reserved(e)),
+                    "peopleNum", signedUp, "personCount", signedUp,
                     "coverPic", str(e, "coverPic"), "eventStatus", str(e, "eventStatus")));
         }
         return rows;
