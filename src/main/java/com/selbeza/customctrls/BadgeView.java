@@ -37,7 +37,7 @@ public class BadgeView extends TextView {
                 ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT,
                 Gravity.TOP | Gravity.RIGHT);
         ViewGroup parent = (ViewGroup) target.getParent();
-        if (parent instanceof FrameLayout) {
+        if (parent instanceof FrameLayout && fillsFrame(target)) {
             parent.addView(this, badgeParams);
             return;
         }
@@ -52,6 +52,14 @@ public class BadgeView extends TextView {
         container.addView(target, new FrameLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         container.addView(this, badgeParams);
+    }
+
+    private static boolean fillsFrame(View target) {
+        FrameLayout.LayoutParams lp = (FrameLayout.LayoutParams) target.getLayoutParams();
+        return lp.width == ViewGroup.LayoutParams.MATCH_PARENT
+                && lp.height == ViewGroup.LayoutParams.MATCH_PARENT
+                && lp.leftMargin == 0 && lp.topMargin == 0
+                && lp.rightMargin == 0 && lp.bottomMargin == 0;
     }
 
     public void show() {
