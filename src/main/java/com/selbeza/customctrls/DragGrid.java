@@ -178,6 +178,7 @@ public class DragGrid extends GridView {
 			if (tempPosition != AdapterView.INVALID_POSITION) {
 			}
 			break;
+		case MotionEvent.ACTION_CANCEL:
 		case MotionEvent.ACTION_UP:
 			// The floating copy is removed before the adapter switches modes, so it never outlives
 			// the gesture.
