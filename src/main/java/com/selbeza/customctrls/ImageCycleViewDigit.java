@@ -51,7 +51,7 @@ public class ImageCycleViewDigit extends LinearLayout {
 	 * @param context
 	 */
 	public ImageCycleViewDigit(Context context) {
-		super(context);
+		this(context, null);
 	}
 
 	/**
@@ -134,7 +134,7 @@ public class ImageCycleViewDigit extends LinearLayout {
 	private Handler handler = new Handler();
 	private Runnable cycleRunnable = new Runnable() {
 		public void run() {
-			if (null != imageViews) {
+			if (null != adapter && pageCount > 1) {
 				viewPager.setCurrentItem(viewPager.getCurrentItem() + 1);// 设置当前viewpager项
 				if (!stopped) {
 					handler.postDelayed(cycleRunnable, 5000);
