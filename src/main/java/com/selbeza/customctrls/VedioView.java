@@ -222,9 +222,14 @@ public class VedioView extends LinearLayout implements
 
 	public void onPause() {
 		// A position is saved only once prepared; PlaybackHandler seeks to it on the next start.
-		if (this.playerState == PlayerState.PLAYER_PREPARED) {
-			savedPosition = this.videoView.getCurrentPosition();
+		if (this.playerState != PlayerState.PLAYER_IDLE) {
+			if (this.playerState == PlayerState.PLAYER_PREPARED) {
+				savedPosition = this.videoView.getCurrentPosition();
+			}
 			this.videoView.stopPlayback();
+		}
+		if (wakeLock != null && wakeLock.isHeld()) {
+			wakeLock.release();
 		}
 	}
 
@@ -252,6 +257,13 @@ public class VedioView extends LinearLayout implements
 	}
 
 	public void onDestroy() {
+		if (this.playerState != PlayerState.PLAYER_IDLE) {
+			this.videoView.stopPlayback();
+		}
+		progressHandler.removeMessages(stateOne);
+		if (wakeLock != null && wakeLock.isHeld()) {
+			wakeLock.release();
+		}
 		// After this, messages sent to playbackHandler are no longer handled.
 		handlerThread.quit();
 	}
@@ -280,9 +292,9 @@ public class VedioView extends LinearLayout implements
 		Log.v(logTag, "onError");
 		// Wakes the playback thread if it is waiting for the player to become idle.
 		synchronized (this.lock) {
+			this.playerState = PlayerState.PLAYER_IDLE;
 			this.lock.notify();
 		}
-		this.playerState = PlayerState.PLAYER_IDLE;
 		progressHandler.removeMessages(stateOne);
 		return true;
 	}
@@ -291,9 +303,9 @@ public class VedioView extends LinearLayout implements
 	public void onCompletion() {
 		Log.v(logTag, "onCompletion");
 		synchronized (this.lock) {
+			this.playerState = PlayerState.PLAYER_IDLE;
 			this.lock.notify();
 		}
-		this.playerState = PlayerState.PLAYER_IDLE;
 		progressHandler.removeMessages(stateOne);
 	}
 
@@ -332,8 +344,8 @@ public class VedioView extends LinearLayout implements
 			case 0:
 				// A player that is not idle must finish first; onError or onCompletion notifies
 				// lock. An interrupt is only logged, and the start goes ahead.
-				if (VedioView.this.playerState != PlayerState.PLAYER_IDLE) {
-					synchronized (VedioView.this.lock) {
+				synchronized (VedioView.this.lock) {
+					if (VedioView.this.playerState != PlayerState.PLAYER_IDLE) {
 
 						try {
 							VedioView.this.lock.wait();
