@@ -77,11 +77,11 @@ public class VerticalPager extends ViewGroup {
 			Log.d("asdaadad", "l:" + l + ", totalHeight:" + totalHeight
 					+ ", r:" + r + ", totalHeight + b:" + (totalHeight + b));
 
-			// Each child gets height b and sits under the previous one; with b = 800, child 0
-			// spans 0–800 and child 1 spans 800–1600.
-			childView.layout(l, totalHeight, r, totalHeight + b);
+			// Each child gets the pager's height and sits under the previous one; with a height of
+			// 800, child 0 spans 0–800 and child 1 spans 800–1600.
+			childView.layout(0, totalHeight, r - l, totalHeight + (b - t));
 
-			totalHeight += b;
+			totalHeight += b - t;
 		}
 	}
 
@@ -97,7 +97,9 @@ public class VerticalPager extends ViewGroup {
 
 		for (int childView = 0; childView < childCount; childView++) {
 			// Every child is measured against the pager's own width and height.
-			getChildAt(childView).measure(widthSize, heightSize);
+			getChildAt(childView).measure(
+					MeasureSpec.makeMeasureSpec(widthSize, MeasureSpec.EXACTLY),
+					MeasureSpec.makeMeasureSpec(heightSize, MeasureSpec.EXACTLY));
 		}
 
 		setMeasuredDimension(widthSize, heightSize);
