@@ -33,6 +33,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.net.URL;
 import java.net.URLConnection;
+import java.security.MessageDigest;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
@@ -93,7 +94,7 @@ public class PullableWallFallScrollView extends ScrollView implements
     /**
      * 当前请求的页码
      */
-    private static int pageNumber = 1 ;
+    private int pageNumber = 1 ;
 
     /**
      * 每页请求的条数
@@ -115,9 +116,9 @@ public class PullableWallFallScrollView extends ScrollView implements
     /**
      * View容器中的子View，及ScrollView中的唯一子View。
      */
-    private static View contentView;
+    private View contentView;
 
-    private static Activity activity;
+    private Activity activity;
 
     /**
      * ScrollView的滚动侦听器
@@ -138,15 +139,17 @@ public class PullableWallFallScrollView extends ScrollView implements
                 // Bottom check: a view 800 high with content 3000 high triggers once scrollY
                 // reaches 2200. A new page is requested only when no ImageLoadTask from the
                 // previous slice is still pending.
-                if (scrollY + scrollViewHeight >= contentView.getHeight()
+                if (scrollY + scrollViewHeight >= scrollView.contentView.getHeight()
                         && loadingTasks.isEmpty()) {
-                    // pageNumber is pre-incremented before the request is sent. Each settled stop
-                    // at the bottom therefore asks for the next page, whatever the outcome of the
-                    // request.
-                    ServiceManager.getInstance().getServiceRegistry().getService(CelebrityApi2.class).getMessageShow(UserSession.getInstance().getToken(),++pageNumber,pageSize,new RequestCallback<MessageShowResponse>(activity) {
+                    // The next page is requested, and pageNumber advances only once that request
+                    // succeeds. A failed request leaves it, so the same page is asked for again; a
+                    // second answer for a page already added is dropped.
+                    final int page = scrollView.pageNumber + 1;
+                    ServiceManager.getInstance().getServiceRegistry().getService(CelebrityApi2.class).getMessageShow(UserSession.getInstance().getToken(),page,pageSize,new RequestCallback<MessageShowResponse>(scrollView.activity) {
                         @Override
                         public void handleSuccess(MessageShowResponse response, Response response2) {
-                            if(response != null && response.getResult()){
+                            if(response != null && response.getResult() && page > scrollView.pageNumber){
+                                scrollView.pageNumber = page;
                                 ArrayList<MessageShowDetail> list = (ArrayList<MessageShowDetail>) response.getMsgShowModelData().getMsgShowDetailList();
                                 // New entries go onto the shared messages list. The whole list is
                                 // then passed on, and loadMoreImages picks out its next slice by
@@ -230,7 +233,7 @@ public class PullableWallFallScrollView extends ScrollView implements
     }
 
     /**
-     * Sets the static activity and message list that the handler, the item views and the like
+     * Sets the activity and the static message list that the handler, the item views and the like
      * calls all read. It must run before any scroll-triggered load.
      */
     public void initData(Activity activity, ArrayList<MessageShowDetail>  messages){
@@ -568,9 +571,18 @@ public class PullableWallFallScrollView extends ScrollView implements
          * @return 图片的本地存储路径
          */
         private String getCachePath(String imageUrl) {
-            // The cache file name is the last URL path segment. Two URLs ending in the same
-            // segment share one file.
-            final String endString = imageUrl.substring(imageUrl.lastIndexOf("/") + 1);
+            // The cache file name is the MD5 of the whole URL, so each URL has its own file.
+            String endString;
+            try {
+                byte[] digest = MessageDigest.getInstance("MD5").digest(imageUrl.getBytes("UTF-8"));
+                StringBuilder sb = new StringBuilder();
+                for (byte b : digest) {
+                    sb.append(String.format("%02x", b & 0xff));
+                }
+                endString = sb.toString();
+            } catch (Exception e) {
+                endString = Integer.toHexString(imageUrl.hashCode());
+            }
             String dirPath = Environment.getExternalStorageDirectory().getPath() + "/PhotoWallFalls/";
             File file = new File(dirPath);
             if (!file.exists()) {
@@ -678,8 +690,8 @@ public class PullableWallFallScrollView extends ScrollView implements
      * 加载下一页图片。
      */
     public void loadMoreImages(ArrayList<MessageShowDetail> list) {
-        // Lists with 5 or more entries show the no-more toast and start no downloads.
-        if (list.size() < 5) {
+        // Empty lists show the no-more toast and start no downloads.
+        if (!list.isEmpty()) {
             if (!isSdCardMounted()) {
                 Toast.makeText(getContext(), "未发现SD卡", Toast.LENGTH_SHORT).show();
                 return;
