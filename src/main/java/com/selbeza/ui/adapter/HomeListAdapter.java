@@ -411,6 +411,7 @@ public class HomeListAdapter extends BaseAdapter {
                                     viewHolderinfos.mTag3.setVisibility(View.GONE);
                                     break;
                                 case 3:
+                                default:
                                     viewHolderinfos.mTags.setVisibility(View.VISIBLE);
                                     viewHolderinfos.mTag1.setText(tags.get(0));
                                     viewHolderinfos.mTag2.setVisibility(View.VISIBLE);
