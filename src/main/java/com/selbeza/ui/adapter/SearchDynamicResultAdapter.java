@@ -46,8 +46,8 @@ public class SearchDynamicResultAdapter extends BaseAdapter {
     private Context context;
     private List<SearchDynamicResult.DynamicInfos> dynamicInfos;
     /**
-     * This is one flag for the whole adapter. showFollow and showFollowed write it, and every
-     * row's follow button reads it, so it holds the state of whichever row last ran one of them.
+     * This is one flag for the whole adapter. showFollow and showFollowed write it, so it holds the
+     * state of whichever row last ran one of them. Each row's follow button reads its own icon instead.
      */
     private boolean canFollow = true;
     /**
@@ -190,20 +190,24 @@ public class SearchDynamicResultAdapter extends BaseAdapter {
             public void onClick(View v) {
                 // Sends 1 to follow and 0 to unfollow. The button changes only after the server
                 // reports success.
-                if (canFollow)
+                if (viewHolder.ivImgAttention.getVisibility() == View.VISIBLE)
                     celebrityApi.followCelebrity(UserSession.getInstance().getToken(), 1, info.getCelebrityId(),new RequestCallback<FollowResponse>((SearchDynamicActivity)context) {
                         @Override
                         public void handleSuccess(FollowResponse result, Response response) {
-                            if (result.getResult())
-                                showFollowed(viewHolder);
+                            if (result.getResult()) {
+                                info.setIsFollow(1);
+                                notifyDataSetChanged();
+                            }
                         }
                     });
                 else
                     celebrityApi.followCelebrity(UserSession.getInstance().getToken(), 0, info.getCelebrityId(), new RequestCallback<FollowResponse>((SearchDynamicActivity)context) {
                         @Override
                         public void handleSuccess(FollowResponse result, Response response) {
-                            if (result.getResult())
-                                showFollow(viewHolder);
+                            if (result.getResult()) {
+                                info.setIsFollow(0);
+                                notifyDataSetChanged();
+                            }
                         }
                     });
             }
@@ -228,8 +232,8 @@ public class SearchDynamicResultAdapter extends BaseAdapter {
             context.startActivity(intent);
     }
     /**
-     * Unfollowed look: red text with the icon shown. Setting canFollow makes the next click send a
-     * follow.
+     * Unfollowed look: red text with the icon shown. The shown icon makes the next click on this row
+     * send a follow.
      */
     private void showFollow(SearchDynamicResultAdapter.ViewHolder holder){
         holder.llAttention.setBackgroundResource(R.drawable.bg_home_comment);
@@ -239,8 +243,8 @@ public class SearchDynamicResultAdapter extends BaseAdapter {
         canFollow = true;
     }
     /**
-     * Followed look: grey text with the icon hidden. Clearing canFollow makes the next click send
-     * an unfollow.
+     * Followed look: grey text with the icon hidden. The hidden icon makes the next click on this row
+     * send an unfollow.
      */
     private void showFollowed(SearchDynamicResultAdapter.ViewHolder holder){
         holder.llAttention.setBackgroundResource(R.drawable.bg_home_commented);

@@ -30,7 +30,7 @@ public class SearchDynamicResult extends AbstractResponse{
     }
 
     /**
-     * Read-only: every field is private and has a getter but no setter. commentNum is an int,
+     * Every field is private and has a getter; only isFollow has a setter. commentNum is an int,
      * while likeNum, msgNum and viewNum are strings, so parse those before any arithmetic.
      */
     public class DynamicInfos {
@@ -161,6 +161,10 @@ public class SearchDynamicResult extends AbstractResponse{
          */
         public int getIsFollow() {
             return isFollow;
+        }
+
+        public void setIsFollow(int isFollow) {
+            this.isFollow = isFollow;
         }
 
         public String getLikeNum() {
