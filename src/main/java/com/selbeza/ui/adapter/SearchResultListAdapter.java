@@ -115,8 +115,8 @@ public class SearchResultListAdapter extends BaseAdapter {
 									// The button and the model change only when the server reports
 									// success. A failed request leaves both as they were.
 									if(response.getResult()){
-										showFollowedButton(agstar);
 										info.setIsFollow(1);
+										notifyDataSetChanged();
 									}
 								}
 							});
@@ -127,8 +127,8 @@ public class SearchResultListAdapter extends BaseAdapter {
 								@Override
 								public void handleSuccess(FollowResponse response, Response rawResponse) {
 									if(response.getResult()){
-										showFollowButton(agstar);
 										info.setIsFollow(0);
+										notifyDataSetChanged();
 									}
 								}
 							});
