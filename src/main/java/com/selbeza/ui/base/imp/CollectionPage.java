@@ -115,14 +115,15 @@ public class CollectionPage extends PullToRefreshPage {
 							@Override
 							public void onClick(View v) {
 								// List positions are one ahead of articles indexes, so row 1 maps
-								// to articles index 0. The position is captured at long-click time
-								// and reused in the callback.
-								ContentRepository.removeCollection(((ArticleResponse.Item) articles.get(position-1).getData()).getId(),
+								// to articles index 0. The item is captured here and removed by
+								// identity in the callback, so an earlier removal can't shift it.
+								final News2 item = articles.get(position-1);
+								ContentRepository.removeCollection(((ArticleResponse.Item) item.getData()).getId(),
 								new ContentRepository.SimpleCallback() {
 									@Override
 									public void onResult(boolean success, String errMsg) {
 										if (success){
-											articles.remove(position - 1);
+											articles.remove(item);
 											((BaseRecyclerAdapter) adapter).notifyDataSetChanged();
 											mState = articles == null || articles.size() == 0 ? 3 : 4;
 											showViewByState();
@@ -215,10 +216,14 @@ public class CollectionPage extends PullToRefreshPage {
 
 		@Override
 		protected void onArticleClicked(News2 data){
-			// Appends the app URL suffix to the item's detail URL and re-serializes the item, so
-			// the stored JSON carries the suffixed URL.
+			// Appends the app URL suffix to the item's detail URL unless it is already there, and
+			// re-serializes the item, so the stored JSON carries the suffixed URL.
 			ArticleResponse.Item ar = (ArticleResponse.Item) data.getData();
-            ar.setDetailUrl(ar.getDetailUrl()+ AppInfo.getUrlSuffix());
+            String suffix = AppInfo.getUrlSuffix();
+            String url = ar.getDetailUrl();
+            if (url == null || suffix == null || !url.endsWith(suffix)) {
+                ar.setDetailUrl(url + suffix);
+            }
             data.setJson(new Gson().toJson(ar));
 		}
 
