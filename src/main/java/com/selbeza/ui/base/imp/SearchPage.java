@@ -175,7 +175,8 @@ public class SearchPage extends PullToRefreshPage {
 
 	@Override
 	public void onPullUpToRefresh(PullToRefreshBase refreshView) {
-		// pageNum advances before the request and is not rolled back on failure or an empty page.
+		// pageNum advances before the request and is rolled back when the answer reports failure.
+		// An empty page or a request error leaves it advanced.
 		pageNum += 1;
 		ServiceManager.getService(ArticleApi.class).searchArticles(
 				UserSession.getInstance().getToken(), AppInfo.getAppInfoSuffix(), keyword,
@@ -185,6 +186,8 @@ public class SearchPage extends PullToRefreshPage {
 					public void handleSuccess(ArticleResponse t, Response response) {
 						ArticleResponse res = (ArticleResponse) t;
 						if (!res.succeed()) {
+							pageNum -= 1;
+							finishRefresh(0);
 							return;
 						}
 						List<News2> list = toNewsList(res);
@@ -205,7 +208,7 @@ public class SearchPage extends PullToRefreshPage {
 	private List<News2> toNewsList(ArticleResponse res) {
 		List<ArticleResponse.Article> list = res.getModelData().getList();
 		List<News2> newsList = new ArrayList<News2>();
-		for (int i = 0; i < list.size(); i++) {
+		for (int i = 0; list != null && i < list.size(); i++) {
 			ArticleResponse.Article article = list.get(i);
 			// Articles whose template is not 1, 2 or 3 are dropped.
 			if (!article.getTemplateId().equals("1") && !article.getTemplateId().equals("2")
