@@ -104,7 +104,7 @@ public class ActivitiesFragment extends BaseFragment{
             // Must run before addHeaderView and before onLoadMore and loadBanners, which use
             // nearTitleView, bannerView and bannerDefaultView set here.
             initHeaderView();
-            activitiesListView.addHeaderView(headerView);
+            activitiesListView.addHeaderView(headerView, null, false);
 
 
         } else {
@@ -139,10 +139,11 @@ public class ActivitiesFragment extends BaseFragment{
             @Override
             public void handleSuccess(FarmActivitiesListResponse farmActivitiesListResponse, Response response) {
                 if (farmActivitiesListResponse.getResult()) {
-                    // Reassigned before the size check so the item click listener reads the same
-                    // list the new adapter shows.
-                    activitiesList = farmActivitiesListResponse.getFarmActivitiesListModelData().getResult();
-                    if (activitiesList.size() > 0) {
+                    // Reassigned only together with the new adapter so the item click listener
+                    // reads the same list the adapter shows.
+                    ArrayList<FarmActivitiesInfo> result = farmActivitiesListResponse.getFarmActivitiesListModelData().getResult();
+                    if (result.size() > 0) {
+                        activitiesList = result;
                         // Unlike the first adapter, this one prefixes the farm name. For farm "A"
                         // and event "B" the title is "[A]B", the time is "begin-end" and the count
                         // is "报名:12人" for 12 sign-ups.
@@ -181,13 +182,14 @@ public class ActivitiesFragment extends BaseFragment{
             public void handleSuccess(HeaderInfoResponse headerInfoResponse, Response response) {
                 if (headerInfoResponse.getResult()) {
                     // Banners and channels come from the same response.
-                    bannerList = headerInfoResponse.getHeaderInfoData().getListBanner();
-                    channelList=headerInfoResponse.getHeaderInfoData().getListSubject();
+                    List<ActivitiesBannerBean> banners = headerInfoResponse.getHeaderInfoData().getListBanner();
+                    List<ActivitiesChannelBean> channels = headerInfoResponse.getHeaderInfoData().getListSubject();
 
                     // With no banners, the default image stays visible and the channel grid is not
                     // filled, because channel handling sits inside the non-empty branch.
-                    if (bannerList.size() == 0) {
+                    if (banners.size() == 0) {
                     } else {
+                        bannerList = banners;
                         bannerDefaultView.setVisibility(View.GONE);
                         if (bannerView != null) {
                             // The carousel already holds this list object, so it is refilled in
@@ -215,8 +217,9 @@ public class ActivitiesFragment extends BaseFragment{
                         }
                         // A null or empty channel list leaves the grid's current adapter
                         // unchanged.
-                        if(channelList!=null){
-                            if(channelList.size()>0){
+                        if(channels!=null){
+                            if(channels.size()>0){
+                                channelList = channels;
                                 channelAdapter=new CommonAdapter<ActivitiesChannelBean>(getContext(),channelList,R.layout.item_activities_channel) {
                                     @Override
                                     public void convert(CommonViewHolder holder, ActivitiesChannelBean channelBean) {
