@@ -260,8 +260,10 @@ public class AgricultureRedsFragment extends BaseFragment implements RefreshList
         getService(CelebrityApi2.class).getMessageShow(token, PAGE_INDEX, PAGE_SIZE, new RequestCallback<MessageShowResponse>(getActivity()) {
             @Override
             public void handleSuccess(MessageShowResponse messageShowResponse, Response response) {
-                scrollView.initData(getActivity(),
-                        (ArrayList) messageShowResponse.getMsgShowModelData().getMsgShowDetailList());
+                if (messageShowResponse.getMsgShowModelData() != null) {
+                    scrollView.initData(getActivity(),
+                            (ArrayList) messageShowResponse.getMsgShowModelData().getMsgShowDetailList());
+                }
             }
         });
     }
