@@ -1,5 +1,6 @@
 package com.selbeza.ui.fragment;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
@@ -97,6 +98,8 @@ public class BuyFragment extends BaseFragment implements View.OnClickListener, P
     private String userId;
     private View rootView = null;
     private boolean loadingMore = false;
+    private String loadedKeyword = "";
+    private String loadedTagName = "";
 
     @Nullable
     @Override
@@ -174,6 +177,8 @@ public class BuyFragment extends BaseFragment implements View.OnClickListener, P
         // Every full load restarts paging, so a later pull-up asks for page 2.
         pageIndex = 1;
         userId = UserSession.getInstance().getUserId();
+        loadedKeyword = keyword;
+        loadedTagName = tagName;
         Logger.logDebug("@@@" + tagName, "###" + tagName);
         getService(CelebrityApi2.class)
                 .doSearch(
@@ -356,7 +361,11 @@ public class BuyFragment extends BaseFragment implements View.OnClickListener, P
     class RefreshTask implements Runnable {
         @Override
         public void run() {
-            getActivity().runOnUiThread(new Runnable() {
+            Activity host = getActivity();
+            if (host == null) {
+                return;
+            }
+            host.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
                     if (!loadingMore) {
@@ -371,8 +380,8 @@ public class BuyFragment extends BaseFragment implements View.OnClickListener, P
                                     .doSearch(
                                             userId,
                                             type,
-                                            keyword,
-                                            tagName,
+                                            loadedKeyword,
+                                            loadedTagName,
                                             sortField,
                                             sortOrder,
                                             categoryId,
@@ -399,7 +408,10 @@ public class BuyFragment extends BaseFragment implements View.OnClickListener, P
                                                             loadingMore = false;
                                                         }
                                                     } else {
-                                                        response.getMessage();
+                                                        goodsListView.onRefreshComplete(0);
+                                                        pageIndex = pageIndex - 1;
+                                                        loadingMore = false;
+                                                        ToastUtil.showToast(response.getMessage());
                                                     }
                                                 }
                                             });
