@@ -129,7 +129,9 @@ public class CommentFragment extends DialogFragment implements TextWatcher {
         submitButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                listener.onSubmit();
+                if (listener != null) {
+                    listener.onSubmit();
+                }
                 callback = null;
                 listener = null;
             }
@@ -146,8 +148,12 @@ public class CommentFragment extends DialogFragment implements TextWatcher {
         new Handler().postDelayed(
                 new Runnable() {
                     public void run() {
+                        Activity activity = getActivity();
+                        if (activity == null) {
+                            return;
+                        }
                         InputMethodManager imm =
-                                (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
+                                (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
                         imm.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
                     }
                 },
