@@ -246,7 +246,11 @@ public class CompanyBindFragment extends BaseFragment implements OnClickListener
 
                     String upCertImagePath = getRealPathFromUri(getActivity(),uploadUri);
 
-                    appendUaInfo(upCertImagePath);
+                    if (upCertImagePath != null) {
+                        appendUaInfo(upCertImagePath);
+                    } else {
+                        ToastUtil.showToast("文件上传失败");
+                    }
                 }
                 break;
 
