@@ -134,6 +134,7 @@ public class EntrepreneurshipCompetitionFragment extends BaseFragment implements
             netErrorText.setOnClickListener(this);
             webView = webContainer.getMWebView();
             webContainer.setVisibility(View.VISIBLE);
+            serverErrorLayout.setVisibility(View.INVISIBLE);
             webContainer.setIsOpenTouchListener(false);
 
             // The WebView container is sized to the full display height in pixels.
