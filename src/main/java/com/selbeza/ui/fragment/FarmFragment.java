@@ -66,8 +66,8 @@ public class FarmFragment extends BaseFragment {
     private CommonAdapter<RecFarm> farmAdapter;
 
     /**
-     * The index i is used to look up banners, which is replaced on each load. Paths and banners
-     * come from the same response and stay in the same order.
+     * The index i is used to look up banners, which is replaced on each non-empty load. Paths and
+     * banners come from the same response and stay in the same order.
      */
     private ImageCycleView.OnImageClickListener bannerClickListener = new ImageCycleView.OnImageClickListener() {
         @Override
@@ -133,7 +133,11 @@ public class FarmFragment extends BaseFragment {
                             LinearLayout ll_farm_tags = (LinearLayout) holder.getView(R.id.ll_farm_tags);
                             // Tags arrive as one comma-separated string. One to three tags fill
                             // that many tag views. More than three hides the whole tag row. An
-                            // empty value changes nothing.
+                            // empty value shows no tags.
+                            ll_farm_tags.setVisibility(View.VISIBLE);
+                            holder.getView(R.id.tv_tag1).setVisibility(View.GONE);
+                            holder.getView(R.id.tv_tag2).setVisibility(View.GONE);
+                            holder.getView(R.id.tv_tag3).setVisibility(View.GONE);
                             if (!TextUtils.isEmpty(recFarm.getTags())) {
                                 String[] strings = recFarm.getTags().split(",");
                                 if (strings.length == 1) {
@@ -234,7 +238,7 @@ public class FarmFragment extends BaseFragment {
             nearTitle = (TextView) head.findViewById(R.id.tv_near_title);
             columnGrid = (MyGridView) head.findViewById(R.id.grid_farm_home);
             bannerView = (ImageCycleView) head.findViewById(R.id.farmbanner);
-            farmListView.addHeaderView(head);
+            farmListView.addHeaderView(head, null, false);
         } else {
             // rootView is kept across view recreation. It must be detached from its old parent
             // before it is returned, or the framework throws because a View can have only one
@@ -262,10 +266,11 @@ public class FarmFragment extends BaseFragment {
             @Override
             public void handleSuccess(FarmBannerResponse response, Response r) {
                 if (response.succeed()) {
-                    banners = response.getData().getPicList();
+                    List<FarmBannerBean> picList = response.getData().getPicList();
                     // If the server returns no pictures, the default image stays visible and the
                     // banner is left untouched.
-                    if(banners.size() != 0){
+                    if(picList.size() != 0){
+                        banners = picList;
                         defaultBannerImage.setVisibility(View.GONE);
                         // A non-empty path list means the banner was already set up by an earlier
                         // load. The same list is refilled in place and refresh() is called instead
