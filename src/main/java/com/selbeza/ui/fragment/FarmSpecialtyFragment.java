@@ -165,10 +165,11 @@ public class FarmSpecialtyFragment extends BaseFragment implements View.OnClickL
                     @Override
                     public void handleSuccess(HotBannerResponse response, Response response2) {
                         if (response.getResult()) {
-                            banners = response.getData().getPicList();
+                            List<HotBannerBean> picList = response.getData().getPicList();
                             // An empty picture list leaves the default banner image visible and
                             // the cycle view untouched.
-                            if (banners.size() != 0) {
+                            if (picList.size() != 0) {
+                                banners = picList;
                                 defaultBannerImage.setVisibility(View.GONE);
                                 // 如果已经请求过banner数据，刷新banner
                                 if (bannerImageUrls.size() != 0) {
@@ -213,9 +214,9 @@ public class FarmSpecialtyFragment extends BaseFragment implements View.OnClickL
                     public void handleSuccess(GoodChannelResponse response, Response response2) {
                         if (response.getResult()) {
                             // The fixed indices 0 to 8 map to channelImage1 to channelImage9, so a
-                            // non-null list is expected to hold at least nine channels.
+                            // list of fewer than nine channels leaves the images and clicks unset.
                             goodChannels = response.getGoodChannelModelData().getGoodChannels();
-                            if (goodChannels != null) {
+                            if (goodChannels != null && goodChannels.size() >= 9) {
                                 ImageLoader.loadImage(getContext(), response.getGoodChannelModelData().getPic(), classifyTitleImage);
                                 ImageLoader.loadImage(getContext(), goodChannels.get(0).getIcon(), channelImage1);
                                 ImageLoader.loadImage(getContext(), goodChannels.get(1).getIcon(), channelImage2);
@@ -346,10 +347,13 @@ public class FarmSpecialtyFragment extends BaseFragment implements View.OnClickL
                     public void success(HotGoodsReponse hotGoodsReponse, Response response) {
                         if (hotGoodsReponse.getResult()) {
                             hotGoods = hotGoodsReponse.getHotGoodModelData().getData();
-                            // A null or empty list hides the whole hot-goods block. Otherwise the
+                            // A null list, fewer than two groups, or a group with fewer than three
+                            // goods hides the whole hot-goods block. Otherwise the
                             // first two groups fill the two title images, and the first three
                             // goods of each group fill hotImage1 to 3 and hotImage4 to 6.
-                            if (hotGoods == null || hotGoods.size() == 0) {
+                            if (hotGoods == null || hotGoods.size() < 2
+                                    || hotGoods.get(0).getGoodsList().size() < 3
+                                    || hotGoods.get(1).getGoodsList().size() < 3) {
                                 hotGoodsLayout.setVisibility(View.GONE);
                             } else {
                                 ImageLoader.loadImage(getActivity(), hotGoods.get(0).getTitlePic(), hotTitleImage);
