@@ -152,7 +152,11 @@ public class FixIntroFragment extends DialogFragment implements TextWatcher{
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
+                Activity activity = getActivity();
+                if (activity == null) {
+                    return;
+                }
+                InputMethodManager imm = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
                 imm.toggleSoftInput(0, InputMethodManager.SHOW_FORCED);
             }
         }, 300);
@@ -185,6 +189,7 @@ public class FixIntroFragment extends DialogFragment implements TextWatcher{
             commentEdit.removeTextChangedListener(this);
             String result = editable.toString().substring(0, maxLength);
             commentEdit.setText(result);
+            this.editable = commentEdit.getText();
             commentEdit.setSelection(result.length());
             countText.setText(result.toString().length() + "/"+maxLength);
             commentEdit.addTextChangedListener(this);
