@@ -189,6 +189,7 @@ public class FixNickNameFragment extends DialogFragment implements TextWatcher {
             commentEditText.removeTextChangedListener(this);
             String newText = s.toString().substring(0, maxLength);
             commentEditText.setText(newText);
+            currentText=commentEditText.getText();
             commentEditText.setSelection(newText.length());// 设置新的光标所在位置
             countText.setText(newText.toString().length() + "/6");
             commentEditText.addTextChangedListener(this);
