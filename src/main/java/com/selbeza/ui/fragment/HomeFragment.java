@@ -355,6 +355,9 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
                         listView.loadComplete();
                     }
 
+                } else {
+                    pageIndex--;
+                    listView.loadComplete();
                 }
             }
         });
