@@ -1,6 +1,7 @@
 package com.selbeza.ui.fragment;
 
 import android.annotation.SuppressLint;
+import android.app.Activity;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -142,7 +143,11 @@ public class HomePageFragment extends BaseFragment implements PullToRefreshBase.
         public void run() {
             SystemClock.sleep(3000);
 
-            getActivity().runOnUiThread(new Runnable() {
+            Activity host = getActivity();
+            if (host == null) {
+                return;
+            }
+            host.runOnUiThread(new Runnable() {
                 public void run() {
                     refreshListView.onRefreshComplete(0);
                     toastHandler.obtainMessage().sendToTarget();
