@@ -1,7 +1,10 @@
 package com.selbeza.ui.fragment;
 
 import android.annotation.SuppressLint;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -108,6 +111,7 @@ public class LandEvaluationFragment extends BaseFragment implements View.OnClick
             netText.setOnClickListener(this);
 
             webView = landWebView.getMWebView();
+            serverErrorLayout.setVisibility(View.INVISIBLE);
             landWebView.setVisibility(View.VISIBLE);
             landWebView.setIsOpenTouchListener(false);
             // Sets the web view's height to the full display height in pixels. For example, a
@@ -128,7 +132,16 @@ public class LandEvaluationFragment extends BaseFragment implements View.OnClick
 
                     Logger.logText("tgh", "url=" + url);
                     System.out.println("跳的URL =" + url);
-                    view.loadUrl(url);
+                    // Only links on the app's own host stay in this view, which carries the bridge.
+                    if (Uri.parse(AppConstants.BASE_URL).getHost().equalsIgnoreCase(Uri.parse(url).getHost())) {
+                        view.loadUrl(url);
+                    } else {
+                        try {
+                            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                        } catch (ActivityNotFoundException e) {
+                            Logger.logText("tgh", "no activity for url=" + url);
+                        }
+                    }
                     return true;
                 }
 
