@@ -86,18 +86,21 @@ public class NewsFragment extends BaseFragment implements View.OnClickListener {
 	public void onResume() {
 		super.onResume();
 		if (AppConstants.isLoggedIn) {
-			// The extras are read but not removed, so every resume with this activity intent
-			// starts these screens again.
+			// The extras are removed once read, so these screens start only once for this
+			// activity intent.
 			if (getActivity().getIntent().hasExtra("like_key") || getActivity().getIntent().hasExtra("reply_key")) {
 				UserSession.getInstance().setUnreadCount(0);
 				Intent intent_personalReply = new Intent(getActivity(),PersonalReplyActivity.class);
 				startActivity(intent_personalReply);
+				getActivity().getIntent().removeExtra("like_key");
+				getActivity().getIntent().removeExtra("reply_key");
 			}
 			if (getActivity().getIntent().hasExtra("news_key")) {
 				Intent intentDetail = new Intent(getActivity(), NewsDetailActivity.class);
 				intentDetail.putExtra("articleId", getActivity().getIntent().getStringExtra("articleId"));
 				intentDetail.putExtra("detailPageUrl", getActivity().getIntent().getStringExtra("detailPageUrl"));
 				startActivity(intentDetail);
+				getActivity().getIntent().removeExtra("news_key");
 			}
 		}
 	}
