@@ -181,8 +181,8 @@ public class AgStarAskActivity extends BaseFragmentActivity
                 new RequestCallback<AgStarApplyInfoResponse>(this) {
                     @Override
                     public void handleSuccess(AgStarApplyInfoResponse agStarApplyInfoResponse, Response response) {
-                        // The previous application is copied into the session. The form fields are
-                        // not redrawn here; they show these values on the next onResume.
+                        // The previous application is copied into the session, and the form fields
+                        // are redrawn from it here.
                         if (agStarApplyInfoResponse.getResult()) {
                             applyInfo = agStarApplyInfoResponse.getAgStarApplyInfoModelData();
                             user.getUserInfo().setHeadPic(applyInfo.getHeadPic());
@@ -199,6 +199,8 @@ public class AgStarAskActivity extends BaseFragmentActivity
                             user.getUserInfo().setManifesto(applyInfo.getManifesto());
                             user.getUserInfo().setIntro(applyInfo.getIntro());
                             UserSession.getInstance().saveUser(user);
+                            showProfile();
+                            refreshCoverAndTags();
                             llFail.setVisibility(View.VISIBLE);
                             String rs = "审核失败 :" + applyInfo.getRemark();
                             // Line breaks are removed from the remark. A remark "a\r\nb" is shown
