@@ -162,8 +162,8 @@ public class AgStarBindCardActivity extends BaseActivity implements View.OnClick
             ToastUtil.show("银行卡号码不能为空");
         }else if (etPersonNumNull.getText().length() < 1&&etPersonNumNull.getVisibility()==View.VISIBLE) {
             ToastUtil.show("身份证号码不能为空");
-        } else if (!IdCardValidator.isValid(etPersonNum.getText().
-                toString().trim())&&etPersonNum.getVisibility()==View.VISIBLE) {
+        } else if (!IdCardValidator.isValid(etPersonNumNull.getText().
+                toString().trim())&&etPersonNumNull.getVisibility()==View.VISIBLE) {
             ToastUtil.show("请输入正确的身份证号码");
         } else if (etTel.getText().length() < 1) {
             ToastUtil.show("电话号码不能为空");
@@ -174,13 +174,13 @@ public class AgStarBindCardActivity extends BaseActivity implements View.OnClick
     }
 
     /**
-     * The choice depends on name alone: a stored name means both session values are sent,
+     * The choice matches onCreate: a stored name and id card mean both session values are sent,
      * otherwise both typed values.
      */
     private void submitBind() {
         final String nameExtra;
         final String idCardExtra;
-        if(!TextUtils.isEmpty(name)){
+        if(!TextUtils.isEmpty(name)&&!TextUtils.isEmpty(idCard)){
             nameExtra=name;
             idCardExtra=idCard;
         }else {
