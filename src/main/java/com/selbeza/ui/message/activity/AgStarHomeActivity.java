@@ -68,6 +68,8 @@ public class AgStarHomeActivity extends BaseFragmentActivity implements View.OnC
      */
     public static String starId;
 
+    private String ownStarId;
+
     private RelativeLayout rootLayout;
     private ImageView backButton;
     private ImageView shareButton;
@@ -143,6 +145,7 @@ public class AgStarHomeActivity extends BaseFragmentActivity implements View.OnC
         setContentView(R.layout.activity_agstar_home);
         setTranslucentBars();
         starId = getIntent().getStringExtra("key");
+        ownStarId = starId;
         pageNo = getIntent().getIntExtra("pageNo", 0);
         // status is static on the scroll view and shared across instances, so it is reset for each
         // new page.
@@ -441,6 +444,7 @@ public class AgStarHomeActivity extends BaseFragmentActivity implements View.OnC
     @Override
     protected void onRestart() {
         super.onRestart();
+        starId = ownStarId;
     }
 
     // 初始化监听
