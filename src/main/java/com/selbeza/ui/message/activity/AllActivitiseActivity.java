@@ -45,12 +45,12 @@ public class AllActivitiseActivity extends BaseActivity {
     private CommonRecyclerAdapter<FarmActivitiesInfo> activitiesAdapter;
     /**
      * Only one pull-to-refresh reload runs at a time. It is cleared when a refresh starts and set
-     * again only by a successful first-page load.
+     * again when the first-page load succeeds, fails or returns an unsuccessful result.
      */
     boolean refreshIdle = true;
     private String keyword;
     /**
-     * Cleared when a next-page request starts. It is set again only when a page adds at least one
+     * Cleared when a next-page request starts. It is set again when a request fails, a page adds at least one
      * item or a refresh completes, so an empty page stops further loading until the next refresh.
      */
     private boolean loadMoreEnabled = true;
@@ -119,6 +119,7 @@ public class AllActivitiseActivity extends BaseActivity {
                 super.failure(error);
                 // Roll back so the next scroll requests the same page again.
                 pageIndex--;
+                loadMoreEnabled = true;
             }
 
             @Override
@@ -136,6 +137,7 @@ public class AllActivitiseActivity extends BaseActivity {
                     }
                 } else {
                     pageIndex--;
+                    loadMoreEnabled = true;
                 }
             }
         });
@@ -144,6 +146,13 @@ public class AllActivitiseActivity extends BaseActivity {
     //加载第一页活动列表
     private void loadActivities() {
         getService(FarmApi.class).listNearbyEvents("", "", pageIndex, 10, new RequestCallback<FarmActivitiesListResponse>(this) {
+            @Override
+            public void failure(RetrofitError error) {
+                super.failure(error);
+                mRefreshLayout.setRefreshing(false);
+                refreshIdle = true;
+            }
+
             @Override
             public void handleSuccess(FarmActivitiesListResponse farmActivitiesListResponse, Response response) {
                 if (farmActivitiesListResponse.getResult()) {
@@ -188,6 +197,9 @@ public class AllActivitiseActivity extends BaseActivity {
                             }
                         });
                     }
+                } else {
+                    mRefreshLayout.setRefreshing(false);
+                    refreshIdle = true;
                 }
             }
         });
