@@ -93,9 +93,11 @@ public class AttentionActivity extends BaseActivity implements View.OnClickListe
 					loadingIcon.setVisibility(View.INVISIBLE);
 					rowCount = agstars.getModelData().getRowCount();
 					List<PersonalAttentionAgStar.AgStarInfos> infosList = agstars.getModelData().getResult();
-					// With an empty first page, only the empty views change. attentionList and the
-					// adapter are left as they were.
+					// With an empty first page, the empty views are shown and attentionList is
+					// cleared.
 					if (infosList.size() == 0) {
+						attentionList.clear();
+						listAdapter.notifyDataSetChanged();
 						emptyText.setVisibility(View.VISIBLE);
 						emptyImage.setVisibility(View.VISIBLE);
 					}else {
@@ -167,6 +169,7 @@ public class AttentionActivity extends BaseActivity implements View.OnClickListe
 					listView.onRefreshComplete(0);
 				}else {
 					ToastUtil.show(msg);
+					listView.onRefreshComplete(0);
 				}
 			}
 		});
@@ -190,7 +193,9 @@ public class AttentionActivity extends BaseActivity implements View.OnClickListe
 						listAdapter.notifyDataSetChanged();
 						listView.onRefreshComplete(list.size());
 					} else {
+						pageNo--;
 						ToastUtil.show(msg);
+						listView.onRefreshComplete(0);
 					}
 				}
 			});
