@@ -210,8 +210,15 @@ public class BindingMobileActivity extends BaseActivity {
                     // Reads the current input text, not the captured phone field.
                     identifyTip.setText("已向手机" + phoneInput.getText().toString().trim() + "发送验证码");
                 } else {
+                    resendText.setClickable(true);
                     ToastUtil.showToast(getString(R.string.faile_send_vertify));
                 }
+            }
+
+            @Override
+            public void onRequestError(RetrofitError error) {
+                super.onRequestError(error);
+                resendText.setClickable(true);
             }
         });
     }
@@ -219,8 +226,12 @@ public class BindingMobileActivity extends BaseActivity {
 
     // Ticks the resend countdown once per second on the handler.
     private void startCountdown() {
-        // Each call creates a new Timer and replaces the field. The first tick comes after one
+        // Each call cancels the running Timer and starts a new one. The first tick comes after one
         // second. The timer thread never touches views; it only posts to the handler.
+        if (countdownTimer != null) {
+            countdownTimer.cancel();
+            handler.removeMessages(countdownMessage);
+        }
         countdownTimer = new Timer();
         countdownTimer.schedule(new TimerTask() {
 
