@@ -84,6 +84,9 @@ public class ChannelActivitiesActivity extends BaseActivity {
                     page = 1;
                     if (activities != null) {
                         activities.clear();
+                        if (adapter != null) {
+                            adapter.notifyDataSetChanged();
+                        }
                     }
                     refreshing = false;
                     loadActivities();
@@ -193,6 +196,10 @@ public class ChannelActivitiesActivity extends BaseActivity {
                                     loading = true;
                                 }
                             }
+                        } else if (!refreshing) {
+                            mRefreshLayout.setRefreshing(false);
+                            refreshing = true;
+                            loading = true;
                         }
                     }
                 });
