@@ -330,7 +330,7 @@ public class ChannelActivity extends BaseActivity implements View.OnClickListene
                 return;
             }
             // 不允许对 'ALL' 进行删除操作
-            if (position != 0) {
+            if (position != 0 && otherAdapter != null) {
                 final ImageView moveImageView = createDragImage(view);
                 if (moveImageView!=null) {
                     TextView newTextView = (TextView) view.findViewById(R.id.text_item_draggrid);
@@ -376,7 +376,9 @@ public class ChannelActivity extends BaseActivity implements View.OnClickListene
                 // User-grid editing stays off until this move's animation ends and turns it back
                 // on.
                 userAdapter.setEditable(false);
-                userAdapter.addFirst(channel);
+                synchronized (userChannels) {
+                    userAdapter.addFirst(channel);
+                }
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
@@ -408,15 +410,17 @@ public class ChannelActivity extends BaseActivity implements View.OnClickListene
      * 保存更新后的频道排序
      */
     private void saveChannels() {
-        for (int i = 0; i < userChannels.size(); i++) {
-            userChannels.get(i).setOrderId(i);
+        synchronized (userChannels) {
+            for (int i = 0; i < userChannels.size(); i++) {
+                userChannels.get(i).setOrderId(i);
 
-            userChannels.get(i).setId(i);
-            Log.d("sadss", "updateDbChannels-name-" + userChannels.get(i).getName());
+                userChannels.get(i).setId(i);
+                Log.d("sadss", "updateDbChannels-name-" + userChannels.get(i).getName());
+            }
+
+            DataRepository.getInstance().deleteAllChannels();
+            DataRepository.getInstance().insertChannels(userChannels);
         }
-
-        DataRepository.getInstance().deleteAllChannels();
-        DataRepository.getInstance().insertChannels(userChannels);
         channelsChanged = true;
 
         // Home reads the new list from here.
@@ -555,7 +559,9 @@ public class ChannelActivity extends BaseActivity implements View.OnClickListene
                 if (view instanceof DragGrid) {
                     otherAdapter.setEditable(true);
                     otherAdapter.replaceFirst(insertChannel);
-                    userAdapter.removeSelected();
+                    synchronized (userChannels) {
+                        userAdapter.removeSelected();
+                    }
                 }
                 else {
                     userAdapter.setEditable(true);
