@@ -347,6 +347,7 @@ public class CommentDetailListActivity extends BaseFragmentActivity implements V
         // Every reload from loadComments replaces the reply list and both adapters with the first
         // page from the detail response. Rows appended by paging are dropped.
         replies = (ArrayList<CommentListItem>) comment.getSubCommnets().getResult();
+        currentPage = 1;
         if (replies.size() > 0) {
             allCommentLayout.setVisibility(View.VISIBLE);
         } else {
@@ -490,6 +491,9 @@ public class CommentDetailListActivity extends BaseFragmentActivity implements V
     }
 
     private void toggleZan() {
+        if (comment == null) {
+            return;
+        }
         // Liking is one-way. An already liked comment only shows a toast to a logged-in user, and
         // the icon is forced back to the liked state.
         if (comment.isLike()) {
@@ -533,6 +537,8 @@ public class CommentDetailListActivity extends BaseFragmentActivity implements V
 
     @Override
     public void onSubmit() {
+        if (commentFragment == null) commentFragment = (CommentFragment) getSupportFragmentManager().findFragmentByTag("CommentDetail");
+        if (commentFragment == null) return;
         if (commentFragment != null) {
             commentFragment.dismiss();
         }
@@ -615,6 +621,12 @@ public class CommentDetailListActivity extends BaseFragmentActivity implements V
                                         Message msg = new Message();
                                         msg.what = MSG_REPLIES_LOADED;
                                         msg.obj = replyItem;
+                                        messageHandler.sendMessage(msg);
+                                    } else {
+                                        currentPage--;
+                                        Message msg = new Message();
+                                        msg.what = MSG_REPLIES_LOADED;
+                                        msg.obj = null;
                                         messageHandler.sendMessage(msg);
                                     }
                                 }
