@@ -345,6 +345,9 @@ public class CommentListActivity extends BaseFragmentActivity implements View.On
     private void toggleCollection() {
         if (isLoggedIn()) {
             // Decides between removing and adding from the last state appendAppInfo received.
+            if (collected == null) {
+                return;
+            }
             if (collected) {
                 cancelCollect();
             } else {
@@ -389,6 +392,8 @@ public class CommentListActivity extends BaseFragmentActivity implements View.On
 
     @Override
     public void onSubmit() {
+        if (commentFragment == null) commentFragment = (CommentFragment) getSupportFragmentManager().findFragmentByTag("commentList");
+        if (commentFragment == null) return;
         if (commentFragment != null) {
             commentFragment.dismiss();
         }
@@ -446,6 +451,9 @@ public class CommentListActivity extends BaseFragmentActivity implements View.On
                         commentAdapter.notifyDataSetChanged();
                         // Passes the number of rows this page added.
                         commentListView.onRefreshComplete(list.size());
+                    } else {
+                        pageIndex--;
+                        commentListView.onRefreshComplete(0);
                     }
                 }
             });
