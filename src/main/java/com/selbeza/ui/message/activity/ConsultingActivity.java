@@ -22,12 +22,18 @@ public class ConsultingActivity extends BaseFragmentActivity {
 		// The channel may be null; it is passed unchanged to NewsFragment under the same key.
 		channel = getIntent().getStringExtra("channel");
 		FragmentManager fm = getSupportFragmentManager();
+		if (savedInstanceState != null) {
+			newsFragment = (NewsFragment) fm.findFragmentById(R.id.fl_addFragment);
+			if (newsFragment != null) {
+				return;
+			}
+		}
 		FragmentTransaction ft = fm.beginTransaction();
 		newsFragment = new NewsFragment();
 		Bundle data = new Bundle();
 		data.putString("channel", channel);
 		newsFragment.setArguments(data);
-		// The fragment is added on every onCreate.
+		// The fragment is added unless one was restored from saved state.
 		ft.add(R.id.fl_addFragment, newsFragment);
 		ft.commit();
 	}
