@@ -262,12 +262,12 @@ public class ContentDetailActivity extends BaseFragmentActivity implements OnCli
                     goodsList = (ArrayList<MessageDetailReponse.MessageDetailModelData.GoodRecom>) messageDetailModelData.getGoodsList();
                     // The recommendation block shows with at least one goods item; the "check
                     // goods" link needs more than two.
-                    if (goodsList.size() > 0) {
+                    if (goodsList != null && goodsList.size() > 0) {
                         recomLayout.setVisibility(View.VISIBLE);
                     } else {
                         recomLayout.setVisibility(View.GONE);
                     }
-                    if (goodsList.size() > 2) {
+                    if (goodsList != null && goodsList.size() > 2) {
                         checkGoodsText.setVisibility(View.VISIBLE);
                     } else {
                         checkGoodsText.setVisibility(View.GONE);
@@ -571,6 +571,8 @@ public class ContentDetailActivity extends BaseFragmentActivity implements OnCli
      */
     @Override
     public void onSubmit() {
+        if (commentFragment == null) commentFragment = (CommentFragment) getSupportFragmentManager().findFragmentByTag("common");
+        if (commentFragment == null) return;
         if (commentFragment != null) {
             commentFragment.dismiss();
         }
@@ -589,11 +591,13 @@ public class ContentDetailActivity extends BaseFragmentActivity implements OnCli
                     newComment.setReplyTime(timeNow);
                     newComment.setContent(content);
                     newComment.setHeadPic(UserSession.getInstance().getLoginInfo().getUserInfo().getHeadPic());
-                    comments.add(0, newComment);
-                    // After a post, the count shows loaded comments rather than the server total.
-                    // With one page of 20 loaded out of 57, it reads "( 21 )".
-                    commentTimesText.setText("( " + comments.size() + " )");
-                    commentAdapter.notifyDataSetChanged();
+                    if (comments != null && commentAdapter != null) {
+                        comments.add(0, newComment);
+                        // After a post, the count shows loaded comments rather than the server total.
+                        // With one page of 20 loaded out of 57, it reads "( 21 )".
+                        commentTimesText.setText("( " + comments.size() + " )");
+                        commentAdapter.notifyDataSetChanged();
+                    }
                     if (position != -1) {
                         contentInfo.setCommentNum(initialCommentNum + 1);
                     }
@@ -611,7 +615,6 @@ public class ContentDetailActivity extends BaseFragmentActivity implements OnCli
 
     @Override
     public void onLoadMore() {
-        // The page advances before the request and is not rolled back if the request fails.
         page++;
         getComponent(CelebrityApi2.class).getCelebrityCommentPage(UserSession.getInstance().getUserId(), this.messageId, page, 20, new RequestCallback<AllCommentsResponse>(this) {
             @Override
@@ -630,7 +633,17 @@ public class ContentDetailActivity extends BaseFragmentActivity implements OnCli
                     } else {
                         commentListview.loadComplete();// 加载完成
                     }
+                } else {
+                    page--;
+                    commentListview.loadComplete();
                 }
+            }
+
+            @Override
+            public void onRequestError(RetrofitError error) {
+                super.onRequestError(error);
+                page--;
+                commentListview.loadComplete();
             }
         });
     }
