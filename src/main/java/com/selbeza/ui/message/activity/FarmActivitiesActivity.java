@@ -20,6 +20,7 @@ import com.selbeza.ui.base.BaseFragmentActivity;
 
 import java.util.ArrayList;
 
+import retrofit.RetrofitError;
 import retrofit.client.Response;
 
 import unnamed.CommonRecyclerAdapter;
@@ -79,7 +80,10 @@ public class FarmActivitiesActivity extends BaseFragmentActivity {
                 if (refreshing) {
                     // Reset to the first page before clearing so the reload fetches page 1 again.
                     pageIndex = 1;
-                    activities.clear();
+                    if (activities != null) {
+                        activities.clear();
+                        if (adapter != null) adapter.notifyDataSetChanged();
+                    }
                     refreshing = false;
                     loadData();
                 }
@@ -95,7 +99,8 @@ public class FarmActivitiesActivity extends BaseFragmentActivity {
                 // load the next page when close to the end of the list
                 if (lastVisibleItem >= layoutManager.getItemCount() - 4 && dy > 0) {
                     // Cleared before requesting so repeated scroll events do not fetch the same
-                    // page twice. Only a non-empty page reopens it, so an empty page ends paging.
+                    // page twice. A non-empty page or a failed request reopens it, so only an empty
+                    // page ends paging.
                     if (loadingMore) {
                         loadingMore = false;
                         loadMore();
@@ -132,7 +137,17 @@ public class FarmActivitiesActivity extends BaseFragmentActivity {
                                 adapter.notifyDataSetChanged();
                                 loadingMore = true;
                             }
+                        } else {
+                            --pageIndex;
+                            loadingMore = true;
                         }
+                    }
+
+                    @Override
+                    public void onRequestError(RetrofitError error) {
+                        super.onRequestError(error);
+                        --pageIndex;
+                        loadingMore = true;
                     }
                 });
     }
@@ -141,6 +156,14 @@ public class FarmActivitiesActivity extends BaseFragmentActivity {
         getComponent(FarmApi.class).getFarmActivities(listId, UserSession.getInstance().getUserId(), UserSession.getInstance().getToken(), pageIndex, 10, new RequestCallback<FarmActivitiesListResponse>(this) {
             @Override
             public void handleSuccess(FarmActivitiesListResponse response, Response response2) {
+                // Only after a swipe refresh: stop the spinner and reopen both the refresh
+                // and paging gates. On the initial load refreshing is already true, so
+                // this block is skipped.
+                if (!refreshing) {
+                    mRefreshLayout.setRefreshing(false);
+                    refreshing = true;
+                    loadingMore = true;
+                }
                 if (response.getResult()) {
                     // The first page replaces the list object, and loadMore appends to this object
                     // later.
@@ -159,14 +182,6 @@ public class FarmActivitiesActivity extends BaseFragmentActivity {
                         };
 
                         mRecyclerView.setAdapter(adapter);
-                        // Only after a swipe refresh: stop the spinner and reopen both the refresh
-                        // and paging gates. On the initial load refreshing is already true, so
-                        // this block is skipped.
-                        if (!refreshing) {
-                            mRefreshLayout.setRefreshing(false);
-                            refreshing = true;
-                            loadingMore = true;
-                        }
                         adapter.setOnItemListener(new ItemChildListener() {
                             @Override
                             public void onItemClick(ViewGroup parent, View view, Object data, int position) {
@@ -184,6 +199,13 @@ public class FarmActivitiesActivity extends BaseFragmentActivity {
                         });
                     }
                 }
+            }
+
+            @Override
+            public void onRequestError(RetrofitError error) {
+                super.onRequestError(error);
+                mRefreshLayout.setRefreshing(false);
+                refreshing = true;
             }
         });
     }
