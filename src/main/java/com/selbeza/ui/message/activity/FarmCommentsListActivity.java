@@ -202,6 +202,9 @@ public class FarmCommentsListActivity extends BaseActivity implements
                                 adapter.notifyDataSetChanged();
                                 // Passes the number of comments just received to the footer.
                                 listView.onRefreshComplete(newComments.size());
+                            } else {
+                                --page;
+                                listView.onRefreshComplete(0);
                             }
 
                         }
@@ -222,6 +225,9 @@ public class FarmCommentsListActivity extends BaseActivity implements
                 if (data != null && data.getIntExtra("isAdd", 0) == 1) {
                     page = 1;
                     commentList.clear();
+                    if (adapter != null) {
+                        adapter.notifyDataSetChanged();
+                    }
                     loadComments();
                 }
                 break;
