@@ -322,9 +322,9 @@ public class FarmDetailActivity extends BaseActivity implements View.OnClickList
                                 webview.setVisibility(View.VISIBLE);
                                 proxyIntroduction = farmInfo.getProxyIntroduction();
                                 String content = appendUaInfo(proxyIntroduction.toString());
-                                // The charset is given in the MIME type as well so non-ASCII text
-                                // in the HTML renders correctly.
-                                webview.loadData(content, "text/html; charset=utf-8", "utf-8");
+                                // The encoding is given explicitly so non-ASCII text in the HTML
+                                // renders correctly.
+                                webview.loadDataWithBaseURL(null, content, "text/html", "utf-8", null);
                             }
 
                             tvFarmName.setText(farmInfo.getName());
