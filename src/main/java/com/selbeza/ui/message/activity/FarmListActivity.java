@@ -142,6 +142,11 @@ public class FarmListActivity extends BaseActivity implements PullToRefreshBase.
                                 listView.onRefreshComplete(0);
                                 pageIndex--;
                                 loading = false;
+                            } else if (farmAdapter == null) {
+                                pageIndex = 1;
+                                loadFarmList();
+                                listView.onRefreshComplete(0);
+                                loading = false;
                             } else {
                                 // farms is the list handed to the adapter in loadFarmList, so
                                 // appending to it and notifying shows the new rows.
@@ -150,6 +155,10 @@ public class FarmListActivity extends BaseActivity implements PullToRefreshBase.
                                 listView.onRefreshComplete(0);
                                 loading = false;
                             }
+                        } else {
+                            listView.onRefreshComplete(0);
+                            pageIndex--;
+                            loading = false;
                         }
                     }
                 });
