@@ -141,6 +141,9 @@ public class FarmSearchActivity extends BaseActivity implements PullToRefreshBas
      * recently shown one.
      */
     private void showSuggestPopup(final List<SuggestFarm> suggestions) {
+        if (suggestPopup != null && suggestPopup.isShowing()) {
+            suggestPopup.dismiss();
+        }
         View popView = LayoutInflater.from(getApplicationContext()).inflate(R.layout.pop_search_farm, null);
         ListView listView = (ListView) popView.findViewById(R.id.pop_search_farm);
         suggestAdapter = new CommonAdapter<SuggestFarm>(activity, suggestions, R.layout.item_pop_farm_search) {
@@ -202,8 +205,12 @@ public class FarmSearchActivity extends BaseActivity implements PullToRefreshBas
                             holder.setText2(R.id.tv_reason, bean.getRecReason());
                             holder.setImageUrl(R.id.img_farm, bean.getCoverPic());
                             LinearLayout llTags = (LinearLayout) holder.getView(R.id.ll_tags);
-                            // Null tags leave the tag row as it was. An empty string still splits
-                            // into one empty element, so one blank tag shows.
+                            llTags.setVisibility(View.VISIBLE);
+                            holder.getView(R.id.tv_tag1).setVisibility(View.GONE);
+                            holder.getView(R.id.tv_tag2).setVisibility(View.GONE);
+                            holder.getView(R.id.tv_tag3).setVisibility(View.GONE);
+                            // Null tags show no tag. An empty string still splits into one empty
+                            // element, so one blank tag shows.
                             if (bean.getTags()!=null) {
 
                                 String[] strings = bean.getTags().split(",");
