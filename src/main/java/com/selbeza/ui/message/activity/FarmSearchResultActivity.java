@@ -152,7 +152,11 @@ public class FarmSearchResultActivity extends BaseActivity implements View.OnCli
                             holder.setText2(R.id.tv_reason, bean.getRecReason());
                             holder.setImageUrl(R.id.img_farm, bean.getCoverPic());
                             LinearLayout llTags = (LinearLayout) holder.getView(R.id.ll_tags);
-                            // Null or empty tags leave the row unchanged. One to three tags fill
+                            llTags.setVisibility(View.VISIBLE);
+                            holder.getView(R.id.tv_tag1).setVisibility(View.GONE);
+                            holder.getView(R.id.tv_tag2).setVisibility(View.GONE);
+                            holder.getView(R.id.tv_tag3).setVisibility(View.GONE);
+                            // Null or empty tags show no tag. One to three tags fill
                             // tv_tag1 to tv_tag3, and four or more hide the row.
                             if (!TextUtils.isEmpty(bean.getTags())) {
 
