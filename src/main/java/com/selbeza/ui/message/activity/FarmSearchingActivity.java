@@ -103,6 +103,9 @@ public class FarmSearchingActivity extends BaseActivity implements View.OnClickL
                 if (!TextUtils.isEmpty(searchTag)) {
                     ivClear.setVisibility(View.VISIBLE);
                     suggestFarms.clear();
+                    if (suggestAdapter != null) {
+                        suggestAdapter.notifyDataSetChanged();
+                    }
                     appendUaInfo(searchTag);
                 } else {
                     ivClear.setVisibility(View.GONE);
