@@ -56,6 +56,8 @@ public class FeedbackActivity extends BaseFragmentActivity implements View.OnCli
 
     @Override
     public void onSubmit() {
+        if (commentFragment == null) commentFragment = (CommentFragment) getSupportFragmentManager().findFragmentByTag("feedBack");
+        if (commentFragment == null) return;
         dismissCommentDialog();
         // The fragment reference is kept after dismiss, so the typed text is read from it here.
         feedbackText = commentFragment.commentEdit.getText().toString();
@@ -86,14 +88,15 @@ public class FeedbackActivity extends BaseFragmentActivity implements View.OnCli
 
     private void dismissCommentDialog() {
         if (commentFragment != null) {
-            commentFragment.dismiss();
+            commentFragment.dismissAllowingStateLoss();
         }
     }
 
     @Override
     public void onDestroy() {
-        super.onDestroy();
-        // Closes the dialog if the activity is destroyed while it is still open.
+        // Closes the dialog if the activity is destroyed while it is still open; after
+        // super.onDestroy the fragment is already detached and dismiss throws.
         dismissCommentDialog();
+        super.onDestroy();
     }
 }
