@@ -113,10 +113,14 @@ public class GoodCategoryActivity extends BaseActivity {
                 if (data.getResult()) {
                     categories = (ArrayList<GoodCategory>) (data.getCategoryModelData()).getCategoryList();
                     if (categories != null) {
-                        // Only the first entry is compared with the previously selected category
-                        if (savedCategories == null && selectedCategory != null && 0 < categories.size()
-                                && categories.get(0).getCateId().equals(selectedCategory.getCateId())) {
-                            categories.get(0).setTag(1);
+                        // Each entry is compared with the previously selected category
+                        if (savedCategories == null && selectedCategory != null) {
+                            for (GoodCategory goodCategory : categories) {
+                                if (goodCategory.getCateId().equals(selectedCategory.getCateId())) {
+                                    goodCategory.setTag(1);
+                                    break;
+                                }
+                            }
                         }
                         categoryAdapter = new CategoryAdapter(getBaseContext(), categories);
                         mListview.setAdapter(categoryAdapter);
