@@ -81,10 +81,11 @@ public class GoodClassifyActivity extends BaseActivity {
             @Override
             public void handleSuccess(CategoryInfoResponse data, Response response) {
                 if (data.getResult()) {
-                    categories = (ArrayList<GoodCategory>) (data.getCategoryModelData()).getCategoryList();
+                    ArrayList<GoodCategory> list = (ArrayList<GoodCategory>) (data.getCategoryModelData()).getCategoryList();
                     // A null list leaves the adapter from the previous level in place, and that
                     // adapter is set again below.
-                    if (categories != null) {
+                    if (list != null) {
+                        categories = list;
                         adapter = new CommonAdapter<GoodCategory>(getBaseContext(), categories, R.layout.item_good_category) {
                             @Override
                             public void convert(CommonViewHolder holder, GoodCategory goodCategory) {
