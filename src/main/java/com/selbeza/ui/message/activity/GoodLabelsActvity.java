@@ -60,6 +60,10 @@ public class GoodLabelsActvity extends BaseActivity {
         // The intent must carry extras. If "label" is absent, labels stays null, the grid gets no
         // adapter and clicks do nothing.
         ArrayList<GoodLabel> mlabels = (ArrayList<GoodLabel>) getIntent().getExtras().getSerializable("label");
+        if (savedInstanceState != null) {
+            mlabels = (ArrayList<GoodLabel>) savedInstanceState.getSerializable("label");
+            selectedIndex = savedInstanceState.getInt("selectedIndex", -1);
+        }
         if (mlabels != null) {
             labels = mlabels;
             for (final GoodLabel label : labels) {
@@ -208,6 +212,13 @@ public class GoodLabelsActvity extends BaseActivity {
     }
 
     int selectedCount;
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("selectedIndex", selectedIndex);
+        outState.putSerializable("label", labels);
+    }
 
     private void openImageSelector(GoodLabel label) {
         ArrayList<String> list = new ArrayList<String>();
