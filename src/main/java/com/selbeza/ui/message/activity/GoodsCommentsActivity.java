@@ -401,6 +401,9 @@ public class GoodsCommentsActivity extends BaseActivity implements View.OnClickL
                     } else {
                         listView.loadComplete();
                     }
+                } else {
+                    page--;
+                    listView.loadComplete();
                 }
             }
         });
