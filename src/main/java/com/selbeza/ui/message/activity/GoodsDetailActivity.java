@@ -463,6 +463,7 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
                         //标签（有，最多显示3个;无则不显示）
                         int labelSize = goods.getLabels().size();
                         List<GoodsDetails.Label> labels = goods.getLabels();
+                        goodLabelLayout.setVisibility(View.VISIBLE);
                         switch (labelSize) {
                             case 0:
                                 goodLabelLayout.setVisibility(View.GONE);
@@ -480,7 +481,7 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
                                 tag2Text.setText(labels.get(1).getLabelName());
                                 tag3Text.setVisibility(View.GONE);
                                 break;
-                            case 3:
+                            default:
                                 tag1Text.setVisibility(View.VISIBLE);
                                 tag2Text.setVisibility(View.VISIBLE);
                                 tag3Text.setVisibility(View.VISIBLE);
@@ -623,7 +624,7 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
             case R.id.rl_shoppingCar:
                 //如果是自己的商品，不能购买
                 if (UserSession.getInstance().isLoggedIn()) {
-                    if (!modelData.isSelfGoods()) {
+                    if (modelData == null || !modelData.isSelfGoods()) {
                         openWebPage(AppConstants.ApiUrls.CART_GOODS_URL);
                     } else {
                         ToastUtil.show("不能购买自己的商品");
