@@ -288,6 +288,9 @@ public class HomeActivity extends BaseFragmentActivity {
                 intent.putExtra("web_path", getIntent().getStringExtra("url") + "&userToken=" + UserSession.getInstance().getToken());
                 startActivity(intent);
             }
+            for (String key : new String[]{"like_key", "reply_key", "news_key", "agstar_key", "product_key", "order_key", "content_key", "video_key", "h5_key"}) {
+                getIntent().removeExtra(key);
+            }
         }
 
         if (bottomTabLayout.getSelectedTabPosition() == 4 && !isLoggedIn()) {
