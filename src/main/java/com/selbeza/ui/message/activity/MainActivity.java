@@ -271,6 +271,11 @@ public class MainActivity extends BaseFragmentActivity {
             calendarLabel.setBackgroundColor(getResources().getColor(R.color.normal_bg));
             calendarLabel.setTextColor(getResources().getColor(R.color.shallow_bg));
         }
+
+        // The first addTab selects the home tab before the mine views exist.
+        if (mineLabel != null) {
+            mineLabel.setTextColor(getResources().getColor(R.color.shallow_bg));
+        }
     }
 
     @Override
