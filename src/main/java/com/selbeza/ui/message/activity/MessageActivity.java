@@ -193,7 +193,9 @@ public class MessageActivity extends BaseActivity implements PullToRefreshBase.O
 						startActivity(intent);
 						markAsRead();
 					} else if (type != null && "6".equals(type)) {
-						openWebPage(url + "&userToken=" + userToken);
+						if (!TextUtils.isEmpty(url)) {
+							openWebPage(url + "&userToken=" + userToken);
+						}
 						markAsRead();
 					} else if (type != null && "7".equals(type)) {
 						String shareResourceId = messages.get(position).getObjId();
@@ -206,7 +208,9 @@ public class MessageActivity extends BaseActivity implements PullToRefreshBase.O
 						intent.putExtra("messageID", shareResourceId);
 						startActivity(intent);
 					}else if(type!=null&& "100".equals(type)){
-						openWebPage(url + "&userToken=" + userToken);
+						if (!TextUtils.isEmpty(url)) {
+							openWebPage(url + "&userToken=" + userToken);
+						}
 						markAsRead();
 					}else {
 						// expand collapsed text in place
@@ -264,7 +268,7 @@ public class MessageActivity extends BaseActivity implements PullToRefreshBase.O
 
 									if (result.getResult()) {
 										List<IMessage> moreList = result.getModelData().getMessageList();
-										if (moreList.size() == 0) {
+										if (moreList == null || moreList.size() == 0) {
 											lvMessage.onRefreshComplete(0);
 											pageNum--;
 											loadingMore = false;
@@ -275,7 +279,10 @@ public class MessageActivity extends BaseActivity implements PullToRefreshBase.O
 											loadingMore = false;
 										}
 									} else {
-										result.getMessage();
+										ToastUtil.show(result.getMessage());
+										lvMessage.onRefreshComplete(0);
+										pageNum--;
+										loadingMore = false;
 									}
 								}
 							});
