@@ -73,6 +73,9 @@ public class NearbyFarmActivity extends BaseActivity{
                 if (canRefresh) {
                     pageNum = 1;
                     farms.clear();
+                    if (adapter != null) {
+                        adapter.notifyDataSetChanged();
+                    }
                     canRefresh = false;
                     loadFarms();
                 }
@@ -130,6 +133,13 @@ public class NearbyFarmActivity extends BaseActivity{
                                     holder.setText(R.id.tv_location, item.getArea()); //区
                                     holder.setText(R.id.tv_reason, item.getRecReason());
                                     LinearLayout farm_tag = holder.getView(R.id.ll_farm_tags);
+                                    farm_tag.setVisibility(View.VISIBLE);
+                                    View tag1 = holder.getView(R.id.tv_tag1);
+                                    View tag2 = holder.getView(R.id.tv_tag2);
+                                    View tag3 = holder.getView(R.id.tv_tag3);
+                                    tag1.setVisibility(View.GONE);
+                                    tag2.setVisibility(View.GONE);
+                                    tag3.setVisibility(View.GONE);
                                     if(!TextUtils.isEmpty(item.getTags())){
                                         String tags = item.getTags();
                                         String [] str = tags.split(",");
@@ -176,6 +186,10 @@ public class NearbyFarmActivity extends BaseActivity{
                                     return false;
                                 }
                             });
+                        } else if (!canRefresh) {
+                            mRefreshLayout.setRefreshing(false);
+                            canRefresh = true;
+                            canLoadMore = true;
                         }
 
                     }
