@@ -1,9 +1,11 @@
 package com.selbeza.ui.message.activity;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -156,8 +158,18 @@ public class NewsDetailActivity extends BaseFragmentActivity implements
 			public boolean shouldOverrideUrlLoading(WebView view, String url) {
 				Logger.logText("tgh", "url=" + url);
 				System.out.println("跳的URL =" + url);
-				// 在当前页展开详情，不新开一个
-				view.loadUrl(url);
+				String host = Uri.parse(url).getHost();
+				if (host != null && (host.equalsIgnoreCase(Uri.parse(NewsDetailActivity.this.url).getHost())
+						|| host.equalsIgnoreCase(Uri.parse(AppConstants.BASE_URL).getHost()))) {
+					// 在当前页展开详情，不新开一个
+					view.loadUrl(url);
+				} else {
+					try {
+						startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+					} catch (ActivityNotFoundException e) {
+						Logger.logText("tgh", "no activity for url=" + url);
+					}
+				}
 				return true;
 			}
 
@@ -438,6 +450,10 @@ public class NewsDetailActivity extends BaseFragmentActivity implements
 	private  Handler shareHandler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
+			if (shareData == null) {
+				ToastUtil.show("亲，不好意思，文章存在问题！");
+				return;
+			}
 			switch (msg.what) {
 			case wechatMsgWhat:
 				if (checkWeixinInstalled()) {
@@ -574,6 +590,12 @@ public class NewsDetailActivity extends BaseFragmentActivity implements
 
 	@Override
 	public void onSubmit() {
+		if (commentFragment == null) {
+			commentFragment = (CommentFragment) getSupportFragmentManager().findFragmentByTag("common");
+		}
+		if (commentFragment == null) {
+			return;
+		}
 		if (commentFragment != null) {
 			commentFragment.dismiss();
 		}
