@@ -335,6 +335,7 @@ public class PersonalCenterActivity extends BaseActivity implements
                                 //拿到返回的所对应的栏目模板 1.先清数据库标签 2.然后将数据写入库中 3.将返回数据给homeActiviy
                                 if (commentIds != null && !commentIds.isEmpty()) {
                                     DataRepository.getInstance().deleteAllChannels();
+                                    selectedChannels = new ArrayList<Channel>();
                                     for (int i = 0; i < commentIds.size(); i++) {
                                         CommentId commentId = commentIds.get(i);
                                         Channel channel = new Channel();
