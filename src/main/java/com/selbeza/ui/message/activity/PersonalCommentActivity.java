@@ -132,6 +132,11 @@ public class PersonalCommentActivity extends BaseActivity implements View.OnClic
             @Override
             public void handleSuccess(CommentListResponse commentListResponse, Response response) {
                 if (commentListResponse.getResult()) {
+                    if (items == null || adapter == null) {
+                        items = new ArrayList<CommentListItem>();
+                        adapter = new PersonalCommentAdapter(PersonalCommentActivity.this, items);
+                        listView.setAdapter(adapter);
+                    }
                     items.clear();
                     items.addAll(commentListResponse.getModelData().getReplyItem());
                     if (items.size() == 0) {
@@ -162,6 +167,9 @@ public class PersonalCommentActivity extends BaseActivity implements View.OnClic
                         adapter.notifyDataSetChanged();
                         // Passes the number of rows just appended.
                         listView.onRefreshComplete(items2.size());
+                    } else {
+                        currentPage--;
+                        listView.onRefreshComplete(0);
                     }
                 }
             });
