@@ -166,8 +166,19 @@ public class PersonalReplyActivity extends BaseActivity implements View.OnClickL
                 if (result.getResult()) {
                     int totalCount = result.getReplayList().getRowCount();
                     pageCount = totalCount % 20 == 0 ? totalCount / 20 : totalCount / 20 + 1;
-                    replyItems.clear();
-                    replyItems.addAll(result.getReplayList().getReplayList());
+                    if (replyAdapter == null) {
+                        replyItems = result.getReplayList().getReplayList();
+                        replyAdapter = new ViewHolderAdapter(replyItems) {
+                            @Override
+                            public ItemViewHolder<ReplayItem> createHolder() {
+                                return new ReplyListItem();
+                            }
+                        };
+                        replyListView.setAdapter(replyAdapter);
+                    } else {
+                        replyItems.clear();
+                        replyItems.addAll(result.getReplayList().getReplayList());
+                    }
                     if (replyItems.size() == 0) {
                         emptyTextView.setVisibility(View.VISIBLE);
                     } else {
@@ -175,6 +186,8 @@ public class PersonalReplyActivity extends BaseActivity implements View.OnClickL
                     }
                     emptyIcon.setVisibility(View.GONE);
                     replyAdapter.notifyDataSetChanged();
+                    replyListView.onRefreshComplete(0);
+                } else {
                     replyListView.onRefreshComplete(0);
                 }
             }
@@ -200,6 +213,9 @@ public class PersonalReplyActivity extends BaseActivity implements View.OnClickL
                         replyAdapter.notifyDataSetChanged();
                         // Passes the number of rows just appended to close the footer.
                         replyListView.onRefreshComplete(list.size());
+                    } else {
+                        pageIndex--;
+                        replyListView.onRefreshComplete(0);
                     }
                 }
             });
