@@ -214,6 +214,7 @@ public class RegisterActivity extends BaseActivity {
 		// without a code being sent from this screen.
 		if(getIntent().getStringExtra("fix_pwd")!=null && getIntent().getStringExtra("fix_pwd").equals("accountmanager")){
 			phone=getIntent().getStringExtra("phone");
+			phoneInput.setText(phone);
 			viewPager.setCurrentItem(1);
 			startCountdown();
 		}
@@ -288,6 +289,11 @@ public class RegisterActivity extends BaseActivity {
 	 * cancels it when the count reaches zero.
 	 */
 	private void startCountdown() {
+		if (countdownTimer != null) {
+			countdownTimer.cancel();
+			countdownHandler.removeMessages(countdownMessage);
+			secondsLeft = 59;
+		}
 		countdownTimer = new Timer();
 		countdownTimer.schedule(new TimerTask() {
 
