@@ -256,7 +256,6 @@ public class ReleaseGoodsActivity extends BaseFragmentActivity implements View.O
     private void loadGoodDetail() {
         long celebrityId = Long.parseLong(goodId);
         System.out.println("abc------------" + celebrityId);
-        System.out.println("abc------------" + UserSession.getInstance().getToken());
         getComponent(CelebrityApi2.class).getCelebrityGoodsInfo(
                 UserSession.getInstance().getToken(),
                 celebrityId,
@@ -424,6 +423,7 @@ public class ReleaseGoodsActivity extends BaseFragmentActivity implements View.O
                     etTitle.removeTextChangedListener(this);
                     String s = editable.toString().substring(0, 20);
                     etTitle.setText(s);
+                    etTitle.addTextChangedListener(this);
                 }
             }
         });
@@ -446,6 +446,7 @@ public class ReleaseGoodsActivity extends BaseFragmentActivity implements View.O
                     etDesc.removeTextChangedListener(this);
                     String s = editable.toString().substring(0, 120);
                     etDesc.setText(s);
+                    etDesc.addTextChangedListener(this);
                 }
             }
         });
@@ -761,6 +762,11 @@ public class ReleaseGoodsActivity extends BaseFragmentActivity implements View.O
 
 
     private void uploadImagesThenPublish() {
+        refreshMainGroup();
+        refreshDetailGroup();
+        if (selectedLabels != null) {
+            rebuildLabelGroups();
+        }
         // Checks whether any label picture is a local file that still needs uploading.
         for (int i = 0; i < labelImageGroups.size(); i++) {
             List<String> labelPaths = labelImageGroups.get(i).getKeywords();
@@ -901,6 +907,7 @@ public class ReleaseGoodsActivity extends BaseFragmentActivity implements View.O
             publishing = false;
             if (labelImageGroups.size() == 0) {
                 labelsJson = "";
+                labelInfos = null;
             } else {
                 labelInfos = new ArrayList<>();
                 for (int i = 0; i < labelImageGroups.size(); ++i) {
