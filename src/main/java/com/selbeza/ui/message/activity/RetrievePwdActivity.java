@@ -116,7 +116,7 @@ public class RetrievePwdActivity extends BaseActivity {
 		Intent intent =getIntent();
 		phoneInput.setText(intent.getStringExtra("phone"));
 		// Places the cursor after the prefilled number.
-		phoneInput.setSelection(intent.getStringExtra("phone").length());
+		phoneInput.setSelection(phoneInput.getText().length());
 		
 	}
 	boolean codeValid =false;
@@ -218,11 +218,8 @@ public class RetrievePwdActivity extends BaseActivity {
 	}
 	public void nextStep(View view) {
 		
-		// The field is read only while phone is empty. After that, phone keeps its first non-empty
-		// value, including one from the intent.
-		if (TextUtils.isEmpty(phone)) {
-			phone = phoneInput.getText().toString().trim();
-		}
+		// The field is read on every press, so phone always holds the number currently entered.
+		phone = phoneInput.getText().toString().trim();
 		
 		getLoadingDialog().show();
 		getService(AccountApi.class).sendVerifyCode(UserSession.getInstance().getToken(), phone,
@@ -320,6 +317,7 @@ public class RetrievePwdActivity extends BaseActivity {
 	 * thread.
 	 */
 	private void startCountDown(){
+		if(countDownTimer!=null) countDownTimer.cancel();
 		countDownTimer =new Timer();
 		
 		countDownTimer.schedule(new TimerTask() {
