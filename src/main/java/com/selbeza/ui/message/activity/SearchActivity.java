@@ -95,10 +95,10 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 
             String[] temp = oldCache.split(",");//截取多个历史记录
 
-            //数组长度超过5，截取前5个
+            //数组长度超过5，截取最后5个
             if(temp.length > 5){
                 String[] temp1 = new String[5];
-                System.arraycopy(temp, 0, temp1, 0, 5);
+                System.arraycopy(temp, temp.length - 5, temp1, 0, 5);
                 for(int i =temp1.length - 1;i>=0;i--)//倒序显示
                     searchHistory.add(new SearchHistory(temp1[i]));
 
