@@ -106,6 +106,10 @@ public class SearchAgstarActivity extends BaseActivity implements View.OnClickLi
                     } else {
                         listView.loadComplete();
                     }
+                } else {
+                    page = page - 1;
+                    listView.loadComplete();
+                    ToastUtil.show(message);
                 }
             }
         });
