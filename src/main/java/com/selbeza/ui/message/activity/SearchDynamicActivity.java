@@ -115,6 +115,10 @@ public class SearchDynamicActivity extends BaseActivity implements View.OnClickL
                     } else {
                         listView.loadComplete();
                     }
+                } else {
+                    page = page - 1;
+                    listView.loadComplete();
+                    ToastUtil.show(message);
                 }
             }
         });
