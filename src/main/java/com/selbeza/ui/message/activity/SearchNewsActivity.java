@@ -167,7 +167,7 @@ public class SearchNewsActivity extends BaseActivity implements PullToRefreshBas
         List<ArticleResponse.Article> articles = responseData.getModelData().getList();
         List<News2> newsList = new ArrayList<>();
 
-        for (int i = 0; i < articles.size(); i++) {
+        for (int i = 0; articles != null && i < articles.size(); i++) {
             ArticleResponse.Article article = articles.get(i);
 
             // Only templates "1", "2" and "3" are kept. A page can therefore yield fewer than
@@ -215,6 +215,9 @@ public class SearchNewsActivity extends BaseActivity implements PullToRefreshBas
                     } else {
                         resultListView.onRefreshComplete(0);
                     }
+                } else {
+                    pageIndex--;
+                    resultListView.onRefreshComplete(0);
                 }
             }
         });
