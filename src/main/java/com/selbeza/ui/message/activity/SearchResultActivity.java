@@ -240,8 +240,7 @@ public class SearchResultActivity extends BaseActivity implements View.OnClickLi
     @Override
     public void onStop() {
         super.onStop();
-        // loadGoods reads both values from the intent again. Page requests from RefreshTask send
-        // them as they are until then.
+        // onResume reads both values from the intent again.
         keyword = "";
         className="";
     }
@@ -249,6 +248,8 @@ public class SearchResultActivity extends BaseActivity implements View.OnClickLi
     @Override
     public void onResume() {
         super.onResume();
+        keyword = getIntent().getStringExtra("content");
+        className = getIntent().getStringExtra("className");
     }
 
     @Override
