@@ -209,7 +209,8 @@ public class ShowBigPictrueActivity extends BaseActivity implements
             case R.id.btn_save:
                 // Non-GIFs are saved from the decoded bitmap. GIFs are downloaded to a file, which
                 // keeps the animation that a single bitmap would lose.
-                if (!imageType.equals("gif")) {
+                String currentUrl = imageUrls.get(currentIndex);
+                if (!currentUrl.substring(currentUrl.length() - 3, currentUrl.length()).equals("gif")) {
                     saveNetworkImage();
                 } else {
                     File file1 = new File(Environment.getExternalStorageDirectory() + "/DCIM/Camera/");
