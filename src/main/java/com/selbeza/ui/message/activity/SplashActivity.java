@@ -56,6 +56,8 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
 
     private String pendingAdUrl;
 
+    private boolean startupRan;
+
     /**
      * Static flag. When false, a forced update does not post the startup sequence again.
      */
@@ -94,13 +96,14 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
     }
 
     /**
-     * Startup is posted here, and loadAdvertise posts it again after a successful response, so the
-     * sequence can run more than once per resume.
+     * Startup is posted here, and loadAdvertise posts it again after a successful response; the
+     * sequence runs only once per resume.
      */
     @Override
     protected void onResume() {
         super.onResume();
 
+        startupRan = false;
         loadAdvertise();
 
         MainThread.post(new StartupRunnable());
@@ -243,7 +246,6 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
     class LoadHomeRunnable implements Runnable {
         @Override
         public void run() {
-            DataRepository.getInstance().deleteAllChannels();
             List<Channel> channels = DataRepository.getInstance().getSelectedChannels();
             if (channels == null || channels.size() == 0) {
                 HomeApi.loadNewsChannels(new HomeApi.ChannelCallback() {
@@ -282,6 +284,10 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
     class StartupRunnable implements Runnable {
         @Override
         public void run() {
+            if (startupRan) {
+                return;
+            }
+            startupRan = true;
             if (!NetworkUtil.isConnected()) {
                 HomeActivity.channels = DataRepository.getInstance().getSelectedChannels();
                 if (HomeActivity.channels == null || HomeActivity.channels.size() == 0)
