@@ -28,7 +28,9 @@ public class UpdateVersonActivity extends BaseActivity implements View.OnClickLi
             int progress = (Integer) msg.obj;
             switch (msg.what) {
                 case MSG_PROGRESS:
-                    progressBar.setProgress(progress);
+                    if (progressBar != null) {
+                        progressBar.setProgress(progress);
+                    }
                     break;
             }
         }
@@ -45,6 +47,14 @@ public class UpdateVersonActivity extends BaseActivity implements View.OnClickLi
 
         ApkDownloadTask apkDownloadTask = new ApkDownloadTask(this, true, progressHandler);
         apkDownloadTask.execute();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (progressBar == findViewById(R.id.myProgressBar)) {
+            progressBar = null;
+        }
+        super.onDestroy();
     }
 
     private void initProgressBar() {
