@@ -98,8 +98,8 @@ public class VideoDetailActivity extends BaseFragmentActivity implements View.On
     private float[] videoSize;
     private AgStarCommentInfo newComment;
     /**
-     * Stays null until the detail request succeeds. The follow branch in onClick reads it as a
-     * boolean, so it relies on the detail having loaded.
+     * Stays null until the detail request succeeds. The follow branch in onClick ignores taps
+     * until it has been set.
      */
     private Boolean isFollowed ;//是否关注
     private Boolean isLiked;//是否点赞
@@ -245,12 +245,12 @@ public class VideoDetailActivity extends BaseFragmentActivity implements View.On
 
                     // The goods section shows with one or more items. The "check goods" link shows
                     // only with more than two, e.g. 3 items show both and 2 show only the section.
-                    if (goodsList.size() > 0) {
+                    if (goodsList != null && goodsList.size() > 0) {
                         recomLayout.setVisibility(View.VISIBLE);
                     } else {
                         recomLayout.setVisibility(View.GONE);
                     }
-                    if (goodsList.size() > 2) {
+                    if (goodsList != null && goodsList.size() > 2) {
                         checkGoodsText.setVisibility(View.VISIBLE);
                     } else {
                         checkGoodsText.setVisibility(View.GONE);
@@ -317,8 +317,6 @@ public class VideoDetailActivity extends BaseFragmentActivity implements View.On
 
     @Override
     public void onLoadMore() {
-        // The page number is increased before the request and not restored on failure or on a
-        // false result.
         pageIndex++;
         getComponent(CelebrityApi2.class).getCelebrityCommentPage(UserSession.getInstance().getToken(),
                 messageId, pageIndex, 20, new RequestCallback<AllCommentsResponse>(this) {
@@ -335,6 +333,9 @@ public class VideoDetailActivity extends BaseFragmentActivity implements View.On
                             } else {
                                 commentListview.loadComplete();
                             }
+                        } else {
+                            pageIndex--;
+                            commentListview.loadComplete();
                         }
                     }
                 });
@@ -440,6 +441,8 @@ public class VideoDetailActivity extends BaseFragmentActivity implements View.On
             case R.id.mLLAttention:
                 if (!isLoggedIn()) {
                     showLoginPopup();
+                } else if (isFollowed == null) {
+                    // Follow state is not known until the detail has loaded.
                 } else if (!isFollowed) {
                     getComponent(CelebrityApi2.class).followCelebrity(UserSession.getInstance().getToken(), 1,
                             String.valueOf(celebrityId), new RequestCallback<FollowResponse>(this) {
@@ -644,6 +647,12 @@ public class VideoDetailActivity extends BaseFragmentActivity implements View.On
      */
     @Override
     public void onSubmit() {
+        if (commentFragment == null) {
+            commentFragment = (CommentFragment) getSupportFragmentManager().findFragmentByTag("common");
+        }
+        if (commentFragment == null) {
+            return;
+        }
         if(commentFragment != null){
             commentFragment.dismiss();
         }
@@ -663,14 +672,16 @@ public class VideoDetailActivity extends BaseFragmentActivity implements View.On
                             newComment.setReplyTime(replyTime);
                             newComment.setContent(content);
                             newComment.setHeadPic(UserSession.getInstance().getUser().getUserInfo().getHeadPic());
-                            // The new comment goes at the top of the list. From here the count
-                            // shows the loaded list size rather than the server total.
-                            comments.add(0,newComment);
-                            commentCountText.setText("( "+comments.size()+" )");
+                            if (comments != null && commentAdapter != null) {
+                                // The new comment goes at the top of the list. From here the count
+                                // shows the loaded list size rather than the server total.
+                                comments.add(0,newComment);
+                                commentCountText.setText("( "+comments.size()+" )");
+                                commentAdapter.notifyDataSetChanged();
+                            }
                             if (position != -1) {
                                 contentInfo.setCommentNum(contentInfo.getCommentNum() + 1);
                             }
-                            commentAdapter.notifyDataSetChanged();
                         }
                     }
                 });
