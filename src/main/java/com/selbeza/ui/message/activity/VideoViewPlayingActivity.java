@@ -202,11 +202,14 @@ public class VideoViewPlayingActivity extends Activity implements BVideoView.OnC
     protected void onPause() {
         super.onPause();
         // Saves the position only once prepared; otherwise the session keeps its earlier value.
-        if (state == PlayerState.PLAYER_PREPARED) {
-            seekPosition = videoView.getCurrentPosition();
-            UserSession.getInstance().setPlayPosition(seekPosition);
+        if (state != PlayerState.PLAYER_IDLE) {
+            if (state == PlayerState.PLAYER_PREPARED) {
+                seekPosition = videoView.getCurrentPosition();
+                UserSession.getInstance().setPlayPosition(seekPosition);
+            }
             videoView.stopPlayback();
         }
+        messageHandler.removeMessages(MSG_UPDATE_PROGRESS);
         if (wakeLock != null && wakeLock.isHeld()) {
             wakeLock.release();
         }
@@ -255,7 +258,10 @@ public class VideoViewPlayingActivity extends Activity implements BVideoView.OnC
         // Clears the saved position so the next launch starts from the beginning.
         UserSession.getInstance().setPlayPosition(0);
         super.onDestroy();
+        messageHandler.removeCallbacksAndMessages(null);
+        playerHandler.removeCallbacksAndMessages(null);
         handlerThread.quit();
+        handlerThread.interrupt();
     }
 
     @Override
@@ -281,9 +287,9 @@ public class VideoViewPlayingActivity extends Activity implements BVideoView.OnC
     public boolean onError(int what, int extra) {
         // Wakes a waiting start, which goes on without rechecking state.
         synchronized (lock) {
+            state = PlayerState.PLAYER_IDLE;
             lock.notify();
         }
-        state = PlayerState.PLAYER_IDLE;
         messageHandler.removeMessages(MSG_UPDATE_PROGRESS);
         return true;
     }
@@ -291,9 +297,10 @@ public class VideoViewPlayingActivity extends Activity implements BVideoView.OnC
     @Override
     public void onCompletion() {
         synchronized (lock) {
+            state = PlayerState.PLAYER_IDLE;
             lock.notify();
         }
-        state = PlayerState.PLAYER_IDLE;
+        messageHandler.removeMessages(MSG_UPDATE_PROGRESS);
         messageHandler.sendEmptyMessage(MSG_PLAY_DONE);
     }
 
@@ -378,13 +385,14 @@ public class VideoViewPlayingActivity extends Activity implements BVideoView.OnC
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case MSG_PLAY_START:
-                    if (state != PlayerState.PLAYER_IDLE) {
-                        synchronized (lock) {
+                    synchronized (lock) {
+                        if (state != PlayerState.PLAYER_IDLE) {
                             try {
                                 // 等待当前播放的Prepared并停止播放
                                 lock.wait();
                             } catch (InterruptedException e) {
                                 e.printStackTrace();
+                                return;
                             }
                         }
                     }
