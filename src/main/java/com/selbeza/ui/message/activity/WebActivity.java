@@ -2,6 +2,7 @@ package com.selbeza.ui.message.activity;
 
 import android.annotation.SuppressLint;
 import android.annotation.TargetApi;
+import android.content.ActivityNotFoundException;
 import android.content.ClipData;
 import android.content.Context;
 import android.content.Intent;
@@ -72,6 +73,7 @@ public class WebActivity extends BaseActivity implements HWebView.FileChooserCal
 
     private int titleMode;//是否显示顶部标题栏
     boolean fromHome = false;//是否从首页选项进入
+    boolean bridgeEnabled = false;//当前页面是否可调用本地接口
     @SuppressLint("NewApi")
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -110,14 +112,14 @@ public class WebActivity extends BaseActivity implements HWebView.FileChooserCal
         webSetting.setLoadWithOverviewMode(true);
         webSetting.setSaveFormData(true);
         webSetting.setAllowFileAccess(true);
-        webSetting.setAllowFileAccessFromFileURLs(true);
+        webSetting.setAllowFileAccessFromFileURLs(false);
 
         webSetting.setJavaScriptEnabled(true);
         webSetting.setGeolocationEnabled(true);
         webSetting.setDomStorageEnabled(true);
 
         if (Build.VERSION.SDK_INT >= 21) {
-            webSetting.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            webSetting.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
 
         if (Build.VERSION.SDK_INT >= 14) {
@@ -136,7 +138,9 @@ public class WebActivity extends BaseActivity implements HWebView.FileChooserCal
 
         //首次跳转，在此进行cookie同步
         syncCookies(WebActivity.this);
+        bridgeEnabled = isTrustedUrl(webPath);
         webView.loadUrl(webPath);
+        if (bridgeEnabled)
         webView.addJavascriptInterface(new Object(){
             @JavascriptInterface
             public void PayByWx(String data){
@@ -164,7 +168,7 @@ public class WebActivity extends BaseActivity implements HWebView.FileChooserCal
                 HomeActivity.pendingTabIndex = 0;
                 Intent intent = new Intent(WebActivity.this,HomeActivity.class);
                 intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
+                intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
                 startActivity(intent);
             }
             //去底部TAB页面
@@ -176,7 +180,7 @@ public class WebActivity extends BaseActivity implements HWebView.FileChooserCal
                     HomeActivity.pendingTabIndex = 3;
                     Intent intent = new Intent(WebActivity.this,HomeActivity.class);
                     intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                    intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
+                    intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
                     startActivity(intent);
                 }
             }
@@ -217,13 +221,13 @@ public class WebActivity extends BaseActivity implements HWebView.FileChooserCal
                 HomeActivity.pendingTabIndex = 2;
                 Intent intent = new Intent(WebActivity.this, HomeActivity.class);
                 intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
+                intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
                 startActivity(intent);
             }
             //打电话
             @JavascriptInterface
             public void toTel(String tel){
-                Intent intent=new Intent(Intent.ACTION_CALL, Uri.parse("tel:"+tel));
+                Intent intent=new Intent(Intent.ACTION_DIAL, Uri.parse("tel:"+tel));
                 startActivity(intent);
             }
             //设置界面的地址管理页面
@@ -244,6 +248,13 @@ public class WebActivity extends BaseActivity implements HWebView.FileChooserCal
     private void sendPayRequest(PayReq req){
         wxApi.registerApp("YOUR_WECHAT_APP_ID");
         wxApi.sendReq(req);
+    }
+    private boolean isTrustedUrl(String url) {
+        if (url == null) return false;
+        Uri uri = Uri.parse(url);
+        Uri base = Uri.parse(AppConstants.BASE_URL);
+        return base.getScheme() != null && base.getScheme().equalsIgnoreCase(uri.getScheme())
+                && base.getHost() != null && base.getHost().equalsIgnoreCase(uri.getHost());
     }
     //打开相机
     public void openImagePicker(){
@@ -332,6 +343,14 @@ public class WebActivity extends BaseActivity implements HWebView.FileChooserCal
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
             LogUtils.debug("agent",url);
+            if (bridgeEnabled && !isTrustedUrl(url)) {
+                try {
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                } catch (ActivityNotFoundException e) {
+                    e.printStackTrace();
+                }
+                return true;
+            }
             currentUrl = url;
             return false;
         }
