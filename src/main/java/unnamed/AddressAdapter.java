@@ -82,10 +82,9 @@ public class AddressAdapter extends BaseAdapter {
         updateDefaultCheck(position);
         // When the first row is the default, its checkbox is locked so the default cannot be
         // cleared from there.
-        if (position==0&&holder.defaultCheck.isChecked()){
-            holder.defaultCheck.setEnabled(false);
-            holder.defaultCheck.setClickable(false);
-        }
+        boolean locked = position==0&&holder.defaultCheck.isChecked();
+        holder.defaultCheck.setEnabled(!locked);
+        holder.defaultCheck.setClickable(!locked);
         //  如果用户点击的是checkbox，传来值，让后台知道地址发生变换
         final AddressViewHolder rowHolder = holder;
         holder.defaultCheck.setOnClickListener(new View.OnClickListener() {
