@@ -248,6 +248,8 @@ public class AgStarApi {
                     // This runs after onResult returns, so caller code has already handled the
                     // comment before this line executes.
                     Logger.logText("xiaoma", agStarComment.getModelData().getDetail().toString());
+                } else {
+                    onCallback.onResult(false, null, "获取数据失败");
                 }
             }
 
@@ -302,6 +304,8 @@ public class AgStarApi {
             public void success(ShareResponse shareResponse, Response response) {
                 if(shareResponse.getResult())
                     onCallback.onResult(true, shareResponse, "获取数据成功");
+                else
+                    onCallback.onResult(false, null, "获取数据失败");
             }
 
             @Override
@@ -329,6 +333,8 @@ public class AgStarApi {
             public void success(AllCommentsResponse allCommentsResponse, Response response) {
                 if(allCommentsResponse.getResult()) {
                     onCallback.onResult(true, allCommentsResponse, "获取数据成功");
+                } else {
+                    onCallback.onResult(false, null, "获取数据失败");
                 }
             }
 
