@@ -359,19 +359,24 @@ public class AgStarImageTextHolder extends AdapterItemHolder implements View.OnC
                             addCommentView(index);
                         }
                     } else {
-                        AgStarApi.loadAllComments(videoInfo.getId(), new AgStarApi.AllCommentsCallback() {
+                        final AgStarImageAndVideInfos.ImageAndVideoInfos requestInfo = videoInfo;
+                        final List<AgStarCommentInfo> requestComments = comments;
+                        AgStarApi.loadAllComments(requestInfo.getId(), new AgStarApi.AllCommentsCallback() {
                             @Override
                             public void onResult(boolean success, AllCommentsResponse response, String errorMsg) {
                                 if (success) {
                                     // clear and addAll keep the list instance shared with the data
                                     // object, so the fetched comments persist across rebinds.
-                                    comments.clear();
-                                    comments.addAll(response.getAllComments().getComments());
-                                    for (int i = 0; i < comments.size(); i++) {
-                                        addCommentView(i);
+                                    requestComments.clear();
+                                    requestComments.addAll(response.getAllComments().getComments());
+                                    requestInfo.setShowAllComments(true);
+                                    if (videoInfo == requestInfo) {
+                                        commentContainer.removeAllViews();
+                                        for (int i = 0; i < comments.size(); i++) {
+                                            addCommentView(i);
+                                        }
+                                        allCommentText.setText("收起");
                                     }
-                                    videoInfo.setShowAllComments(true);
-                                    allCommentText.setText("收起");
                                 }
                             }
                         });
