@@ -246,6 +246,9 @@ public class AgStarImageTextItem extends AdapterItemHolder implements View.OnCli
         AgStarApi.loadComments(item.getId(), content, new AgStarApi.CommentCallback() {
             @Override
             public void onResult(boolean isSuccess, AgStarComment response, String msg) {
+                if (!isSuccess || response == null) {
+                    return;
+                }
                 AgStarCommentInfo commentInfo = new AgStarCommentInfo();
                 AgStarComment.Detail analyticResponse = response.getModelData().getDetail();
                 commentInfo.setContent(analyticResponse.getContent());
@@ -334,17 +337,22 @@ public class AgStarImageTextItem extends AdapterItemHolder implements View.OnCli
                             addCommentView(i);
                         }
                     } else {
+                        final AgStarImageAndVideInfos.ImageAndVideoInfos requestInfo = item;
+                        final List<AgStarCommentInfo> requestComments = comments;
                         AgStarApi.loadAllComments(item.getId(), new AgStarApi.AllCommentsCallback() {
                             @Override
                             public void onResult(boolean isSuccess, AllCommentsResponse response, String msg) {
                                 if (isSuccess) {
-                                    comments.clear();
-                                    comments.addAll(response.getAllComments().getComments());
-                                    for (int i = 0; i < comments.size(); i++) {
-                                        addCommentView(i);
+                                    requestComments.clear();
+                                    requestComments.addAll(response.getAllComments().getComments());
+                                    requestInfo.setShowAllComments(true);
+                                    if (item == requestInfo) {
+                                        commentListLayout.removeAllViews();
+                                        for (int i = 0; i < comments.size(); i++) {
+                                            addCommentView(i);
+                                        }
+                                        showAllText.setText("收起");
                                     }
-                                    item.setShowAllComments(true);
-                                    showAllText.setText("收起");
                                 }
                             }
                         });
