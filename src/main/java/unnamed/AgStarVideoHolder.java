@@ -155,7 +155,7 @@ public class AgStarVideoHolder extends AdapterItemHolder implements View.OnClick
             } else {
                 likeImage.setImageResource(R.mipmap.agstar_like);
             }
-            contentText.setMaxLines(6);
+            contentText.setMaxLines(videoInfo.getContentLines() > 2 ? 2 : 6);
             // Cleared before re-adding because a recycled row still holds the comment views of its
             // previous item.
             commentContainer.removeAllViews();
@@ -318,6 +318,8 @@ public class AgStarVideoHolder extends AdapterItemHolder implements View.OnClick
                             addCommentView(index);
                         }
                     } else {
+                        final AgStarImageAndVideInfos.ImageAndVideoInfos requestInfo = videoInfo;
+                        final List<AgStarCommentInfo> requestComments = comments;
                         AgStarApi.loadAllComments(videoInfo.getId(), new AgStarApi.AllCommentsCallback() {
                             @Override
                             public void onResult(boolean success, AllCommentsResponse response, String errorMsg) {
@@ -326,13 +328,16 @@ public class AgStarVideoHolder extends AdapterItemHolder implements View.OnClick
                                     // videoInfo.getCommentList(), so the data object holds the
                                     // full list on the next refresh. On failure, the flag and
                                     // label stay unchanged.
-                                    comments.clear();
-                                    comments.addAll(response.getAllComments().getComments());
-                                    for (int index = 0; index < comments.size(); index++) {
-                                        addCommentView(index);
+                                    requestComments.clear();
+                                    requestComments.addAll(response.getAllComments().getComments());
+                                    requestInfo.setShowAllComments(true);
+                                    if (videoInfo == requestInfo) {
+                                        commentContainer.removeAllViews();
+                                        for (int index = 0; index < comments.size(); index++) {
+                                            addCommentView(index);
+                                        }
+                                        showAllCommentText.setText("收起");
                                     }
-                                    videoInfo.setShowAllComments(true);
-                                    showAllCommentText.setText("收起");
                                 }
                             }
                         });
