@@ -196,6 +196,8 @@ public class AppUpdater {
                                 showUpdateDialog(activity, changeLog, isToast2);
                             }
                         }
+                    } else {
+                        isUpdating = false;
                     }
                 }
 
