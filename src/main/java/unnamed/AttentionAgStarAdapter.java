@@ -132,18 +132,19 @@ public class AttentionAgStarAdapter extends BaseAdapter implements View.OnClickL
                 // The star is marked before the request, so repeated taps do not send a second
                 // request while one is pending.
                 if (!stars.get(2 * position).isClike()) {
-                    stars.get(2 * position).setClike(true);
+                    final AgStarInfos star = stars.get(2 * position);
+                    star.setClike(true);
                     // The context must be an Activity, because it is cast for the request.
-                    ContentRepository.followUser((Activity) context, false, stars.get(2 * position).getId(), new ContentRepository.SimpleCallback() {
+                    ContentRepository.followUser((Activity) context, false, star.getId(), new ContentRepository.SimpleCallback() {
                         @Override
                         public void onResult(boolean success, String errorMsg) {
                             if (success) {
-                                System.out.println("已删除" + stars.get(2 * position).getId());
-                                ChannelUtils.setFollowState(stars.get(2 * position).getId(), false);
-                                Logger.logDebug("xiaoma", stars.get(2 * position).getNickName());
+                                System.out.println("已删除" + star.getId());
+                                ChannelUtils.setFollowState(star.getId(), false);
+                                Logger.logDebug("xiaoma", star.getNickName());
                                 // Removing shifts every later star back one index, so the
                                 // following rows repack their pairs on refresh.
-                                stars.remove(2 * position);
+                                stars.remove(star);
                                 notifyDataSetChanged();
                                 ToastUtil.showToast("取消关注成功");
                                 // The empty state is toggled only when the host is
@@ -185,7 +186,6 @@ public class AttentionAgStarAdapter extends BaseAdapter implements View.OnClickL
 
                 @Override
                 public void onClick(View v) {
-                    homeIntent.putExtra("key", stars.get(2 * position + 1).getId());
                     int tyu;
                     // Falls back to index 0 when the right index is past the end. For example,
                     // with 3 stars and row 1, 2*1+1 = 3 is past the last index 2. The list can
@@ -214,16 +214,17 @@ public class AttentionAgStarAdapter extends BaseAdapter implements View.OnClickL
                         tyu = 2 * position + 1;
                     }
                     if (!stars.get(tyu).isClike()) {
-                        stars.get(tyu).setClike(true);
-                        ContentRepository.followUser((Activity) context, false, stars.get(2 * position + 1).getId(), new ContentRepository.SimpleCallback() {
+                        final AgStarInfos star = stars.get(tyu);
+                        star.setClike(true);
+                        ContentRepository.followUser((Activity) context, false, star.getId(), new ContentRepository.SimpleCallback() {
                             @Override
                             public void onResult(boolean success, String errorMsg) {
                                 if (success) {
-                                    System.out.println("已删除" + stars.get(tyu).getId());
-                                    ChannelUtils.setFollowState(stars.get(tyu).getId(), false);
-                                    // Removes by the checked index, then redraws so the rows
+                                    System.out.println("已删除" + star.getId());
+                                    ChannelUtils.setFollowState(star.getId(), false);
+                                    // Removes the unfollowed star, then redraws so the rows
                                     // repack.
-                                    stars.remove(tyu);
+                                    stars.remove(star);
                                     notifyDataSetChanged();
                                     ToastUtil.showToast("取消关注成功");
                                 } else {
