@@ -151,7 +151,7 @@ public class AvatarPicker {
 				}
 			}
 		}
-		if ("".equals(path)) {
+		if (TextUtils.isEmpty(path)) {
 			callback.onFailure();
 			return;
 		}
@@ -217,10 +217,11 @@ public class AvatarPicker {
 	private String getRealPath(Activity act, Uri uri) {
 		String path = "";
 
-		if (isKitKatOrLater() && DocumentsContract.isDocumentUri(act, uri)) {
+		if (isKitKatOrLater() && DocumentsContract.isDocumentUri(act, uri)
+				&& DocumentsContract.getDocumentId(uri).contains(":")) {
 			String wholeID = DocumentsContract.getDocumentId(uri);
 			// The document id has the form "type:id", e.g. "image:42" gives "42", the MediaStore
-			// _ID. An id without a colon throws here.
+			// _ID. An id without a colon takes the other branch.
 			String id = wholeID.split(":")[1];
 
 			String[] column = { MediaStore.Images.Media.DATA };
