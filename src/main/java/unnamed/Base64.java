@@ -156,7 +156,7 @@ public final class Base64 {
 				// Example: "QQ==" has Q=16, and 16<<2 | 16>>4 = 65, one byte 'A'.
 				tmp[computedByteNum] = (byte) (bData0 << 2 | bData1 >> 4);
 				return tmp;
-			} else if (!isPadding(cCh2) && isPadding(cCh3)) {
+			} else if (isValidBase64Char(cCh2) && isPadding(cCh3)) {
 				bData2 = DECODE_TABLE[cCh2];
 				// For "xxx=", the low 2 bits of the third char must be zero.
 				if ((bData2 & 0x3) != 0) {
