@@ -123,8 +123,8 @@ public class BitmapLoader {
     }
 
     public boolean isNetworkAvailable() {
-        // context is only set by loadBitmap, which must run first.
-        Context context = this.context;
+        // context is set by loadBitmap; the application context is used until then.
+        Context context = this.context != null ? this.context : BaseAppLike.getContext();
         // 获取手机所有连接管理对象（包括对wi-fi,net等连接的管理）
         ConnectivityManager connectivity = (ConnectivityManager) context
                 .getSystemService(Context.CONNECTIVITY_SERVICE);
