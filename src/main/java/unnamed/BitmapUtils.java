@@ -230,7 +230,7 @@ public final class BitmapUtils {
         if(isSdCardMounted()){
             if(new File(path).exists()){   
                 File[] files = new File(path).listFiles();
-                for(int i = 0; i< files.length; i++){
+                for(int i = 0; files != null && i< files.length; i++){
                     // Only the part before the first dot is compared, so "a.b.png" matches "a".
                     // The loop keeps scanning after a match.
                     if(files[i].getName().split("\\.")[0].equals(filename)){
@@ -290,7 +290,7 @@ public final class BitmapUtils {
             File[] files = new File(path).listFiles();
             // Only direct children are deleted. A non-empty subdirectory stays, because
             // File.delete fails on it.
-            for(int i = 0; i< files.length; i++){
+            for(int i = 0; files != null && i< files.length; i++){
                 files[i].delete();
             }
         }
@@ -302,7 +302,7 @@ public final class BitmapUtils {
     public static void deleteFilesNamed(String path, String filename){
         if(isSdCardMounted()){
             File[] files = new File(path).listFiles();
-            for(int i = 0; i< files.length; i++){
+            for(int i = 0; files != null && i< files.length; i++){
                 // Matching uses the same part-before-the-first-dot rule as hasFileNamed.
                 if(files[i].getName().split("\\.")[0].equals(filename)){
                     files[i].delete();
