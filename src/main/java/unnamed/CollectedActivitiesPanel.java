@@ -67,10 +67,11 @@ public class CollectedActivitiesPanel {
                             public void onClick(View v) {
                                 FarmApi farmApi = activity.getService(FarmApi.class);
                                 String userId = UserSession.getInstance().getUserId();
-                                // position is captured at long-press time. The success callback
-                                // later removes by that same index.
+                                // The item is captured at confirm time. The success callback
+                                // later removes that same item.
+                                final FarmActivitiesInfo item = activities.get(position);
                                 farmApi.toggleEventCollect(userId,
-                                        activities.get(position).getEventId(),
+                                        item.getEventId(),
                                         0,
                                         new RequestCallback<AbstractResponse>(activity) {
                                             @Override
@@ -79,7 +80,7 @@ public class CollectedActivitiesPanel {
                                                 // unchanged and shows no message.
                                                 if (response.getResult()) {
                                                     ToastUtil.show("取消收藏成功");
-                                                    activities.remove(position);
+                                                    activities.remove(item);
                                                     adapter.notifyDataSetChanged();
                                                     // Only the tip and image appear when the last item
                                                     // is removed. emptyTextView stays as it was.
