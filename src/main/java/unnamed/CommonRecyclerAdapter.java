@@ -74,6 +74,7 @@ public abstract class CommonRecyclerAdapter<T> extends RecyclerView.Adapter {
                 public void onClick(View view) {
                     if(listener != null){
                         int pos = getPosition(holder);
+                        if(pos == RecyclerView.NO_POSITION) return;
                         listener.onItemClick(parent, view, items.get(pos), pos);
                     }
                 }
@@ -83,6 +84,7 @@ public abstract class CommonRecyclerAdapter<T> extends RecyclerView.Adapter {
                 public boolean onLongClick(View view) {
                     if(listener != null){
                         int pos = getPosition(holder);
+                        if(pos == RecyclerView.NO_POSITION) return false;
                         return listener.onItemLongClick(parent, view, items.get(pos),pos);
                     }
                     // Without a listener, the long click is not consumed.
