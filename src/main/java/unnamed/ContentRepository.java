@@ -124,7 +124,7 @@ public class ContentRepository {
             public void handleResponse(ChannelResponse repsonse, Response arg12) {
                 System.out.println("alden----channel_json:" + new Gson().toJson(repsonse));
                 Log.d("xasdwsa", "alden----channel_json:" + new Gson().toJson(repsonse));
-                if (repsonse.succeed()) {
+                if (repsonse != null && repsonse.succeed() && repsonse.getModelData() != null) {
                     List<ChannelResponse.Channel> list = repsonse.getModelData().getList();
                     List<Channel> channelList = new ArrayList();
                     if (list != null && list.size() > 0) {
@@ -423,7 +423,7 @@ public class ContentRepository {
             public void handleResponse(RemoveCollectionResponse repsonse, Response arg7) {
                 // Success needs both the response status and modelData's success flag. A missing
                 // modelData counts as failure.
-                if (repsonse.succeed()) {
+                if (repsonse != null && repsonse.succeed()) {
                     RemoveCollectionResponse.ModelData md = repsonse.getModelData();
                     if (md != null) {
                         boolean success = md.getSuccess();
@@ -757,7 +757,7 @@ public class ContentRepository {
                             if (repsonse != null && repsonse.getResult()) {
                                 callback.onResult(true, "更改成功");
                             } else {
-                                callback.onResult(false, repsonse.getMessage());
+                                callback.onResult(false, repsonse == null ? "服务器异常" : repsonse.getMessage());
                             }
                         }
 
@@ -828,7 +828,7 @@ public class ContentRepository {
                         } else {
                             HomeFollowResponse.Result modelData =
                                     repsonse.getModelData();
-                            if (modelData != null && modelData.getResult() != null) {
+                            if (modelData != null && modelData.getResult() != null && modelData.getResult().getIsFollow() != null && modelData.getResult().getCelebrityIds() != null) {
                                 HomeFollowResponse.Follow follow = modelData.getResult();
                                 String isFollow = follow.getIsFollow();
                                 String celebrityIds = follow.getCelebrityIds();
@@ -883,7 +883,7 @@ public class ContentRepository {
                             LikeMessageStatusResponse.ModelData data = repsonse.getModelData();
                             if (data != null) {
                                 LikeMessageStatusResponse.Result rs = data.getResult();
-                                if (rs != null) {
+                                if (rs != null && rs.getIsLike() != null && rs.getMessageIds() != null && rs.getLikeNums() != null) {
                                     String isLike = rs.getIsLike();
                                     String messageId = rs.getMessageIds();
                                     String likeNums = rs.getLikeNums();
@@ -953,8 +953,8 @@ public class ContentRepository {
                             String commentNums = result.getCommentNums();
                             // String.split drops trailing empty entries, so "x,y," splits into two
                             // elements. The length check below compares these trimmed arrays.
-                            String[] articleIdArray = articleIds.split(",");
-                            String[] commentNumsArray = commentNums.split(",");
+                            String[] articleIdArray = articleIds == null ? null : articleIds.split(",");
+                            String[] commentNumsArray = commentNums == null ? null : commentNums.split(",");
                             if (articleIds != null && commentNums != null && articleIdArray.length == commentNumsArray.length) {
                                 int i = 0;
                                 while (i < articleIdArray.length) {
