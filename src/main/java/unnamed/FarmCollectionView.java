@@ -97,8 +97,12 @@ public class FarmCollectionView {
 
                 LinearLayout tagContainer = (LinearLayout) helper.getView(R.id.ll_tags);
                 // Tags are comma separated, and one to three fill tv_tag1 to tv_tag3. More than
-                // three hides the whole container. These views are only ever made visible here,
-                // except for that container.
+                // three hides the whole container. Rows are recycled, so these views are reset
+                // first.
+                tagContainer.setVisibility(View.VISIBLE);
+                helper.getView(R.id.tv_tag1).setVisibility(View.GONE);
+                helper.getView(R.id.tv_tag2).setVisibility(View.GONE);
+                helper.getView(R.id.tv_tag3).setVisibility(View.GONE);
                 if (!TextUtils.isEmpty(item.getTags())) {
                     String[] tags = item.getTags().split(",");
                     if (tags.length == 1) {
