@@ -53,10 +53,13 @@ public class HomeDialog  implements View.OnClickListener, AdapterView.OnItemClic
             showLayoutDialog(R.layout.window_home_activity);
         initViews(dialogHolder.view, activity, items);
         positionDialog(dialogHolder.dialog, parent, statusBar);
+        final CustomDialog shownDialog = dialogHolder.dialog;
         dialogHolder.dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {
-                reset();
+                if (dialogHolder != null && dialogHolder.dialog == shownDialog) {
+                    reset();
+                }
             }
         });
 
