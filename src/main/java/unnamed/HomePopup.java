@@ -55,9 +55,10 @@ public class HomePopup   implements View.OnClickListener {
         ToastUtil.show("x:" + locationParent[0] + "--y:" + locationParent[1]);
         System.out.println("demo----parent:" + parent);
         if (locationParent[1] > ViewInflater.getScreenHeight() / 2) {
-            // Places the popup 50 px below the parent's top edge, measured from the window's
-            // top-left.
-            popup.showAtLocation(parent, Gravity.TOP | Gravity.LEFT, 0, locationParent[1] + 50);
+            // Places the popup above the parent, its bottom edge at the parent's top edge,
+            // measured from the window's bottom-left.
+            popup.showAtLocation(parent, Gravity.BOTTOM | Gravity.LEFT, 0,
+                    parent.getRootView().getHeight() - locationParent[1]);
         } else {
             popup.showAtLocation(parent, Gravity.TOP | Gravity.LEFT, 0, locationParent[1] + 50);
         }
