@@ -66,9 +66,9 @@ public class HttpUtils {
         HttpGet request = new HttpGet(url);
         String out = AppConstants.ERROR_TAG;
         try {
-            HttpResponse response = client.execute(request);
             HttpConnectionParams.setConnectionTimeout(httpParams, 30000);
             HttpConnectionParams.setSoTimeout(httpParams, 30000);
+            HttpResponse response = client.execute(request);
             if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
                 HttpEntity entity = response.getEntity();
                 InputStream is = entity.getContent();
@@ -83,7 +83,7 @@ public class HttpUtils {
         } finally {
             client.getConnectionManager().shutdown();
         }
-        return out.trim();
+        return out == null ? "" : out.trim();
     }
 
     /**
@@ -98,9 +98,9 @@ public class HttpUtils {
         String out = "error";
 
         try {
-            HttpResponse response = client.execute(request);
             HttpConnectionParams.setConnectionTimeout(httpParams, 10000);
             HttpConnectionParams.setSoTimeout(httpParams, 10000);
+            HttpResponse response = client.execute(request);
             if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
                 HttpEntity entity = response.getEntity();
                 InputStream is = entity.getContent();
@@ -114,7 +114,7 @@ public class HttpUtils {
         } finally {
             client.getConnectionManager().shutdown();
         }
-        return out.trim();
+        return out == null ? "" : out.trim();
     }
 
     /**
