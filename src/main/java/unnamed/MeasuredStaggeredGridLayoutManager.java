@@ -42,8 +42,16 @@ public class MeasuredStaggeredGridLayoutManager extends
         Logger.logText("ExStaggeredGridLayoutManager","start");
 
         // Each item goes into the currently shortest column
+        final int padH = getPaddingLeft() + getPaddingRight();
+        final int padV = getPaddingTop() + getPaddingBottom();
+        final int childWidthSpec = getOrientation() == VERTICAL
+                ? View.MeasureSpec.makeMeasureSpec(Math.max(0, widthSize - padH) / getSpanCount() + padH, widthMode)
+                : View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
+        final int childHeightSpec = getOrientation() == VERTICAL
+                ? View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED)
+                : View.MeasureSpec.makeMeasureSpec(Math.max(0, heightSize - padV) / getSpanCount() + padV, heightMode);
         for (int i = 0; i < count; i++) {
-            measureChild(recycler, i, View.MeasureSpec.makeMeasureSpec(i, View.MeasureSpec.UNSPECIFIED), View.MeasureSpec.makeMeasureSpec(i, View.MeasureSpec.UNSPECIFIED), tempSize);
+            measureChild(recycler, i, childWidthSpec, childHeightSpec, tempSize);
 
             if(getOrientation()== VERTICAL) {
                 // Ties go to the lowest index. With heights {100, 80, 80}, the item lands in
