@@ -173,7 +173,7 @@ public class PersonalCommentAdapter extends BaseAdapter {
                 // The local list is changed only when the server reports success. Otherwise it is
                 // left alone and a toast is shown.
                 if (removeCollectionResponse.getModelData().getSuccess() == true) {
-                    comments.remove(position);
+                    comments.remove(comment);
                     //刷新视图
                     notifyDataSetChanged();
                 } else {
