@@ -222,6 +222,7 @@ public class PersonalGoodsAdapter extends BaseAdapter {
 
         // Listing actions depend on status only when checkStatus is "1". Any other check status
         // offers just edit and delete.
+        holder.detailLayout.setOnClickListener(null);
         if("1".equals(checkStatus)) {
             holder.stateText.setVisibility(View.VISIBLE);
             switch (goods.get(position).getStatus()) {
