@@ -11,6 +11,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.net.URL;
 import java.net.URLConnection;
+import java.security.MessageDigest;
 
 /**
  * 后台加载任务
@@ -131,9 +132,8 @@ public class PhotoWallTask extends AsyncTask<String, Integer, Bitmap> {
      * 构建本地图片路径
      */
     private String buildCachePath(String uri) {
-        // The file name is the part after the last slash, so different URLs with the same final
-        // segment share one cache file.
-        String imageName = uri.substring(uri.lastIndexOf("/") + 1); // 图片名
+        // The file name is derived from the whole URL, so each URL has its own cache file.
+        String imageName = hashKey(uri); // 图片名
 
         // 检测图片缓存文件夹是否存在
         String cacheDirPath = Environment.getExternalStorageDirectory()
@@ -145,6 +145,20 @@ public class PhotoWallTask extends AsyncTask<String, Integer, Bitmap> {
         String imageCachePath = cacheDirPath + imageName; // 图片路径
 
         return imageCachePath;
+    }
+
+    private static String hashKey(String uri) {
+        try {
+            MessageDigest md = MessageDigest.getInstance("MD5");
+            byte[] digest = md.digest(uri.getBytes("UTF-8"));
+            StringBuilder sb = new StringBuilder();
+            for (byte b : digest) {
+                sb.append(String.format("%02x", b & 0xff));
+            }
+            return sb.toString();
+        } catch (Exception e) {
+            return Integer.toHexString(uri.hashCode());
+        }
     }
 
     private void downloadToCache(String uri) {
