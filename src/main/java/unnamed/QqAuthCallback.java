@@ -55,7 +55,9 @@ class QqAuthCallback implements QqResultListener {
             DebugLog.error("UMQQSsoHandler", "授权失败! ==> errorCode = " + error.errorCode + ", errorMsg = " + error.errorMessage + ", detail = " + error.errorDetail);
         }
 
-        this.listener.onError(SHARE_MEDIA.QQ, 0, new Throwable("授权失败! ==> errorCode = " + error.errorCode + ", errorMsg = " + error.errorMessage + ", detail = " + error.errorDetail));
+        if(this.listener != null) {
+            this.listener.onError(SHARE_MEDIA.QQ, 0, new Throwable(error == null ? "授权失败!" : "授权失败! ==> errorCode = " + error.errorCode + ", errorMsg = " + error.errorMessage + ", detail = " + error.errorDetail));
+        }
         this.owner.finishAuth();
     }
 }
