@@ -44,7 +44,7 @@ public class RequestManager implements LifecycleListener {
         ConnectivityMonitor connectivityMonitor = factory.build(context, new ConnectivityListener(requestTracker));
 
         // In this case the lifecycle registration is posted to the main looper.
-        if (Util.isOnMainThread()) {
+        if (!Util.isOnMainThread()) {
             new Handler(Looper.getMainLooper()).post(new Runnable() {
                 @Override
                 public void run() {
@@ -54,7 +54,7 @@ public class RequestManager implements LifecycleListener {
         } else {
             lifecycle.addListener(this);
         }
-        // On the main thread, this manager's own registration is still pending at this point. The
+        // On a background thread, this manager's own registration is still pending at this point. The
         // connectivity monitor is therefore registered first, and lifecycle events before the
         // posted runnable runs do not reach this manager.
         lifecycle.addListener(connectivityMonitor);
