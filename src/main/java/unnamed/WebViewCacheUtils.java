@@ -41,7 +41,8 @@ public class WebViewCacheUtils {
      * 清除缓存
      */
     public static void clearWebViewCache(Context context) {
-        // cacheDir must already be set by ensureCacheDir or configureWebView.
+        // Sets cacheDir if no earlier call has done so.
+        ensureCacheDir(context);
         if (cacheDir.exists())
             deleteRecursively(cacheDir);
         context.deleteDatabase("webview.db");
