@@ -451,7 +451,11 @@ public class PersonalIdentFragment extends BaseFragment implements View.OnClickL
                 if (data != null){
                     selectedImageUri = data.getData();
                     String path = CompanyBindFragment.getRealPathFromUri(getActivity(), selectedImageUri);
-                    appendUaInfo(path);
+                    if (path != null) {
+                        appendUaInfo(path);
+                    } else {
+                        ToastUtil.show("有文件上传失败");
+                    }
                 }
                 break;
             case REQUEST_FRONT_CAMERA:
@@ -466,7 +470,11 @@ public class PersonalIdentFragment extends BaseFragment implements View.OnClickL
                 if (data != null){
                     selectedImageUri = data.getData();
                    String path = CompanyBindFragment.getRealPathFromUri(getActivity(), selectedImageUri);
-                   uploadFrontCard(path);
+                   if (path != null) {
+                       uploadFrontCard(path);
+                   } else {
+                       ToastUtil.show("有文件上传失败");
+                   }
                 }
                 break;
             case REQUEST_BACK_CAMERA:
@@ -481,7 +489,11 @@ public class PersonalIdentFragment extends BaseFragment implements View.OnClickL
                 if (data != null){
                     selectedImageUri = data.getData();
                     String path = CompanyBindFragment.getRealPathFromUri(getActivity(), selectedImageUri);
-                    uploadBackCard(path);
+                    if (path != null) {
+                        uploadBackCard(path);
+                    } else {
+                        ToastUtil.show("有文件上传失败");
+                    }
                 }
                 break;
             default:
