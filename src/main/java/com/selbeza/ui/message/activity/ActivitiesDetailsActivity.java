@@ -413,7 +413,17 @@ public class ActivitiesDetailsActivity extends BaseActivity implements View.OnCl
                         } else {
                             mListview.loadComplete();
                         }
+                    } else {
+                        commentPage--;
+                        mListview.loadComplete();
                     }
+                }
+
+                @Override
+                public void onRequestError(RetrofitError error) {
+                    super.onRequestError(error);
+                    commentPage--;
+                    mListview.loadComplete();
                 }
             });
 
