@@ -279,6 +279,10 @@ public class ResetPhoneActivity extends BaseActivity {
 	 * are updated on the handler's thread.
 	 */
 	private void startCountDown() {
+		if (countDownTimer != null) {
+			countDownTimer.cancel();
+			countDownHandler.removeMessages(countdownWhat);
+		}
 		countDownTimer = new Timer();
 		canResend = false;
 
