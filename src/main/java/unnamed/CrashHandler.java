@@ -192,7 +192,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
      */
     private void collectStaleFiles(File dir) {
         File[] files = dir.listFiles();
-        for (int i = 0; i < files.length; i++) {
+        for (int i = 0; files != null && i < files.length; i++) {
             if (files[i].isDirectory()) {
                 try {
                     // A failure inside one subdirectory is swallowed and the scan goes on.
