@@ -542,7 +542,7 @@ public class AppUpdater {
 
         protected void onProgressUpdate(Integer... progress) {
             //通知进度
-            if (ViewInflater.isActivityAlive(activityRef.get()) && isUpdating) {
+            if (ViewInflater.isActivityAlive(activityRef.get()) && isUpdating && DialogUtil.progressText != null && DialogUtil.progressBar != null) {
                 // These are DialogUtil's static views from showDownloadDialog. They are touched
                 // only while the activity lives and the download is not cancelled.
                 DialogUtil.progressText.setText(progress[0] + "%");

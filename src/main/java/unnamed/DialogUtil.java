@@ -311,9 +311,10 @@ public class DialogUtil {
         TextView cancel = createButton(activity, "取消", Color.parseColor("#666666"), closeIfNull(cancelListener));
         card.addView(createDivider(activity, true));
         card.addView(cancel, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, dp(activity, 45)));
+        Dialog shown = showSharedDialog(activity, card, Gravity.CENTER, cancelable);
         progressBar = bar;
         progressText = percent;
-        return showSharedDialog(activity, card, Gravity.CENTER, cancelable);
+        return shown;
     }
 
     public static void dismissDownloadDialog() {
@@ -368,6 +369,8 @@ public class DialogUtil {
         Dialog current = dialog;
         dialog = null;
         dialogOwner = null;
+        progressText = null;
+        progressBar = null;
         if (current != null && current.isShowing()) {
             current.dismiss();
         }
