@@ -125,18 +125,19 @@ public class GoodsCollectionView {
     }
 
     /**
-     * "0" is the state that removes the favourite. position is captured when the request is sent
-     * and used to drop that grid item on success.
+     * "0" is the state that removes the favourite. The item at position is captured when the
+     * request is sent and dropped on success.
      */
     private void cancelFavorite(String id, final int position) {
+        final CollectionGood good = goods.get(position);
         activity.getService(AccountApi.class).collectGoods(activity.getToken2(), id, "0", new RequestCallback<AbstractResponse>(activity) {
             @Override
             public void handleSuccess(AbstractResponse abstractResponse, Response response) {
                 if (abstractResponse.succeed()) {
-                    goodsAdapter.removeItem(position);
+                    goods.remove(good);
                     goodsAdapter.notifyDataSetChanged();
-                    // This reads goods, so the empty state appears only once removeItem has shrunk
-                    // that same list.
+                    // This reads goods, so the empty state appears only once the remove above has
+                    // shrunk that same list.
                     updateEmptyState();
                 } else {
                     ToastUtil.show("取消收藏失败");
