@@ -34,7 +34,7 @@ class QZoneShareCallback implements QqResultListener {
     @Override
     public void notifyError(QqError error) {
         if(this.listener != null) {
-            this.listener.onError(SHARE_MEDIA.QZONE, new Throwable(error.errorMessage));
+            this.listener.onError(SHARE_MEDIA.QZONE, new Throwable(error == null ? null : error.errorMessage));
         }
 
     }

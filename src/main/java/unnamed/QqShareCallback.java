@@ -28,6 +28,6 @@ class QqShareCallback implements QqResultListener {
 
     @Override
     public void notifyError(QqError error) {
-        this.listener.onError(SHARE_MEDIA.QQ, new Throwable(error.errorMessage));
+        this.listener.onError(SHARE_MEDIA.QQ, new Throwable(error == null ? null : error.errorMessage));
     }
 }
