@@ -31,6 +31,7 @@ import testing.Await;
 import testing.SignedIn;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -62,6 +63,8 @@ public class EventsTabTest {
         assertEquals(View.GONE, home.findViewById(R.id.banner_default).getVisibility());
         assertEquals("更多活动", text(home.getWindow().getDecorView(), R.id.tv_near_title));
         ListView events = (ListView) home.findViewById(R.id.activities_listview);
+        // The header above the events is not a row that a tap opens.
+        assertFalse(events.getAdapter().isEnabled(0));
         View first = events.getAdapter().getView(1, null, events);
         assertEquals("[稻香人家]稻田摸鱼", text(first, R.id.tv_activities_title));
         // The row shows how many signed up, not the event's limit of 30.

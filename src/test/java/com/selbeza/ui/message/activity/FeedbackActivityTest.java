@@ -18,6 +18,7 @@ import com.selbeza.ui.fragment.CommentFragment;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -46,6 +47,8 @@ public class FeedbackActivityTest {
         CommentFragment editor = openEditor(activity);
         editor.commentEdit.setText("希望增加夜间模式");
         editor.submitButton.performClick();
+        // A quick second tap lands on the closing dialog and sends nothing more.
+        editor.submitButton.performClick();
         Await.until(() -> "您的意见提交成功啦".equals(ShadowToast.getTextOfLatestToast()));
         Await.settle();
         assertTrue(ViewText.shown(activity.feedbackPage, "希望增加夜间模式"));
@@ -71,6 +74,15 @@ public class FeedbackActivityTest {
         assertEquals(2000, editor.commentEdit.getText().length());
         assertEquals(View.VISIBLE, editor.getDialog().findViewById(R.id.tv_textcao).getVisibility());
         assertTrue(ViewText.shown(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定"));
+    }
+
+    @Test
+    public void leavingTheScreenWithTheEditorOpenClosesIt() {
+        SignedIn.as(SignedIn.PLAIN);
+        ActivityController<FeedbackActivity> screen = Robolectric.buildActivity(FeedbackActivity.class).setup();
+        CommentFragment editor = openEditor(screen.get());
+        screen.pause().stop().destroy();
+        assertFalse(editor.getDialog() != null && editor.getDialog().isShowing());
     }
 
     @Test

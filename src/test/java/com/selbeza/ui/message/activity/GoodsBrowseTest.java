@@ -103,6 +103,20 @@ public class GoodsBrowseTest {
         assertEquals("201", shadowOf(detail).getNextStartedActivity().getStringExtra("farmId"));
     }
 
+    @Test
+    public void goodsWithFourLabelsShowTheFirstThree() {
+        com.google.gson.JsonArray labels = new com.google.gson.JsonArray();
+        for (String id : Arrays.asList("1", "2", "3", "4")) {
+            labels.add(Db.obj("labelId", id, "certificatePics", new com.google.gson.JsonArray()));
+        }
+        Db.find("goods", "id", "401").add("labels", labels);
+        final GoodsDetailActivity detail = Robolectric.buildActivity(GoodsDetailActivity.class,
+                new Intent().putExtra("messageID", "401")).setup().get();
+        Await.until(() -> shows(detail, "奶油草莓 2斤装"));
+        assertTrue(shows(detail, "有机") && shows(detail, "绿色") && shows(detail, "地理标志"));
+        assertFalse(shows(detail, "无公害"));
+    }
+
     /** J17 rules: goods off the shelf can't be bought; a guest is asked to log in. */
     @Test
     public void offShelfGoodsAreGreyedAndGuestsAreAskedToLogIn() {

@@ -28,6 +28,7 @@ import backend.AppTestRunner;
 import backend.BackendServer;
 import backend.Db;
 import testing.Await;
+import testing.SignedIn;
 import testing.ViewText;
 
 @RunWith(AppTestRunner.class)
@@ -122,6 +123,44 @@ public class SearchTest {
         Await.until(() -> posts(postList) > 20);
         Await.settle();
         assertEquals(21, posts(postList));
+    }
+
+    @Test
+    public void followOnAPostRowFollowsThatRowsOwner() {
+        SignedIn.as(SignedIn.PLAIN);
+        synchronized (Db.LOCK) {
+            Db.mark("follow", "1", "103", true);
+            for (String owner : new String[] {"102", "103"}) {
+                Db.list("messages").add(Db.obj("id", "95" + owner, "celebrityId", owner, "type", "0",
+                        "content", "丰收笔记" + owner, "createTime", 1716000000000L - Long.parseLong(owner),
+                        "contentMedia", new com.google.gson.JsonArray(), "likeNum", 0, "viewNum", 0,
+                        "goodsIds", new com.google.gson.JsonArray()));
+            }
+        }
+        SearchActivity search = openSearch();
+        pickCategory(search, R.id.search_dynamic);
+        search(search, "丰收笔记");
+        final SearchDynamicActivity posts = Robolectric.buildActivity(SearchDynamicActivity.class,
+                shadowOf(search).getNextStartedActivity()).setup().get();
+        final ListView list = (ListView) posts.findViewById(R.id.mListView);
+        Await.until(() -> list.getAdapter() != null && posts(list) == 2);
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 20000);
+        // The second row's owner is followed; the first row's is not, and its button follows.
+        list.getChildAt(0).findViewById(R.id.ll_attention).performClick();
+        Await.until(() -> Db.marked("follow", "1", "102"));
+        assertTrue(Db.marked("follow", "1", "103"));
+    }
+
+    @Test
+    public void historyShowsTheFiveNewestKeywords() {
+        for (int i = 1; i <= 6; i++) {
+            search(openSearch(), "关键词" + i);
+        }
+        View screen = openSearch().getWindow().getDecorView();
+        assertTrue(ViewText.shown(screen, "关键词6"));
+        assertTrue(ViewText.shown(screen, "关键词2"));
+        assertFalse(ViewText.shown(screen, "关键词1"));
     }
 
     @Test

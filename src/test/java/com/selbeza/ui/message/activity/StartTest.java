@@ -160,6 +160,23 @@ public class StartTest {
     }
 
     @Test
+    public void onlineStartKeepsTheSavedChannels() {
+        DataRepository.getInstance().deleteAllChannels();
+        Channel saved = new Channel();
+        saved.setId("3");
+        saved.setName("养殖");
+        saved.setSelected(true);
+        saved.setOrderId(0);
+        DataRepository.getInstance().insertChannel(saved);
+        HomeActivity.channels = null;
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        Await.until(() -> splash.findViewById(R.id.iv_splash).getVisibility() == View.INVISIBLE);
+        assertEquals(1, HomeActivity.channels.size());
+        assertEquals("养殖", HomeActivity.channels.get(0).getName());
+        assertEquals(1, DataRepository.getInstance().getSelectedChannels().size());
+    }
+
+    @Test
     public void cancellingTheForcedUpdateEndsTheApp() {
         synchronized (Db.LOCK) {
             Db.data.getAsJsonObject("version").addProperty("version", "9.0.0");
