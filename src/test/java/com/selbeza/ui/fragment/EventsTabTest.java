@@ -53,7 +53,7 @@ public class EventsTabTest {
         return ((TextView) root.findViewById(id)).getText().toString();
     }
 
-    /** J10: banners, subjects and the events list load; a row, a subject and "全部活动" open their screens. */
+    /** Banners, subjects and the events list load; a row, a subject and "全部活动" open their screens. */
     @Test
     public void eventsTabShowsSubjectsAndEvents() {
         synchronized (Db.LOCK) {
@@ -85,7 +85,7 @@ public class EventsTabTest {
                 shadowOf(home).getNextStartedActivity().getComponent().getClassName());
     }
 
-    /** J14: from the events tab to an event's sign-up; the stand-in then holds the reservation with the phone given. */
+    /** From the events tab to an event's sign-up; the stand-in then holds the reservation with the phone given. */
     @Test
     public void signUpFromTheEventsTabIsHeld() {
         SignedIn.as(SignedIn.PLAIN);

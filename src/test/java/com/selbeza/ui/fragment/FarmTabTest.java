@@ -35,7 +35,7 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(AppTestRunner.class)
 public class FarmTabTest {
 
-    /** J1: banners, the feature grid and the recommended farms load; a farm row and a banner open a farm. */
+    /** Banners, the feature grid and the recommended farms load; a farm row and a banner open a farm. */
     @Test
     public void farmTabShowsBannersFeaturesAndRecommendedFarms() {
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
@@ -67,7 +67,7 @@ public class FarmTabTest {
         assertEquals("202", shadowOf(home).getNextStartedActivity().getStringExtra("farmId"));
     }
 
-    /** J2: a feature cell lists the farms of that feature under its name; a row opens its farm. */
+    /** A feature cell lists the farms of that feature under its name; a row opens its farm. */
     @Test
     public void featureCellListsItsFarms() {
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
@@ -87,7 +87,7 @@ public class FarmTabTest {
         assertEquals("202", shadowOf(list).getNextStartedActivity().getStringExtra("farmId"));
     }
 
-    /** J3: the "附近" cell opens the farms nearest the place Android's LocationManager reports. */
+    /** The "附近" cell opens the farms nearest the place Android's LocationManager reports. */
     @Test
     public void nearbyCellListsFarmsNearestTheDevice() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);

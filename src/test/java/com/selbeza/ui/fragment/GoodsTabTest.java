@@ -38,7 +38,7 @@ public class GoodsTabTest {
         SignedIn.out();
     }
 
-    /** J15: the goods tab shows the stand-in's channels and hot goods and leads on from them. */
+    /** The goods tab shows the stand-in's channels and hot goods and leads on from them. */
     @Test
     public void goodsTabLeadsToChannelsAndHotGoods() {
         final HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();

@@ -60,7 +60,7 @@ public class EventTest {
         return detail;
     }
 
-    /** J11: all events, page by page as the list scrolls down, until the stand-in has no more; a row opens its event. */
+    /** All events, page by page as the list scrolls down, until the stand-in has no more; a row opens its event. */
     @Test
     public void allEventsPageUntilTheStandInHasNoMore() {
         addEvents("90", 9);
@@ -91,7 +91,7 @@ public class EventTest {
         list.scrollBy(0, 100000);
     }
 
-    /** J12: a subject's events under its title; a subject with none shows the empty view. */
+    /** A subject's events under its title; a subject with none shows the empty view. */
     @Test
     public void subjectEventsListTheSubjectsEvents() {
         ChannelActivitiesActivity subject = Robolectric.buildActivity(ChannelActivitiesActivity.class,
@@ -111,7 +111,7 @@ public class EventTest {
         Await.until(() -> empty.findViewById(R.id.ll_no_data).getVisibility() == View.VISIBLE);
     }
 
-    /** J13: the event's details and comments; collect, share, a new comment and the farm entry. */
+    /** The event's details and comments; collect, share, a new comment and the farm entry. */
     @Test
     public void eventDetailShowsTheEventAndItsActions() {
         final ActivitiesDetailsActivity detail = openEvent("301");

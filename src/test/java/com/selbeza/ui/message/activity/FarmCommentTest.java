@@ -76,7 +76,7 @@ public class FarmCommentTest {
         return picker.intent;
     }
 
-    /** J6: all comments of a farm; posting from the list comes back to it and shows the new comment; a photo opens large. */
+    /** All comments of a farm; posting from the list comes back to it and shows the new comment; a photo opens large. */
     @Test
     public void commentListShowsCommentsAndTakesANewOne() {
         FarmDetailActivity detail = openFarm("201");
@@ -104,7 +104,7 @@ public class FarmCommentTest {
                 R.id.tv_comment_content));
     }
 
-    /** J7: a comment with pictures from the farm's page is uploaded, held by the stand-in, and shown in the list it opens. */
+    /** A comment with pictures from the farm's page is uploaded, held by the stand-in, and shown in the list it opens. */
     @Test
     public void commentWithPicturesIsPostedFromTheFarmPage() throws IOException {
         FarmDetailActivity detail = openFarm("201");

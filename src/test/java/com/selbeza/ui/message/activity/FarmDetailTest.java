@@ -41,7 +41,7 @@ public class FarmDetailTest {
         SignedIn.as(SignedIn.PLAIN);
     }
 
-    /** J5: intro, photos, comment avatars and similar farms show; share, follow, call and the specialty and events entries work. */
+    /** Intro, photos, comment avatars and similar farms show; share, follow, call and the specialty and events entries work. */
     @Test
     public void farmDetailShowsTheFarmAndItsActions() {
         FarmDetailActivity detail = openFarm("201");
@@ -75,7 +75,7 @@ public class FarmDetailTest {
         assertEquals(1, write.getIntExtra("commentCount", -1));
     }
 
-    /** J8: the specialty entry opens the owner's goods on sale; the heart follows him; a goods cell opens the goods. */
+    /** The specialty entry opens the owner's goods on sale; the heart follows him; a goods cell opens the goods. */
     @Test
     public void specialtyListsTheOwnersGoods() {
         FarmDetailActivity detail = openFarm("202");
@@ -100,7 +100,7 @@ public class FarmDetailTest {
         assertEquals("403", shadowOf(specialty).getNextStartedActivity().getStringExtra("messageID"));
     }
 
-    /** J9: the events entry opens the farm's events under its name; a row opens the event. */
+    /** The events entry opens the farm's events under its name; a row opens the event. */
     @Test
     public void eventsEntryListsTheFarmsEvents() {
         FarmDetailActivity detail = openFarm("201");

@@ -23,7 +23,7 @@ import static com.selbeza.ui.message.activity.FarmEventScreens.text;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J4: searching farms, from the farm tab's search screen and from the older search screen. */
+/** Searching farms, from the farm tab's search screen and from the older search screen. */
 @RunWith(AppTestRunner.class)
 public class FarmSearchTest {
 

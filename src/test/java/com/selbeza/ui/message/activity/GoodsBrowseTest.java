@@ -50,7 +50,7 @@ public class GoodsBrowseTest {
         SignedIn.out();
     }
 
-    /** J16: a category from the category list finds the goods of that category. */
+    /** A category from the category list finds the goods of that category. */
     @Test
     public void categorySearchFindsTheCategorysGoods() {
         final SearchCategoryActivity categories = Robolectric.buildActivity(SearchCategoryActivity.class).setup().get();
@@ -65,7 +65,7 @@ public class GoodsBrowseTest {
         assertFalse(shows(result, "\u00a5 19.90"));
     }
 
-    /** J17: the detail shows the goods; collect, cart, buy, comments and the seller all work. */
+    /** The detail shows the goods; collect, cart, buy, comments and the seller all work. */
     @Test
     public void goodsDetailCollectsAddsToCartBuysAndLeadsOn() {
         SignedIn.as(SignedIn.PLAIN);
@@ -117,7 +117,7 @@ public class GoodsBrowseTest {
         assertFalse(shows(detail, "无公害"));
     }
 
-    /** J17 rules: goods off the shelf can't be bought; a guest is asked to log in. */
+    /** Rules: goods off the shelf can't be bought; a guest is asked to log in. */
     @Test
     public void offShelfGoodsAreGreyedAndGuestsAreAskedToLogIn() {
         Db.find("goods", "id", "402").addProperty("status", "-1");
@@ -132,7 +132,7 @@ public class GoodsBrowseTest {
         assertFalse(Db.marked("collectGoods", "", "402"));
     }
 
-    /** J18: comments by level, the seller's profile and a follow that the stand-in keeps. */
+    /** Comments by level, the seller's profile and a follow that the stand-in keeps. */
     @Test
     public void goodsCommentsByLevelOpenTheSellerAndFollow() {
         // The seed has this user follow the seller already; without that the tap is a follow.
@@ -154,7 +154,7 @@ public class GoodsBrowseTest {
         assertTrue(Db.marked("follow", "1", "101"));
     }
 
-    /** J18 rule: comments come 20 a page, and paging stops at the first short page of the shown level. */
+    /** Rule: comments come 20 a page, and paging stops at the first short page of the shown level. */
     @Test
     public void commentPagingStopsWhenTheStandInHasNoMore() {
         seedEvaluations(25);

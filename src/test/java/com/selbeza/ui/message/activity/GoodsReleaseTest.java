@@ -54,7 +54,7 @@ public class GoodsReleaseTest {
         SignedIn.out();
     }
 
-    /** J19-J23, J25: release from my goods with pictures, category, a certified label and areas; it shows in my goods. */
+    /** Release from my goods with pictures, category, a certified label and areas; it shows in my goods. */
     @Test
     public void releasedGoodsShowsInMyGoods() throws Exception {
         final PersonalGoodsActivity mine = Robolectric.buildActivity(PersonalGoodsActivity.class).setup().get();
@@ -114,7 +114,7 @@ public class GoodsReleaseTest {
         Await.until(() -> shows(mineAgain, "高山蜜桃 3斤"));
     }
 
-    /** J19: an item on sale goes off the shelf after the confirm, and the stand-in keeps it so. */
+    /** An item on sale goes off the shelf after the confirm, and the stand-in keeps it so. */
     @Test
     public void goodsTakenOffTheShelf() {
         final PersonalGoodsActivity mine = Robolectric.buildActivity(PersonalGoodsActivity.class).setup().get();
@@ -129,7 +129,7 @@ public class GoodsReleaseTest {
         Await.until(() -> shows(mine, "已下架") && shows(mine, "上架"));
     }
 
-    /** J20: editing loads the item, keeps its pictures and saves the change. */
+    /** Editing loads the item, keeps its pictures and saves the change. */
     @Test
     public void editedGoodsKeepsItsPicturesAndSavesTheChange() {
         Db.find("goods", "id", "402").addProperty("status", "-1");
@@ -151,7 +151,7 @@ public class GoodsReleaseTest {
         assertEquals("12", Db.str(saved, "typeId"));
     }
 
-    /** J20 rule: each required field left empty stops the submit with the form's message. */
+    /** Rule: each required field left empty stops the submit with the form's message. */
     @Test
     public void emptyRequiredFieldStopsTheRelease() throws Exception {
         ReleaseGoodsActivity release = Robolectric.buildActivity(ReleaseGoodsActivity.class,
@@ -172,7 +172,7 @@ public class GoodsReleaseTest {
         assertEquals(6, Db.all("goods").size());
     }
 
-    /** J22 rule: at most three labels. */
+    /** Rule: at most three labels. */
     @Test
     public void atMostThreeLabels() {
         ReleaseGoodsActivity release = Robolectric.buildActivity(ReleaseGoodsActivity.class,
@@ -189,7 +189,7 @@ public class GoodsReleaseTest {
         assertEquals(3, ((android.widget.LinearLayout) labels.findViewById(R.id.ll_add)).getChildCount());
     }
 
-    /** J23, J24: chosen areas are marked when the area screen opens again, and the preview lists them. */
+    /** Chosen areas are marked when the area screen opens again, and the preview lists them. */
     @Test
     public void chosenAreasAreMarkedAgainAndPreviewed() throws Exception {
         ReleaseGoodsActivity release = Robolectric.buildActivity(ReleaseGoodsActivity.class,
@@ -222,7 +222,7 @@ public class GoodsReleaseTest {
         assertTrue(shows(preview, "不配送的区域: 江苏省"));
     }
 
-    /** J25: a release the stand-in refuses opens the fail screen, which leads back or to my goods. */
+    /** A release the stand-in refuses opens the fail screen, which leads back or to my goods. */
     @Test
     public void refusedReleaseShowsTheFailScreen() throws Exception {
         SignedIn.as(SignedIn.PLAIN);
