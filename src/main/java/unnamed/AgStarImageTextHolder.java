@@ -162,7 +162,7 @@ public class AgStarImageTextHolder extends AdapterItemHolder implements View.OnC
             // Only the first image goes into the preview. With an empty list, no load is started.
             if (bigIamgePath.size() > 0) {
                 ServiceManager.getInstance().getImageLoader()
-                        .displayImageWithOptions((String) video.getImgPath().get(0), bigPictureImage,
+                        .displayImageWithOptions(video.getImgPath().get(0), bigPictureImage,
                                 displayOptions);
             }
             // Cleared because a recycled row still holds its previous item's comment views.

@@ -142,7 +142,7 @@ public class AgStarImageTextItem extends AdapterItemHolder implements View.OnCli
             }
 
             // The cover is always the first media entry, so an empty media list throws here.
-            ImageLoaderHelper.initImageLoader().displayImageWithOptions((String) item.getContentMedia().get(0), bigPictureView, displayOptions);
+            ImageLoaderHelper.initImageLoader().displayImageWithOptions(item.getContentMedia().get(0), bigPictureView, displayOptions);
             contentText.setText(item.getContent());
             // The item caches its measured line count, and 0 means not measured yet. Once the
             // count is known, text longer than 2 lines is clamped without measuring again.

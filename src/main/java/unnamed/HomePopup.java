@@ -114,7 +114,7 @@ public class HomePopup   implements View.OnClickListener {
             // Inflates a new view on every call and ignores the recycled contentView.
             contentView = View.inflate(context, R.layout.item_home_activity_grid, null);
             TextView tvGidItem = (TextView) contentView.findViewById(R.id.tv_item_home_activity_grid);
-            tvGidItem.setText((String) getItem(position));
+            tvGidItem.setText(getItem(position));
 
             return contentView;
         }

@@ -209,7 +209,7 @@ public class HotManCardHolder extends ItemViewHolder implements View.OnClickList
         // A followed state uses the grey "已关注" style and an unfollowed state the red "关注" style.
         button.setBackgroundResource(followed ? R.mipmap.follow_false : R.mipmap.follow_true);
         button.setText(followed ? "已关注" : "关注");
-        button.setTextColor(followed ? (int) 0xff777777 : (int) 0xffe22222);
+        button.setTextColor(followed ? 0xff777777 : 0xffe22222);
     }
 
     public void refreshFollowState() {

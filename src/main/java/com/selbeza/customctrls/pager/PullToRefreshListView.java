@@ -264,12 +264,12 @@ public class PullToRefreshListView extends PullToRefreshAdapterViewBase  {
 		 * 0 当不滚动时
 		 */
 		case AbsListView.OnScrollListener.SCROLL_STATE_IDLE:
-			if (((ListView)getRefreshableView()).getLastVisiblePosition() == (((ListView)getRefreshableView()).getCount() - 1)) {
+			if (getRefreshableView().getLastVisiblePosition() == (getRefreshableView().getCount() - 1)) {
 				// 判断是否滚动到底部
 			}
 			// The pulled search bar is shown from here only on API 10 and lower. On later versions
 			// the list is an OverScrollListView.
-			if (((ListView)getRefreshableView()).getFirstVisiblePosition() == 0 && !isHoneycombOrLater()) {
+			if (getRefreshableView().getFirstVisiblePosition() == 0 && !isHoneycombOrLater()) {
 				// 判断滚动到顶部
 				if (isOpenSearchMode&&searchBarPulled) {
 					showRefreshingBarProgress(-searchBarHeight);

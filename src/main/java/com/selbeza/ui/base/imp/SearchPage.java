@@ -183,8 +183,7 @@ public class SearchPage extends PullToRefreshPage {
 				String.valueOf(pageNum), String.valueOf(pageSize),
 				new RequestCallback<ArticleResponse>((Activity) context) {
 					@Override
-					public void handleSuccess(ArticleResponse t, Response response) {
-						ArticleResponse res = (ArticleResponse) t;
+					public void handleSuccess(ArticleResponse res, Response response) {
 						if (!res.succeed()) {
 							pageNum -= 1;
 							finishRefresh(0);

@@ -325,7 +325,7 @@ public class ActivitiesCommentActivity extends BaseActivity implements View.OnCl
                     imagePathBuffer = new StringBuffer();
                     imagePathBuffer.delete(0, imagePathBuffer.length());
                     for (int i = 0; i < selectedImages.size(); i++) {// 将拾取到的图拼接
-                        String item = (String) selectedImages.get(i);
+                        String item = selectedImages.get(i);
                         imagePathBuffer.append(item + ",");
                     }
                     intent.putExtra("nonghongJson", imagePathBuffer.toString());// 路径

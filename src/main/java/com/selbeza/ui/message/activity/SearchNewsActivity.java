@@ -90,7 +90,7 @@ public class SearchNewsActivity extends BaseActivity implements PullToRefreshBas
                 resultListView.getPullToRefreshScrollDirection()));
         resultListView.setFooterLayout(new ListViewFootLayout(this));
         resultListView.setOnRefreshListener(this);
-        listView = (ListView) resultListView.getRefreshableView();
+        listView = resultListView.getRefreshableView();
 
         listView.setDivider(ViewInflater.getDrawable(R.drawable.line_home_listview_divider));
     }

@@ -88,7 +88,7 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
             public void onResult(boolean succeed, HomeContentInfos homeContentInfos, String msg) {
 
                 if (succeed) {
-                    HomeFragment.newContents = ((HomeContentInfos)homeContentInfos).getModelData().getResult();
+                    HomeFragment.newContents = homeContentInfos.getModelData().getResult();
                     HomeFragment.needRefresh = true;
                 }
             }
