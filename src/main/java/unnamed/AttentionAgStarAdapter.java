@@ -186,17 +186,17 @@ public class AttentionAgStarAdapter extends BaseAdapter implements View.OnClickL
 
                 @Override
                 public void onClick(View v) {
-                    int tyu;
+                    int rightIndex;
                     // Falls back to index 0 when the right index is past the end. For example,
                     // with 3 stars and row 1, 2*1+1 = 3 is past the last index 2. The list can
                     // shrink after the row was bound.
                     if (2 * position + 1 > (stars.size() - 1)) {
-                        tyu = 0;
+                        rightIndex = 0;
                     } else {
-                        tyu = 2 * position + 1;
+                        rightIndex = 2 * position + 1;
                     }
-                    homeIntent.putExtra("key", stars.get(tyu).getId());
-                    Logger.logDebug("xiaoma", "右侧" + stars.get(tyu).getId());
+                    homeIntent.putExtra("key", stars.get(rightIndex).getId());
+                    Logger.logDebug("xiaoma", "右侧" + stars.get(rightIndex).getId());
                     context.startActivity(homeIntent);
                 }
             });
@@ -205,16 +205,16 @@ public class AttentionAgStarAdapter extends BaseAdapter implements View.OnClickL
 
                 @Override
                 public void onClick(View v) {
-                    final int tyu;
+                    final int rightIndex;
                     // Same bounds fallback as the portrait click, because removals may have
                     // shortened the list since binding.
                     if (2 * position + 1 > (stars.size() - 1)) {
-                        tyu = 0;
+                        rightIndex = 0;
                     } else {
-                        tyu = 2 * position + 1;
+                        rightIndex = 2 * position + 1;
                     }
-                    if (!stars.get(tyu).isClike()) {
-                        final AgStarInfos star = stars.get(tyu);
+                    if (!stars.get(rightIndex).isClike()) {
+                        final AgStarInfos star = stars.get(rightIndex);
                         star.setClike(true);
                         ContentRepository.followUser((Activity) context, false, star.getId(), new ContentRepository.SimpleCallback() {
                             @Override

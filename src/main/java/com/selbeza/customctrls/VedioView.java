@@ -70,7 +70,7 @@ public class VedioView extends LinearLayout implements
 	View layoutView;
 
 	private final int stateIdle = 0;
-	private final int stateOne = 1;
+	private final int updateProgressMessage = 1;
 
 	private boolean firstPlay = true;
 
@@ -79,13 +79,13 @@ public class VedioView extends LinearLayout implements
 	/**
 	 * Created with the no-argument Handler constructor, so it runs on the looper of the thread
 	 * that builds the view. Polls the player position and posts itself again until a
-	 * removeMessages(stateOne) call stops it.
+	 * removeMessages(updateProgressMessage) call stops it.
 	 */
 	Handler progressHandler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
-			case stateOne: {
+			case updateProgressMessage: {
 				int position = videoView.getCurrentPosition();
 				int duration = videoView.getDuration();
 				// The maximum is reset on every tick so the bar follows the duration once the
@@ -95,7 +95,7 @@ public class VedioView extends LinearLayout implements
 					progressBar.setProgress(position);
 				}
 				// Polls every 200 ms, so the bar lags playback by at most that much.
-				progressHandler.sendEmptyMessageDelayed(stateOne, 200);
+				progressHandler.sendEmptyMessageDelayed(updateProgressMessage, 200);
 			}
 				break;
 			}
@@ -185,14 +185,14 @@ public class VedioView extends LinearLayout implements
 				int progress = seekBar.getProgress();
 				videoView.seekTo(progress);
 				Log.v(logTag, "seek to " + progress);
-				progressHandler.sendEmptyMessage(stateOne);
+				progressHandler.sendEmptyMessage(updateProgressMessage);
 			}
 
 			@Override
 			public void onStartTrackingTouch(SeekBar seekBar) {
 				// Stops polling while dragging so position updates do not move the thumb under the
 				// finger.
-				progressHandler.removeMessages(stateOne);
+				progressHandler.removeMessages(updateProgressMessage);
 			}
 
 			@Override
@@ -260,7 +260,7 @@ public class VedioView extends LinearLayout implements
 		if (this.playerState != PlayerState.PLAYER_IDLE) {
 			this.videoView.stopPlayback();
 		}
-		progressHandler.removeMessages(stateOne);
+		progressHandler.removeMessages(updateProgressMessage);
 		if (wakeLock != null && wakeLock.isHeld()) {
 			wakeLock.release();
 		}
@@ -295,7 +295,7 @@ public class VedioView extends LinearLayout implements
 			this.playerState = PlayerState.PLAYER_IDLE;
 			this.lock.notify();
 		}
-		progressHandler.removeMessages(stateOne);
+		progressHandler.removeMessages(updateProgressMessage);
 		return true;
 	}
 
@@ -306,7 +306,7 @@ public class VedioView extends LinearLayout implements
 			this.playerState = PlayerState.PLAYER_IDLE;
 			this.lock.notify();
 		}
-		progressHandler.removeMessages(stateOne);
+		progressHandler.removeMessages(updateProgressMessage);
 	}
 
 	@Override
@@ -314,7 +314,7 @@ public class VedioView extends LinearLayout implements
 		Log.v(logTag, "onPrepared");
 		this.playerState = PlayerState.PLAYER_PREPARED;
 		// Polling starts only once the player is prepared.
-		progressHandler.sendEmptyMessage(stateOne);
+		progressHandler.sendEmptyMessage(updateProgressMessage);
 	}
 
 	@Override
