@@ -46,11 +46,6 @@ public class SearchDynamicResultAdapter extends BaseAdapter {
     private Context context;
     private List<SearchDynamicResult.DynamicInfos> dynamicInfos;
     /**
-     * This is one flag for the whole adapter. showFollow and showFollowed write it, so it holds the
-     * state of whichever row last ran one of them. Each row's follow button reads its own icon instead.
-     */
-    private boolean canFollow = true;
-    /**
      * RGB_565 uses 2 bytes per pixel instead of 4 for ARGB_8888, so a 1080x720 picture takes about
      * 1.5 MB rather than 3.1 MB. The same placeholder stands in while loading, for an empty URI
      * and on failure.
@@ -240,7 +235,6 @@ public class SearchDynamicResultAdapter extends BaseAdapter {
         holder.ivImgAttention.setVisibility(View.VISIBLE);
         holder.tvTextAttention.setText("关注");
         holder.tvTextAttention.setTextColor(Color.parseColor("#ff3333"));
-        canFollow = true;
     }
     /**
      * Followed look: grey text with the icon hidden. The hidden icon makes the next click on this row
@@ -251,7 +245,6 @@ public class SearchDynamicResultAdapter extends BaseAdapter {
         holder.ivImgAttention.setVisibility(View.GONE);
         holder.tvTextAttention.setText("已关注");
         holder.tvTextAttention.setTextColor(Color.parseColor("#999999"));
-        canFollow = false;
     }
 
     static class ViewHolder {
