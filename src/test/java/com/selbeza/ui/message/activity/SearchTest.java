@@ -48,6 +48,13 @@ public class SearchTest {
         return search;
     }
 
+    /** A text post by the given owner; the caller holds Db.LOCK. */
+    private static void addPost(String id, String owner, String content, long createTime) {
+        Db.list("messages").add(Db.obj("id", id, "celebrityId", owner, "type", "0", "content", content,
+                "createTime", createTime, "contentMedia", new com.google.gson.JsonArray(), "likeNum", 0, "viewNum", 0,
+                "goodsIds", new com.google.gson.JsonArray()));
+    }
+
     private static int posts(ListView list) {
         return list.getAdapter().getCount() - list.getFooterViewsCount();
     }
@@ -104,9 +111,7 @@ public class SearchTest {
 
         synchronized (Db.LOCK) {
             for (int i = 0; i < 21; i++) {
-                Db.list("messages").add(Db.obj("id", "9" + i, "celebrityId", "102", "type", "0",
-                        "content", "番茄日记" + i, "createTime", 1715000000000L - i, "contentMedia", new com.google.gson.JsonArray(),
-                        "likeNum", 0, "viewNum", 0, "goodsIds", new com.google.gson.JsonArray()));
+                addPost("9" + i, "102", "番茄日记" + i, 1715000000000L - i);
             }
         }
         search = openSearch();
@@ -131,10 +136,7 @@ public class SearchTest {
         synchronized (Db.LOCK) {
             Db.mark("follow", "1", "103", true);
             for (String owner : new String[] {"102", "103"}) {
-                Db.list("messages").add(Db.obj("id", "95" + owner, "celebrityId", owner, "type", "0",
-                        "content", "丰收笔记" + owner, "createTime", 1716000000000L - Long.parseLong(owner),
-                        "contentMedia", new com.google.gson.JsonArray(), "likeNum", 0, "viewNum", 0,
-                        "goodsIds", new com.google.gson.JsonArray()));
+                addPost("95" + owner, owner, "丰收笔记" + owner, 1716000000000L - Long.parseLong(owner));
             }
         }
         SearchActivity search = openSearch();

@@ -134,6 +134,15 @@ public class StartTest {
         assertTrue(waited >= SplashActivity.SPLASH_DURATION_MS);
     }
 
+    private static void saveChannel(String id, String name) {
+        Channel saved = new Channel();
+        saved.setId(id);
+        saved.setName(name);
+        saved.setSelected(true);
+        saved.setOrderId(0);
+        DataRepository.getInstance().insertChannel(saved);
+    }
+
     @Test
     public void offlineStartUsesTheSavedChannelsElseTheDefaults() {
         ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
@@ -146,12 +155,7 @@ public class StartTest {
         assertEquals("推荐", HomeActivity.channels.get(0).getName());
         assertEquals("tuijian", HomeActivity.channels.get(0).getCategoryId());
 
-        Channel saved = new Channel();
-        saved.setId("3");
-        saved.setName("养殖");
-        saved.setSelected(true);
-        saved.setOrderId(0);
-        DataRepository.getInstance().insertChannel(saved);
+        saveChannel("3", "养殖");
         HomeActivity.channels = null;
         SplashActivity again = Robolectric.buildActivity(SplashActivity.class).setup().get();
         Await.until(() -> again.findViewById(R.id.iv_splash).getVisibility() == View.INVISIBLE);
@@ -162,12 +166,7 @@ public class StartTest {
     @Test
     public void onlineStartKeepsTheSavedChannels() {
         DataRepository.getInstance().deleteAllChannels();
-        Channel saved = new Channel();
-        saved.setId("3");
-        saved.setName("养殖");
-        saved.setSelected(true);
-        saved.setOrderId(0);
-        DataRepository.getInstance().insertChannel(saved);
+        saveChannel("3", "养殖");
         HomeActivity.channels = null;
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         Await.until(() -> splash.findViewById(R.id.iv_splash).getVisibility() == View.INVISIBLE);
