@@ -139,7 +139,10 @@ public final class BackendServer {
                         ex.getRequestHeaders().getFirst("Content-Type"), readAll(ex.getRequestBody()));
                 JsonObject answer;
                 synchronized (Db.LOCK) {
-                    answer = ROUTES.get(path).handle(req);
+                    answer = Db.nextAnswers.containsKey(path) ? Db.nextAnswers.remove(path) : ROUTES.get(path).handle(req);
+                }
+                if (answer == null) {
+                    throw new IllegalStateException("failed by the test: " + path);
                 }
                 send(ex, 200, "application/json; charset=UTF-8", answer.toString().getBytes(Charset.forName("UTF-8")));
             } else if ("GET".equals(ex.getRequestMethod()) && path.startsWith("/img/")) {

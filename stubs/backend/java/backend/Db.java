@@ -41,6 +41,8 @@ public final class Db {
     public static final Map<String, String> uploadTokens = new HashMap<String, String>();
     /** Per-user marks by kind (follow, likeMessage, favArticle, ...), each "userId|objectId". */
     public static final Map<String, Set<String>> marks = new HashMap<String, Set<String>>();
+    /** Answers set by answerNext, each used once in place of its path's route. */
+    static final Map<String, JsonObject> nextAnswers = new HashMap<String, JsonObject>();
 
     private static int nextId;
 
@@ -70,6 +72,7 @@ public final class Db {
             files.clear();
             uploadTokens.clear();
             marks.clear();
+            nextAnswers.clear();
             for (JsonElement u : list("users")) {
                 sessions.put(str(u.getAsJsonObject(), "userToken"), str(u.getAsJsonObject(), "id"));
             }
@@ -91,6 +94,13 @@ public final class Db {
             if (a.has("children")) {
                 flattenAreas(a.getAsJsonArray("children"), str(a, "id"));
             }
+        }
+    }
+
+    /** The next call to an API path gets this answer instead of its route's; null fails the call (HTTP 500). */
+    public static void answerNext(String path, JsonObject answer) {
+        synchronized (LOCK) {
+            nextAnswers.put(path, answer);
         }
     }
 
