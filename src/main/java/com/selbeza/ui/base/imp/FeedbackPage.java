@@ -89,14 +89,14 @@ public class FeedbackPage extends PullToRefreshPage{
 	}
 
 	/**
-	 * The page counter advances only when rows arrived, so an empty result requests the same page
-	 * next time.
+	 * The page counter advances and rows are added only when rows arrived, so an empty or null
+	 * result requests the same page next time.
 	 */
 	public void onGetDataSusscssFromNet(List data) {
 		if (data != null && data.size() != 0){
 			currentPage++;
+			feedbacks.addAll(data);
 		}
-		feedbacks.addAll(data);
 		refresh();
 	}
 

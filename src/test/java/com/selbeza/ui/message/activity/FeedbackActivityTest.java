@@ -86,6 +86,14 @@ public class FeedbackActivityTest {
     }
 
     @Test
+    public void anAnswerWithNoListShowsTheEmptyPage() {
+        SignedIn.as(SignedIn.PLAIN);
+        Db.answerNext("/mobile/feedbackList.json", Db.ok(Db.obj("pageNo", 1, "pageSize", 20, "rowCount", 0)));
+        FeedbackActivity activity = Robolectric.buildActivity(FeedbackActivity.class).setup().get();
+        Await.until(() -> activity.feedbackPage.currentState == 3);
+    }
+
+    @Test
     public void pagingStopsWhenTheStandInHasNoMore() {
         SignedIn.as(SignedIn.PLAIN);
         addFeedback(25);
