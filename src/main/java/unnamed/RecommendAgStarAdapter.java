@@ -69,6 +69,8 @@ public class RecommendAgStarAdapter extends BaseAdapter {
       holder.feedbackText = (TextView) convertView.findViewById(R.id.tv_item_feedbacknumber);
       holder.timeText = (TextView) convertView.findViewById(R.id.tv_item_beforetime);
       holder.divider = convertView.findViewById(R.id.view_devider);
+      holder.videoSizeLayout = (LinearLayout) convertView.findViewById(R.id.ll_item_videosize);
+      holder.videoSizeText = (TextView) convertView.findViewById(R.id.tv_item_videosize);
       convertView.setTag(holder);
     } else {
       holder = (ViewHolder) convertView.getTag();
