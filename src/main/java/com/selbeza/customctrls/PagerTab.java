@@ -141,8 +141,8 @@ public class PagerTab extends ViewGroup {
 
     public PagerTab(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
-        // The tab views, scroller, touch thresholds and edge effects are all built from activity,
-        // which is set only when the context is an Activity.
+        // The tab views, scroller, touch thresholds and edge effects are built from getContext(), so
+        // any context works, also a themed or wrapped one; activity is set only for an Activity.
         if (context instanceof Activity) {
             activity = (Activity) context;
         }
@@ -166,14 +166,14 @@ public class PagerTab extends ViewGroup {
         selectedTabTextSize = ViewInflater.dp(selectedTabTextSize);
         {
             // inti sliding attributes
-            mScroller = ScrollerCompat.create(activity);
-            final ViewConfiguration configuration = ViewConfiguration.get(activity);
+            mScroller = ScrollerCompat.create(getContext());
+            final ViewConfiguration configuration = ViewConfiguration.get(getContext());
             mTouchSlop = configuration.getScaledTouchSlop();
             mMinimumVelocity = configuration.getScaledMinimumFlingVelocity();
             mMaximumVelocity = configuration.getScaledMaximumFlingVelocity();
 
-            mLeftEdge = new EdgeEffectCompat(activity);
-            mRightEdge = new EdgeEffectCompat(activity);
+            mLeftEdge = new EdgeEffectCompat(getContext());
+            mRightEdge = new EdgeEffectCompat(getContext());
         }
     }
 
@@ -211,6 +211,7 @@ public class PagerTab extends ViewGroup {
         setSelectedTab(0);
     }
 public void notifyTitles(){
+    removeAllViews();
     populateTabs();
     requestLayout();
     invalidate();
@@ -261,7 +262,7 @@ public void notifyTitles(){
     }
 
     private void addTextTab(final int position, String title) {
-        TextView tab = new TextView(activity);
+        TextView tab = new TextView(getContext());
         tab.setText(title);
         tab.setGravity(Gravity.CENTER);
         tab.setSingleLine();
@@ -277,7 +278,7 @@ public void notifyTitles(){
     }
 
     private void addImageTab(final int position, int icon) {
-        ImageButton tab = new ImageButton(activity);
+        ImageButton tab = new ImageButton(getContext());
         tab.setImageResource(icon);
         LayoutParams lpMr = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         tab.setLayoutParams(lpMr);
@@ -392,9 +393,10 @@ public void notifyTitles(){
     @Override
     protected void onLayout(boolean changed, int l, int t, int r, int b) {
         int height = b - t;
-        // Tabs are placed left to right starting 48dp left of l, and each one is centered
+        // Tabs are placed left to right starting 48dp left of this view's own left edge (children
+        // are laid out in this view's coordinates, not the parent's l), and each one is centered
         // vertically with rounding.
-        int offset = l - ViewInflater.dp(48);
+        int offset = -ViewInflater.dp(48);
 
         for (int i = 0; i < mTabCount; i++) {
             View childView = getChildAt(i);
