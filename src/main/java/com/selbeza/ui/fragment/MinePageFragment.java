@@ -253,7 +253,8 @@ public class MinePageFragment extends BaseFragment implements View.OnClickListen
             AgStarApi.loadStatus(new AgStarApi.AgStarStatusCallback() {
                 @Override
                 public void onResult(boolean success, AgStarStatus status, String message) {
-                    if (success) {
+                    // A page that was left before the answer came has no activity to show it in.
+                    if (success && isAdded()) {
                         User user = UserSession.getInstance().getUser();
                         agStarStatus = status.getModelData().getStatus();
                         // Rebuilds the normal menu and a fresh adapter, because menuItems is
@@ -665,11 +666,11 @@ public class MinePageFragment extends BaseFragment implements View.OnClickListen
 
             }
 
-            // Runs after every successful load, creating new BadgeViews each time instead of
-            // reusing earlier ones.
+            // Runs after every successful load while the page is still shown, creating new
+            // BadgeViews each time instead of reusing earlier ones.
             public void handleOrdersNumber(OrdersNumberResponse ordersResponse, Response response) {
 
-                if (ordersResponse.succeed()) {
+                if (ordersResponse.succeed() && isAdded()) {
 
                     BadgeView payNum = new BadgeView(getActivity());
                     //设置数字角标的边距

@@ -6,12 +6,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.support.design.widget.TabLayout;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ListView;
 
 import backend.AppTestRunner;
+import backend.Db;
 
 import com.selbeza.msg.R;
 import com.selbeza.ui.message.activity.AccountManagerActivity;
@@ -73,6 +75,20 @@ public class MinePageFragmentTest {
         assertEquals("tel:4000000000", dial.getDataString());
         mine.findViewById(R.id.rl_head).performClick();
         assertEquals(AccountManagerActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void leavingBeforeTheCountsArriveDropsThem() {
+        SignedIn.as(SignedIn.PLAIN);
+        ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class).setup();
+        Await.settle();
+        // The stand-in answers nothing while the test holds its lock.
+        synchronized (Db.LOCK) {
+            ((TabLayout) controller.get().findViewById(R.id.tab_bottom)).getTabAt(4).select();
+            shadowOf(Looper.getMainLooper()).idle();
+            controller.pause().stop().destroy();
+        }
+        Await.settle();
     }
 
     @Test
