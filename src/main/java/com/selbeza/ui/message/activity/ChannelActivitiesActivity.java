@@ -20,6 +20,7 @@ import com.selbeza.ui.base.BaseActivity;
 
 import java.util.ArrayList;
 
+import retrofit.RetrofitError;
 import retrofit.client.Response;
 
 import unnamed.CommonRecyclerAdapter;
@@ -197,6 +198,15 @@ public class ChannelActivitiesActivity extends BaseActivity {
                                 }
                             }
                         } else if (!refreshing) {
+                            mRefreshLayout.setRefreshing(false);
+                            refreshing = true;
+                            loading = true;
+                        }
+                    }
+
+                    @Override
+                    public void onRequestError(RetrofitError error) {
+                        if (!refreshing) {
                             mRefreshLayout.setRefreshing(false);
                             refreshing = true;
                             loading = true;

@@ -20,6 +20,7 @@ import com.selbeza.ui.base.BaseActivity;
 import java.util.ArrayList;
 import java.util.List;
 
+import retrofit.RetrofitError;
 import retrofit.client.Response;
 
 import unnamed.DialogUtil;
@@ -207,6 +208,12 @@ public class FarmCommentsListActivity extends BaseActivity implements
                                 listView.onRefreshComplete(0);
                             }
 
+                        }
+
+                        @Override
+                        public void onRequestError(RetrofitError error) {
+                            --page;
+                            listView.onRefreshComplete(0);
                         }
                     });
         } else {

@@ -285,6 +285,12 @@ public class MessageActivity extends BaseActivity implements PullToRefreshBase.O
 										loadingMore = false;
 									}
 								}
+
+								@Override public void onRequestError(RetrofitError error) {
+									lvMessage.onRefreshComplete(0);
+									pageNum--;
+									loadingMore = false;
+								}
 							});
 						} else if (lvMessage.isHeaderShown()) {
 							loadMessages();

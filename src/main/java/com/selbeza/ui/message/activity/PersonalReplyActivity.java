@@ -19,6 +19,7 @@ import com.selbeza.ui.base.BaseActivity;
 
 import java.util.List;
 
+import retrofit.RetrofitError;
 import retrofit.client.Response;
 
 import unnamed.AppConstants;
@@ -191,6 +192,11 @@ public class PersonalReplyActivity extends BaseActivity implements View.OnClickL
                     replyListView.onRefreshComplete(0);
                 }
             }
+
+            @Override
+            public void onRequestError(RetrofitError error) {
+                replyListView.onRefreshComplete(0);
+            }
         });
     }
 
@@ -217,6 +223,12 @@ public class PersonalReplyActivity extends BaseActivity implements View.OnClickL
                         pageIndex--;
                         replyListView.onRefreshComplete(0);
                     }
+                }
+
+                @Override
+                public void onRequestError(RetrofitError error) {
+                    pageIndex--;
+                    replyListView.onRefreshComplete(0);
                 }
             });
         } else {

@@ -39,6 +39,7 @@ import com.selbeza.ui.base.BaseActivity;
 import java.util.ArrayList;
 import java.util.List;
 
+import retrofit.RetrofitError;
 import retrofit.client.Response;
 
 import unnamed.BackgroundExecutor;
@@ -519,6 +520,13 @@ public class SearchResultActivity extends BaseActivity implements View.OnClickLi
                                                 pageNo -= 1;
                                                 loading = false;
                                             }
+                                        }
+
+                                        @Override
+                                        public void onRequestError(RetrofitError error) {
+                                            goodsListView.onRefreshComplete(0);
+                                            pageNo -= 1;
+                                            loading = false;
                                         }
                                     });
 

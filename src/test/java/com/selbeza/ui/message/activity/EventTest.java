@@ -2,6 +2,7 @@ package com.selbeza.ui.message.activity;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -21,6 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import backend.AppTestRunner;
 import backend.Db;
@@ -104,6 +106,17 @@ public class EventTest {
         assertEquals("[青山农庄]草莓采摘节", text(strawberries, R.id.tv_activities_title));
         strawberries.performClick();
         assertEquals("301", shadowOf(subject).getNextStartedActivity().getStringExtra("eventId"));
+
+        // A refresh whose request fails stops its spinner, and the next refresh loads the list again.
+        final SwipeRefreshLayout swipe = (SwipeRefreshLayout) subject.findViewById(R.id.id_RefreshLayout);
+        SwipeRefreshLayout.OnRefreshListener refresh = ReflectionHelpers.getField(swipe, "mListener");
+        Db.answerNext("/v3/syh/event/subjectList", null);
+        swipe.setRefreshing(true);
+        refresh.onRefresh();
+        Await.until(() -> !swipe.isRefreshing());
+        swipe.setRefreshing(true);
+        refresh.onRefresh();
+        Await.until(() -> !swipe.isRefreshing() && list.getAdapter().getItemCount() == 2);
 
         Db.list("eventSubjects").add(Db.obj("subjectId", "3", "subjectName", "冬季"));
         final ChannelActivitiesActivity empty = Robolectric.buildActivity(ChannelActivitiesActivity.class,

@@ -157,8 +157,8 @@ public class FarmCommentTest {
     }
 
     /**
-     * The list a post from the farm page opens pages on with the comment count that page passed along;
-     * once more comments are shown than that count, a pull up only ends.
+     * The list a post from the farm page opens pages on with the comment count that page passed along,
+     * also after a page that failed; once more comments are shown than that count, a pull up only ends.
      */
     @Test
     public void commentListPagesOnWithTheCountPassedAlong() {
@@ -178,6 +178,10 @@ public class FarmCommentTest {
         final PullToRefreshListView pull = (PullToRefreshListView) list.findViewById(R.id.listview_comments_farm);
         final ListView rows = pull.getRefreshableView();
         Await.until(() -> comments(rows) == 10);
+        // A page that fails to come ends the pull, and the next pull asks for it again.
+        Db.answerNext("/v3/syh/farm/commentList", null);
+        pullUp(pull);
+        Await.until(() -> !pull.isRefreshing());
         pullUp(pull);
         Await.until(() -> comments(rows) == 12 && !pull.isRefreshing());
         pullUp(pull);
@@ -187,16 +191,25 @@ public class FarmCommentTest {
     }
 
     /** A finger pulling the list up from its end. */
-    private static void pullUp(View view) {
+    static void pullUp(View view) {
+        pull(view, 7000, -60);
+    }
+
+    /** A finger pulling the list down from its start. */
+    static void pullDown(View view) {
+        pull(view, 1000, 60);
+    }
+
+    private static void pull(View view, int y, int step) {
         shadowOf(Looper.getMainLooper()).idle();
         view.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.EXACTLY));
         view.layout(0, 0, 480, 8000);
         long t = SystemClock.uptimeMillis();
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 240, 7000, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 240, y, 0));
         for (int i = 1; i <= 10; i++) {
-            view.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, 240, 7000 - 60 * i, 0));
+            view.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, 240, y + step * i, 0));
         }
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 120, MotionEvent.ACTION_UP, 240, 6400, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 120, MotionEvent.ACTION_UP, 240, y + step * 10, 0));
     }
 }

@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import com.selbeza.customctrls.LJWebView;
 import com.selbeza.customctrls.LoadMoreListview;
+import com.selbeza.customctrls.pager.PullToRefreshListView;
 import com.selbeza.msg.R;
 
 import java.util.Arrays;
@@ -63,6 +64,13 @@ public class GoodsBrowseTest {
         Await.until(() -> shows(result, "\u00a5 39.90"));
         assertTrue(shows(result, "\u00a5 29.80"));
         assertFalse(shows(result, "\u00a5 19.90"));
+
+        // A next page that fails to come ends the pull.
+        final PullToRefreshListView pull = (PullToRefreshListView) result.findViewById(R.id.lv_goods);
+        Db.answerNext("/search/doSearch", null);
+        FarmCommentTest.pullUp(pull);
+        assertTrue(pull.isRefreshing());
+        Await.until(() -> !pull.isRefreshing());
     }
 
     /** The detail shows the goods; collect, cart, buy, comments and the seller all work. */

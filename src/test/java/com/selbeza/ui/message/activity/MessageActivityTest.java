@@ -63,6 +63,21 @@ public class MessageActivityTest {
     }
 
     @Test
+    public void aPageThatFailsToComeEndsThePullAndTheNextPullAsksAgain() {
+        SignedIn.as(SignedIn.PLAIN);
+        MessageActivity activity = Robolectric.buildActivity(MessageActivity.class).setup().get();
+        messageList(activity);
+        final PullToRefreshListView pull = (PullToRefreshListView) activity.findViewById(R.id.lv_message);
+        Db.answerNext("/pushMessage/getPushMessages", null);
+        FarmCommentTest.pullUp(pull);
+        assertTrue(pull.isRefreshing());
+        Await.until(() -> !pull.isRefreshing());
+        FarmCommentTest.pullUp(pull);
+        assertTrue(pull.isRefreshing());
+        Await.until(() -> !pull.isRefreshing());
+    }
+
+    @Test
     public void noMessagesShowsTheEmptyText() {
         synchronized (Db.LOCK) {
             Db.list("pushMessages").remove(0);

@@ -10,6 +10,9 @@ import android.widget.ListView;
 import backend.AppTestRunner;
 import backend.Db;
 
+import com.selbeza.customctrls.pager.PullToRefreshListView;
+import com.selbeza.msg.R;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -43,5 +46,12 @@ public class PersonalReplyActivityTest {
         }
         activity.onPullDownToRefresh(null);
         Await.until(() -> ViewText.inList(list, "再补一句"));
+
+        // A pull down whose request fails still ends.
+        final PullToRefreshListView pull = (PullToRefreshListView) activity.findViewById(R.id.personal_comment_listview);
+        Db.answerNext("/mobile/repliedList", null);
+        FarmCommentTest.pullDown(pull);
+        assertTrue(pull.isRefreshing());
+        Await.until(() -> !pull.isRefreshing());
     }
 }
