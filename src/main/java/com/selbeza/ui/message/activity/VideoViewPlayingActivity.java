@@ -84,6 +84,9 @@ public class VideoViewPlayingActivity extends Activity implements BVideoView.OnC
         videoView.setDecodeMode(hardwareDecode ? 0 : 1);
         videoView.setVideoPath(videoPath);
         videoView.start();
+        // Marked as the handler marks its own start, so the first resume does not start playback
+        // a second time.
+        state = PlayerState.PLAYER_PREPARING;
         // Seeks only when a saved position exists; 0 means start from the beginning.
         seekPosition = UserSession.getInstance().getPlayPosition();
         if (seekPosition != 0) {
@@ -221,9 +224,10 @@ public class VideoViewPlayingActivity extends Activity implements BVideoView.OnC
         if (wakeLock != null && !wakeLock.isHeld()) {
             wakeLock.acquire();
         }
-        // Every resume queues a start. If state is not idle, the handler thread blocks until it is
-        // notified.
-        playerHandler.sendEmptyMessage(0);
+        // A resume queues a start only when nothing plays: onPause stopped it, or it ended.
+        if (state == PlayerState.PLAYER_IDLE) {
+            playerHandler.sendEmptyMessage(0);
+        }
     }
 
     @Override

@@ -17,9 +17,11 @@ import com.selbeza.ui.fragment.VideoFragment;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.concurrent.atomic.AtomicReference;
 
 import backend.AppTestRunner;
@@ -49,14 +51,25 @@ public class AgStarVideoTest {
 
         final AtomicReference<MediaPlayer> player = new AtomicReference<MediaPlayer>();
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
-        ShadowMediaPlayer.setCreateListener((mp, shadow) -> player.set(mp));
-        VideoViewPlayingActivity screen = Robolectric.buildActivity(VideoViewPlayingActivity.class, play).setup().get();
+        final AtomicInteger players = new AtomicInteger();
+        ShadowMediaPlayer.setCreateListener((mp, shadow) -> {
+            player.set(mp);
+            players.incrementAndGet();
+        });
+        ActivityController<VideoViewPlayingActivity> controller = Robolectric.buildActivity(VideoViewPlayingActivity.class, play).setup();
+        VideoViewPlayingActivity screen = controller.get();
         Await.until(() -> player.get() != null && player.get().isPlaying());
+        Await.settle();
+        // Opening the screen starts the video once.
+        assertEquals(1, players.get());
         MediaPlayer.OnBufferingUpdateListener buffering = ReflectionHelpers.getField(player.get(), "mOnBufferingUpdateListener");
         buffering.onBufferingUpdate(player.get(), 40);
         Await.settle();
         TextView cache = (TextView) screen.findViewById(R.id.cache_tv);
         assertEquals(View.VISIBLE, cache.getVisibility());
         assertEquals("加载中...40%", cache.getText().toString());
+        // Leaving the screen stops the video; coming back starts it again.
+        controller.pause().resume();
+        Await.until(() -> players.get() == 2 && player.get().isPlaying());
     }
 }
