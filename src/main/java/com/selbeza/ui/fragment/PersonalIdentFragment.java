@@ -7,7 +7,6 @@ import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Bundle;
-import android.os.Environment;
 import android.provider.MediaStore;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -23,6 +22,7 @@ import android.widget.TextView;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
+import com.selbeza.global.BaseAppLike;
 import com.selbeza.msg.R;
 import com.selbeza.network.model.response.MessageValidatRePonse;
 import com.selbeza.network.model.response.User;
@@ -214,16 +214,16 @@ public class PersonalIdentFragment extends BaseFragment implements View.OnClickL
 
                 photoFileName = "/backcard.jpg";
                 Intent openCameraIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-                File path = new File(Environment.getExternalStorageDirectory() + "/GuangGuang/photo");
+                File path = new File(getActivity().getExternalFilesDir(null) + "/GuangGuang/photo");
                 if (!path.exists()) {
                     path.mkdirs();
                 }
-                File file = new File(Environment.getExternalStorageDirectory()
+                File file = new File(getActivity().getExternalFilesDir(null)
                         + "/GuangGuang/photo" + photoFileName);
                 photoFileUri = Uri.fromFile(file);
 
 
-                File file_uri = new File(Environment.getExternalStorageDirectory() + "/GuangGuang/photo/upload2.jpg");
+                File file_uri = new File(getActivity().getExternalFilesDir(null) + "/GuangGuang/photo/upload2.jpg");
                 selectedImageUri = Uri.fromFile(file_uri);
 
                 openCameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, selectedImageUri);
@@ -239,14 +239,14 @@ public class PersonalIdentFragment extends BaseFragment implements View.OnClickL
                 photoFileName = "/backcard.jpg";
 
                 //打开相册
-                File path = new File(Environment.getExternalStorageDirectory() + "/GuangGuang/photo");
+                File path = new File(getActivity().getExternalFilesDir(null) + "/GuangGuang/photo");
                 if (!path.exists()){
                     path.mkdirs();
                 }
-                File file = new File(Environment.getExternalStorageDirectory() + "/GuangGuang/photo" + photoFileName);
+                File file = new File(getActivity().getExternalFilesDir(null) + "/GuangGuang/photo" + photoFileName);
                 photoFileUri = Uri.fromFile(file);
 
-                File file_uri = new File(Environment.getExternalStorageDirectory() + "/GuangGuang/photo/upload2.jpg");
+                File file_uri = new File(getActivity().getExternalFilesDir(null) + "/GuangGuang/photo/upload2.jpg");
                 selectedImageUri = Uri.fromFile(file_uri);
 
                 Intent intent = new Intent(Intent.ACTION_PICK, null);
@@ -293,17 +293,17 @@ public class PersonalIdentFragment extends BaseFragment implements View.OnClickL
                 photoFileName = "/frontcard.jpg";
 
                 Intent openCameraIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-                File path = new File(Environment.getExternalStorageDirectory() + "/GuangGuang/photo");
+                File path = new File(getActivity().getExternalFilesDir(null) + "/GuangGuang/photo");
                 if (!path.exists()) {
                     path.mkdirs();
 
                 }
-                File file = new File(Environment.getExternalStorageDirectory()
+                File file = new File(getActivity().getExternalFilesDir(null)
                         + "/GuangGuang/photo" + photoFileName);
                 photoFileUri = Uri.fromFile(file);
 
 
-                File file_uri = new File(Environment.getExternalStorageDirectory() + "/GuangGuang/photo/upload1.jpg");
+                File file_uri = new File(getActivity().getExternalFilesDir(null) + "/GuangGuang/photo/upload1.jpg");
                 selectedImageUri = Uri.fromFile(file_uri);
 
                 openCameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, selectedImageUri);
@@ -320,15 +320,15 @@ public class PersonalIdentFragment extends BaseFragment implements View.OnClickL
 
 
                 //打开相册
-                File path = new File(Environment.getExternalStorageDirectory() + "/GuangGuang/photo");
+                File path = new File(getActivity().getExternalFilesDir(null) + "/GuangGuang/photo");
                 if (!path.exists()){
                     path.mkdirs();
                 }
-                File file = new File(Environment.getExternalStorageDirectory() + "/GuangGuang/photo" + photoFileName);
+                File file = new File(getActivity().getExternalFilesDir(null) + "/GuangGuang/photo" + photoFileName);
                 photoFileUri = Uri.fromFile(file);
 
 
-                File file_uri = new File(Environment.getExternalStorageDirectory() + "/GuangGuang/photo/upload1.jpg");
+                File file_uri = new File(getActivity().getExternalFilesDir(null) + "/GuangGuang/photo/upload1.jpg");
                 selectedImageUri = Uri.fromFile(file_uri);
                 Intent intent = new Intent(Intent.ACTION_PICK, null);
                 intent.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,MIME_TYPE_IMAGE);
@@ -375,17 +375,17 @@ public class PersonalIdentFragment extends BaseFragment implements View.OnClickL
                 photoFileName = "/handcard.jpg";
 
                 Intent openCameraIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-                File path = new File(Environment.getExternalStorageDirectory() + "/GuangGuang/photo");
+                File path = new File(getActivity().getExternalFilesDir(null) + "/GuangGuang/photo");
                 if (!path.exists()) {
                     path.mkdirs();
                 }
-                File file = new File(Environment.getExternalStorageDirectory()
+                File file = new File(getActivity().getExternalFilesDir(null)
                         + "/GuangGuang/photo" + photoFileName);
 
                 photoFileUri = Uri.fromFile(file);
 
 
-                File file_uri = new File(Environment.getExternalStorageDirectory() + "/GuangGuang/photo/upload.jpg");
+                File file_uri = new File(getActivity().getExternalFilesDir(null) + "/GuangGuang/photo/upload.jpg");
                 selectedImageUri = Uri.fromFile(file_uri);
 
 
@@ -402,16 +402,16 @@ public class PersonalIdentFragment extends BaseFragment implements View.OnClickL
                 photoFileName = "/handcard.jpg";
 
                 //打开相册
-                File path = new File(Environment.getExternalStorageDirectory() + "/GuangGuang/photo");
+                File path = new File(getActivity().getExternalFilesDir(null) + "/GuangGuang/photo");
                 if (!path.exists()){
                     path.mkdirs();
                 }
-                File file = new File(Environment.getExternalStorageDirectory() + "/GuangGuang/photo" + photoFileName);
+                File file = new File(getActivity().getExternalFilesDir(null) + "/GuangGuang/photo" + photoFileName);
 
                 photoFileUri = Uri.fromFile(file);
 
 
-                File file_uri = new File(Environment.getExternalStorageDirectory() + "/GuangGuang/photo/upload.jpg");
+                File file_uri = new File(getActivity().getExternalFilesDir(null) + "/GuangGuang/photo/upload.jpg");
                 selectedImageUri = Uri.fromFile(file_uri);
 
                 Intent intent = new Intent(Intent.ACTION_PICK, null);
@@ -441,9 +441,9 @@ public class PersonalIdentFragment extends BaseFragment implements View.OnClickL
         switch (requestCode) {
             case REQUEST_HANDCARD_CAMERA:
                 //调用照相
-                File camera_file = new File(Environment.getExternalStorageDirectory() + "/GuangGuang/photo/upload.jpg");
+                File camera_file = new File(getActivity().getExternalFilesDir(null) + "/GuangGuang/photo/upload.jpg");
                 if (camera_file.exists()){
-                    appendUaInfo(Environment.getExternalStorageDirectory() + "/GuangGuang/photo/upload.jpg");
+                    appendUaInfo(getActivity().getExternalFilesDir(null) + "/GuangGuang/photo/upload.jpg");
                 }
                 break;
             case REQUEST_HANDCARD_ALBUM:
@@ -460,9 +460,9 @@ public class PersonalIdentFragment extends BaseFragment implements View.OnClickL
                 break;
             case REQUEST_FRONT_CAMERA:
                 //调用照相
-                File camera_file_1 = new File(Environment.getExternalStorageDirectory() + "/GuangGuang/photo/upload1.jpg");
+                File camera_file_1 = new File(getActivity().getExternalFilesDir(null) + "/GuangGuang/photo/upload1.jpg");
                 if (camera_file_1.exists()){
-                    uploadFrontCard(Environment.getExternalStorageDirectory() + "/GuangGuang/photo/upload1.jpg");
+                    uploadFrontCard(getActivity().getExternalFilesDir(null) + "/GuangGuang/photo/upload1.jpg");
                 }
                 break;
             case REQUEST_FRONT_ALBUM:
@@ -479,9 +479,9 @@ public class PersonalIdentFragment extends BaseFragment implements View.OnClickL
                 break;
             case REQUEST_BACK_CAMERA:
                 //从相机中获取
-                File camera_file_2 = new File(Environment.getExternalStorageDirectory() + "/GuangGuang/photo/upload2.jpg");
+                File camera_file_2 = new File(getActivity().getExternalFilesDir(null) + "/GuangGuang/photo/upload2.jpg");
                 if (camera_file_2.exists()){
-                    uploadBackCard(Environment.getExternalStorageDirectory() + "/GuangGuang/photo/upload2.jpg");
+                    uploadBackCard(getActivity().getExternalFilesDir(null) + "/GuangGuang/photo/upload2.jpg");
                 }
                 break;
             case REQUEST_BACK_ALBUM:
@@ -534,13 +534,14 @@ public class PersonalIdentFragment extends BaseFragment implements View.OnClickL
                 handCardPath = urls.get(0);
                 handCardUrl = "http://images.example/"+handCardPath;
                 ImageLoader.loadImageWithPlaceholder(getActivity(), handCardUrl, R.mipmap.image_add_idcard, ivHandcrad);
-                FileUtils.deleteRecursively(new File(Environment.getExternalStorageDirectory()+"/GuangGuang"));
+                FileUtils.deleteRecursively(new File(BaseAppLike.getContext().getExternalFilesDir(null)+"/GuangGuang"));
 
             }
 
             @Override
             public void onUploadFailed() {
                 ToastUtil.show("有文件上传失败");
+                FileUtils.deleteRecursively(new File(BaseAppLike.getContext().getExternalFilesDir(null) + "/GuangGuang"));
             }
         }, paths_handcard);
     }
@@ -555,12 +556,13 @@ public class PersonalIdentFragment extends BaseFragment implements View.OnClickL
                 frontCardPath = urls.get(0);
                 frontCardUrl = "http://images.example/"+frontCardPath;
                 ImageLoader.loadImageWithPlaceholder(getActivity(), frontCardUrl, R.mipmap.image_add_idcard, ivCardFront);
-                FileUtils.deleteRecursively(new File(Environment.getExternalStorageDirectory()+"/GuangGuang"));
+                FileUtils.deleteRecursively(new File(BaseAppLike.getContext().getExternalFilesDir(null)+"/GuangGuang"));
             }
 
             @Override
             public void onUploadFailed() {
                 ToastUtil.show("有文件上传失败");
+                FileUtils.deleteRecursively(new File(BaseAppLike.getContext().getExternalFilesDir(null) + "/GuangGuang"));
             }
         }, paths_fontcard);
     }
@@ -575,12 +577,13 @@ public class PersonalIdentFragment extends BaseFragment implements View.OnClickL
                 backCardPath = urls.get(0);
                 backCardUrl = "http://images.example/"+backCardPath;
                 ImageLoader.loadImageWithPlaceholder(getActivity(), backCardUrl, R.mipmap.image_add_idcard, ivCardBack);
-                FileUtils.deleteRecursively(new File(Environment.getExternalStorageDirectory() + "/GuangGuang"));
+                FileUtils.deleteRecursively(new File(BaseAppLike.getContext().getExternalFilesDir(null) + "/GuangGuang"));
             }
 
             @Override
             public void onUploadFailed() {
                 ToastUtil.show("有文件上传失败");
+                FileUtils.deleteRecursively(new File(BaseAppLike.getContext().getExternalFilesDir(null) + "/GuangGuang"));
             }
         }, paths_fontcard);
     }

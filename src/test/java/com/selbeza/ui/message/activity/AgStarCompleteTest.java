@@ -3,12 +3,14 @@ package com.selbeza.ui.message.activity;
 import static com.selbeza.ui.message.activity.AgStarApplyTest.plainUser;
 import static com.selbeza.ui.message.activity.AgStarApplyTest.picture;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
+import android.provider.MediaStore;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -26,7 +28,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.io.IOException;
+import java.nio.file.Files;
 
 import backend.AppTestRunner;
 import backend.Db;
@@ -59,6 +63,25 @@ public class AgStarCompleteTest {
         Intent next = shadowOf(complete).getNextStartedActivity();
         assertEquals(AgStarBindCardActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("100", next.getStringExtra("code"));
+    }
+
+    @Test
+    public void aCameraPhotoOfTheIdStaysInTheAppsOwnFilesAndGoesWhenItsUploadFails() throws IOException {
+        plainUser();
+        AgStarCompleteActivity complete = Robolectric.buildActivity(AgStarCompleteActivity.class).setup().get();
+        complete.findViewById(R.id.iv_card_back).performClick();
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        popup.getContentView().findViewById(R.id.txt_take_picture).performClick();
+        ShadowActivity shadow = shadowOf(complete);
+        Intent camera = shadow.getNextStartedActivityForResult().intent;
+        File photo = new File(((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
+        assertTrue(photo.getPath().startsWith(complete.getExternalFilesDir(null).getPath()));
+        // The camera writes the photo; then the upload fails.
+        Files.copy(picture("back.jpg").toPath(), photo.toPath());
+        Db.answerNext("/mcelebrity/cdnUploadToken.json", null);
+        shadow.receiveResult(camera, Activity.RESULT_OK, null);
+        Await.until(() -> "有文件上传失败".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(photo.exists());
     }
 
     @Test
