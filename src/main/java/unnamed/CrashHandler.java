@@ -7,6 +7,7 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.Environment;
+import android.os.SystemClock;
 import android.util.Log;
 
 import com.google.gson.Gson;
@@ -99,8 +100,10 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
                 if (context != null) {
                     context.getPackageName();
                 }
-                // Activities are finished first, then the process is killed. System.exit(0) runs
-                // only if killProcess returns.
+                // The daily-log write and the upload that handleException started run on other
+                // threads, so they get a moment to finish. Activities are finished next, then the
+                // process is killed. System.exit(0) runs only if killProcess returns.
+                SystemClock.sleep(3000);
                 ActivityStackManager.getInstance().finishAllActivities();
                 android.os.Process.killProcess(android.os.Process.myPid());
                 System.exit(0);
@@ -139,7 +142,8 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
             final String report = buildCrashInfo(context, ex); // ""表示跳过
             if (!"".equals(report)) {
                 // The daily log is written by a background task, and the upload below is sent
-                // right away without waiting for that write.
+                // right away without waiting for that write; uncaughtException gives both a moment
+                // before it ends the process.
                 ServiceManager.getInstance().subscribe(
                         new BackgroundTask() {
                             @Override
