@@ -31,11 +31,19 @@ public class MessageListAdapter extends RecyclerView.Adapter {
     private Context context;
 
     /**
-     * Setting a header shifts every message row down by one adapter position.
+     * Setting a header shifts every message row down by one adapter position; clearing it with
+     * null shifts them back, and replacing it changes position 0 only.
      */
     public void setHeaderView(View headerView) {
+        View oldHeader = this.headerView;
         this.headerView = headerView;
-        notifyItemInserted(0);
+        if (oldHeader == null && headerView != null) {
+            notifyItemInserted(0);
+        } else if (oldHeader != null && headerView == null) {
+            notifyItemRemoved(0);
+        } else if (oldHeader != null) {
+            notifyItemChanged(0);
+        }
     }
 
     public View getHeaderView() {
@@ -211,11 +219,10 @@ public class MessageListAdapter extends RecyclerView.Adapter {
     public void onViewAttachedToWindow(RecyclerView.ViewHolder holder) {
         super.onViewAttachedToWindow(holder);
         ViewGroup.LayoutParams layoutParams = holder.itemView.getLayoutParams();
-        // the header spans all columns of a staggered grid
+        // the header spans all columns of a staggered grid; a recycled holder of a message row
+        // goes back to one column
         if (layoutParams != null && layoutParams instanceof StaggeredGridLayoutManager.LayoutParams) {
-            if (holder.getLayoutPosition() == 0) {
-                ((StaggeredGridLayoutManager.LayoutParams) layoutParams).setFullSpan(true);
-            }
+            ((StaggeredGridLayoutManager.LayoutParams) layoutParams).setFullSpan(holder.getItemViewType() == TYPE_HEADER);
         }
     }
 
@@ -253,11 +260,14 @@ public class MessageListAdapter extends RecyclerView.Adapter {
                             final TextView likeCountText,
                             final TextView oneText) {
         // The request carries the state from before the toggle. The local state flips only when
-        // the callback runs.
+        // the callback reports success.
         ContentRepository.toggleLike(detail.isLike(), detail.getMessageId(),
                 new ContentRepository.SimpleCallback() {
                     @Override
                     public void onResult(boolean success, String content) {
+                        if (!success) {
+                            return;
+                        }
                         detail.setIsLike(!detail.isLike());
                         // The count moves one step toward the new state; for example, liked with 7
                         // becomes unliked with 6.
