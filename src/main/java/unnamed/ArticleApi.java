@@ -85,7 +85,7 @@ public interface ArticleApi {
 
     @POST("/mobile/followList")
     @FormUrlEncoded
-    void listFollowing(@Field("userToken") String userToken, @Field("pageNo") String pageNo, @Field("pageSize") String pageSize);
+    void listFollowing(@Field("userToken") String userToken, @Field("pageNo") String pageNo, @Field("pageSize") String pageSize, Callback<PersonalAttentionAgStar> callback);
 
     /**
      * searchDynamics and searchAgstars post identical fields to the same path and differ only in
