@@ -43,10 +43,9 @@ public class VideoListAdapter<Data> extends BaseListAdapter {
         if (item instanceof AgStarImageAndVideInfos.ImageAndVideoInfos) {
             holder = HolderLookup.findHolder(view, AgStarVideoHolder.class);
             if (holder == null) holder = new AgStarVideoHolder(context,adapterView);
-            // setData runs refresh before the new position is set, so refresh still sees the
-            // previous position.
-            holder.setData(item);
+            // The position is set before setData, so refresh already sees the current row.
             holder.setPosition(i);
+            holder.setData(item);
             holders.put(i, holder);
         }
         return holder.getView();
