@@ -2,9 +2,6 @@ package com.selbeza.ui.message.activity;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -33,6 +30,7 @@ import backend.AppTestRunner;
 import backend.Db;
 import me.nereo.multi_image_selector.MultiImageSelectorActivity;
 import testing.Await;
+import testing.Pull;
 import testing.SignedIn;
 
 import static com.selbeza.ui.message.activity.FarmEventScreens.openFarm;
@@ -180,36 +178,13 @@ public class FarmCommentTest {
         Await.until(() -> comments(rows) == 10);
         // A page that fails to come ends the pull, and the next pull asks for it again.
         Db.answerNext("/v3/syh/farm/commentList", null);
-        pullUp(pull);
+        Pull.up(pull);
         Await.until(() -> !pull.isRefreshing());
-        pullUp(pull);
+        Pull.up(pull);
         Await.until(() -> comments(rows) == 12 && !pull.isRefreshing());
-        pullUp(pull);
+        Pull.up(pull);
         Await.settle();
         assertEquals(12, comments(rows));
         assertFalse(pull.isRefreshing());
-    }
-
-    /** A finger pulling the list up from its end. */
-    static void pullUp(View view) {
-        pull(view, 7000, -60);
-    }
-
-    /** A finger pulling the list down from its start. */
-    static void pullDown(View view) {
-        pull(view, 1000, 60);
-    }
-
-    private static void pull(View view, int y, int step) {
-        shadowOf(Looper.getMainLooper()).idle();
-        view.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.EXACTLY));
-        view.layout(0, 0, 480, 8000);
-        long t = SystemClock.uptimeMillis();
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 240, y, 0));
-        for (int i = 1; i <= 10; i++) {
-            view.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, 240, y + step * i, 0));
-        }
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 120, MotionEvent.ACTION_UP, 240, y + step * 10, 0));
     }
 }

@@ -32,6 +32,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
 import testing.Await;
+import testing.Pull;
 import testing.SignedIn;
 import testing.ViewText;
 import unnamed.AppConstants;
@@ -68,7 +69,7 @@ public class GoodsBrowseTest {
         // A next page that fails to come ends the pull.
         final PullToRefreshListView pull = (PullToRefreshListView) result.findViewById(R.id.lv_goods);
         Db.answerNext("/search/doSearch", null);
-        FarmCommentTest.pullUp(pull);
+        Pull.up(pull);
         assertTrue(pull.isRefreshing());
         Await.until(() -> !pull.isRefreshing());
     }

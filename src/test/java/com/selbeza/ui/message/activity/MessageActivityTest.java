@@ -22,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 
 import testing.Await;
+import testing.Pull;
 import testing.SignedIn;
 import testing.ViewText;
 
@@ -69,10 +70,10 @@ public class MessageActivityTest {
         messageList(activity);
         final PullToRefreshListView pull = (PullToRefreshListView) activity.findViewById(R.id.lv_message);
         Db.answerNext("/pushMessage/getPushMessages", null);
-        FarmCommentTest.pullUp(pull);
+        Pull.up(pull);
         assertTrue(pull.isRefreshing());
         Await.until(() -> !pull.isRefreshing());
-        FarmCommentTest.pullUp(pull);
+        Pull.up(pull);
         assertTrue(pull.isRefreshing());
         Await.until(() -> !pull.isRefreshing());
     }

@@ -18,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 
 import testing.Await;
+import testing.Pull;
 import testing.SignedIn;
 import testing.ViewText;
 
@@ -50,7 +51,7 @@ public class PersonalReplyActivityTest {
         // A pull down whose request fails still ends.
         final PullToRefreshListView pull = (PullToRefreshListView) activity.findViewById(R.id.personal_comment_listview);
         Db.answerNext("/mobile/repliedList", null);
-        FarmCommentTest.pullDown(pull);
+        Pull.down(pull);
         assertTrue(pull.isRefreshing());
         Await.until(() -> !pull.isRefreshing());
     }
